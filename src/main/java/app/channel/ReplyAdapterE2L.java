@@ -1,0 +1,32 @@
+package app.channel;
+
+import io.flutter.plugin.common.BasicMessageChannel;
+
+import java.util.ArrayList;
+
+/**
+ * Sends an error as the wrapError list and leaves replyList untouched; only success replies with
+ * the shared replyList.
+ */
+public class ReplyAdapterE2L implements MessageApi.ResultCallback<MessageApi.ResponseB> {
+    public final ArrayList replyList;
+    public final BasicMessageChannel.Reply reply;
+    public ReplyAdapterE2L(ArrayList replyList, BasicMessageChannel.Reply reply) {
+        this.replyList = replyList;
+        this.reply = reply;
+    }
+
+    @Override
+    public void onError(Throwable error) {
+        ArrayList<Object> errorList = MessageApi.wrapError(error);
+        reply.reply(errorList);
+    }
+
+    @Override
+    public void success(MessageApi.ResponseB result) {
+        // The result is inserted at index 0, shifting any existing entries right; a null result is
+        // inserted too.
+        replyList.add(0, result);
+        reply.reply(replyList);
+    }
+}

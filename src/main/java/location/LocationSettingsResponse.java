@@ -1,0 +1,9 @@
+package location;
+
+import api.Response;
+
+/**
+ * Task response wrapping a LocationSettingsResult.
+ */
+public class LocationSettingsResponse extends Response<LocationSettingsResult> {
+}
