@@ -2,23 +2,23 @@ package com.galsalia.mediplus.pojo;
 
 import java.util.List;
 
-import unnamed.JsonExposed;
-import unnamed.JsonField;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class PojoAllDashboardData {
 
-    @JsonExposed
-    @JsonField(name = "responseCode")
+    @Expose
+    @SerializedName("responseCode")
     private Integer responseCode;
     /**
      * This field has no JSON mapping and no accessors, unlike the Message field in ResponseData.
      */
     String Message;
-    @JsonExposed
-    @JsonField(name = "responseData")
+    @Expose
+    @SerializedName("responseData")
     private ResponseData responseData;
-    @JsonExposed
-    @JsonField(name = "responseMessage")
+    @Expose
+    @SerializedName("responseMessage")
     private String responseMessage;
 
     /**
@@ -66,8 +66,8 @@ public class PojoAllDashboardData {
     /**
      * Declared after the other accessors but mapped the same way as the other response fields.
      */
-    @JsonExposed
-    @JsonField(name = "responseType")
+    @Expose
+    @SerializedName("responseType")
     private String responseType;
 
     /**
@@ -93,30 +93,30 @@ public class PojoAllDashboardData {
      */
     public class ResponseData {
 
-        @JsonExposed
-        @JsonField(name = "PatientDataCount")
+        @Expose
+        @SerializedName("PatientDataCount")
         private List<PojoDashboardMonthCount.ResponseDatum> patientDataCount = null;
-        @JsonExposed
-        @JsonField(name = "Patient")
+        @Expose
+        @SerializedName("Patient")
         private List<PojoPatient.PatientDetail> patient = null;
-        @JsonExposed
-        @JsonField(name = "DoctorMaster")
+        @Expose
+        @SerializedName("DoctorMaster")
         private List<DoctorMaster> doctorMaster = null;
-        @JsonExposed
-        @JsonField(name = "TreatMaster")
+        @Expose
+        @SerializedName("TreatMaster")
         private List<PojoTreatements.Treatment> treatMaster = null;
         /**
          * "Symptoms_Treat" maps to PojoTreatements.Symptom, while "Symptoms" below maps to the
          * different PojoSymtomsDieases.Symptom. The two lists are not interchangeable.
          */
-        @JsonExposed
-        @JsonField(name = "Symptoms_Treat")
+        @Expose
+        @SerializedName("Symptoms_Treat")
         private List<PojoTreatements.Symptom> symptomsTreat = null;
-        @JsonExposed
-        @JsonField(name = "Disease")
+        @Expose
+        @SerializedName("Disease")
         private List<PojoSymtomsDieases.Disease> disease = null;
-        @JsonExposed
-        @JsonField(name = "Symptoms")
+        @Expose
+        @SerializedName("Symptoms")
         private List<PojoSymtomsDieases.Symptom> symptomsList = null;
         private String Message;
 
@@ -199,66 +199,66 @@ public class PojoAllDashboardData {
          * Clinic_name, Doctor_degree and Doctor_exp are typed Object, so whatever value type the
          * JSON holds is kept as decoded. Check the type before casting.
          */
-        @JsonExposed
-        @JsonField(name = "Clinic_name")
+        @Expose
+        @SerializedName("Clinic_name")
         private Object clinicName;
-        @JsonExposed
-        @JsonField(name = "Doctor_address")
+        @Expose
+        @SerializedName("Doctor_address")
         private String doctorAddress;
-        @JsonExposed
-        @JsonField(name = "Doctor_city")
+        @Expose
+        @SerializedName("Doctor_city")
         private String doctorCity;
-        @JsonExposed
-        @JsonField(name = "Doctor_contact")
+        @Expose
+        @SerializedName("Doctor_contact")
         private String doctorContact;
-        @JsonExposed
-        @JsonField(name = "Doctor_country")
+        @Expose
+        @SerializedName("Doctor_country")
         private String doctorCountry;
-        @JsonExposed
-        @JsonField(name = "Doctor_degree")
+        @Expose
+        @SerializedName("Doctor_degree")
         private Object doctorDegree;
-        @JsonExposed
-        @JsonField(name = "Doctor_email")
+        @Expose
+        @SerializedName("Doctor_email")
         private String doctorEmail;
-        @JsonExposed
-        @JsonField(name = "Doctor_exp")
+        @Expose
+        @SerializedName("Doctor_exp")
         private Object doctorExp;
         /**
          * Integer wrapper, so a missing Doctor_id gives null. Unboxing it to int would throw.
          */
-        @JsonExposed
-        @JsonField(name = "Doctor_id")
+        @Expose
+        @SerializedName("Doctor_id")
         private Integer doctorId;
-        @JsonExposed
-        @JsonField(name = "Doctor_name")
+        @Expose
+        @SerializedName("Doctor_name")
         private String doctorName;
-        @JsonExposed
-        @JsonField(name = "Doctor_photo")
+        @Expose
+        @SerializedName("Doctor_photo")
         private String doctorPhoto;
-        @JsonExposed
-        @JsonField(name = "Doctor_state")
+        @Expose
+        @SerializedName("Doctor_state")
         private String doctorState;
-        @JsonExposed
-        @JsonField(name = "Gender")
+        @Expose
+        @SerializedName("Gender")
         private String gender;
         /**
          * Boolean wrapper: a missing IsActive gives null, and `if (getIsActive())` would then
          * throw when it unboxes.
          */
-        @JsonExposed
-        @JsonField(name = "IsActive")
+        @Expose
+        @SerializedName("IsActive")
         private Boolean isActive;
         /**
          * Kept as the raw text from the JSON; no date parsing happens here.
          */
-        @JsonExposed
-        @JsonField(name = "Reg_date")
+        @Expose
+        @SerializedName("Reg_date")
         private String regDate;
         /**
          * Integer wrapper, null when User_id is absent.
          */
-        @JsonExposed
-        @JsonField(name = "User_id")
+        @Expose
+        @SerializedName("User_id")
         private Integer userId;
 
         /**

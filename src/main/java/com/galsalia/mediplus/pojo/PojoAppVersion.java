@@ -2,8 +2,8 @@ package com.galsalia.mediplus.pojo;
 
 import java.util.List;
 
-import unnamed.JsonExposed;
-import unnamed.JsonField;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response wrapper for the app version check. It has the same responseCode, responseMessage and
@@ -11,14 +11,14 @@ import unnamed.JsonField;
  */
 public class PojoAppVersion {
 
-    @JsonExposed
-    @JsonField(name = "responseCode")
+    @Expose
+    @SerializedName("responseCode")
     private Integer responseCode;
-    @JsonExposed
-    @JsonField(name = "responseData")
+    @Expose
+    @SerializedName("responseData")
     private List<ResponseDatum> responseData = null;
-    @JsonExposed
-    @JsonField(name = "responseMessage")
+    @Expose
+    @SerializedName("responseMessage")
     private String responseMessage;
 
     /**
@@ -63,8 +63,8 @@ public class PojoAppVersion {
         this.responseMessage = responseMessage;
     }
 
-    @JsonExposed
-    @JsonField(name = "responseType")
+    @Expose
+    @SerializedName("responseType")
     private String responseType;
 
     /**
@@ -88,11 +88,11 @@ public class PojoAppVersion {
      */
     public class ResponseDatum {
 
-        @JsonExposed
-        @JsonField(name = "isForceful")
+        @Expose
+        @SerializedName("isForceful")
         private String isForceful;
-        @JsonExposed
-        @JsonField(name = "version")
+        @Expose
+        @SerializedName("version")
         private String version;
 
         /**

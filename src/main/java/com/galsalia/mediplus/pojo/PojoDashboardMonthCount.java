@@ -2,8 +2,8 @@ package com.galsalia.mediplus.pojo;
 
 import java.util.List;
 
-import unnamed.Expose;
-import unnamed.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Envelope for the month-count response. Unlike PojoDashboard, responseData here is a list of rows

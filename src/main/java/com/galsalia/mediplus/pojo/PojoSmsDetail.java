@@ -2,24 +2,24 @@ package com.galsalia.mediplus.pojo;
 
 import java.util.List;
 
-import unnamed.xj;
-import unnamed.xl;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class PojoSmsDetail {
-    @xj
-    @xl(a = "responseCode")
+    @Expose
+    @SerializedName("responseCode")
     private Integer responseCode;
-    @xj
-    @xl(a = "responseMessage")
+    @Expose
+    @SerializedName("responseMessage")
     private String responseMessage;
-    @xj
-    @xl(a = "responseType")
+    @Expose
+    @SerializedName("responseType")
     private String responseType;
     /**
      * Starts as null, so callers get null rather than an empty list when no data was supplied.
      */
-    @xj
-    @xl(a = "responseData")
+    @Expose
+    @SerializedName("responseData")
     private List<List<ResponseDatum>> responseData = null;
 
     /**
@@ -62,11 +62,11 @@ public class PojoSmsDetail {
      * Integer and return null when unset.
      */
     public class ResponseDatum {
-        @xj
-        @xl(a = "Sms_Count")
+        @Expose
+        @SerializedName("Sms_Count")
         private Integer smsCount;
-        @xj
-        @xl(a = "Sms_Remaining_Count")
+        @Expose
+        @SerializedName("Sms_Remaining_Count")
         private Integer smsRemainingCount;
 
         private Integer Package_Count;

@@ -2,8 +2,8 @@ package com.galsalia.mediplus.pojo;
 
 import java.util.List;
 
-import unnamed.xj;
-import unnamed.xl;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response wrapper whose payload is a single ResponseData object holding both the symptom and
@@ -11,17 +11,17 @@ import unnamed.xl;
  */
 public class PojoSymtomsDieases {
 
-    @xj
-    @xl(a = "responseCode")
+    @Expose
+    @SerializedName("responseCode")
     private Integer responseCode;
-    @xj
-    @xl(a = "responseData")
+    @Expose
+    @SerializedName("responseData")
     private ResponseData responseData;
-    @xj
-    @xl(a = "responseMessage")
+    @Expose
+    @SerializedName("responseMessage")
     private String responseMessage;
-    @xj
-    @xl(a = "responseType")
+    @Expose
+    @SerializedName("responseType")
     private String responseType;
 
     public Integer getResponseCode() {
@@ -62,11 +62,11 @@ public class PojoSymtomsDieases {
      */
     public class Disease {
 
-        @xj
-        @xl(a = "disease_name")
+        @Expose
+        @SerializedName("disease_name")
         private String diseaseName;
-        @xj
-        @xl(a = "id")
+        @Expose
+        @SerializedName("id")
         private Integer id;
 
         public String getDiseaseName() {
@@ -92,11 +92,11 @@ public class PojoSymtomsDieases {
      */
     public class ResponseData {
 
-        @xj
-        @xl(a = "symptoms")
+        @Expose
+        @SerializedName("symptoms")
         private List<Symptom> symptoms = null;
-        @xj
-        @xl(a = "disease")
+        @Expose
+        @SerializedName("disease")
         private List<Disease> disease = null;
 
         public List<Disease> getDisease() {
@@ -121,8 +121,8 @@ public class PojoSymtomsDieases {
      * and its strings to "", so getters never return null unless null is set explicitly.
      */
     public static class Symptom {
-        @xj
-        @xl(a = "id")
+        @Expose
+        @SerializedName("id")
         private Long id = 0L;
 
         public Long getId() {
@@ -132,14 +132,14 @@ public class PojoSymtomsDieases {
         public void setId(Long id) {
             this.id = id;
         }
-        @xj
-        @xl(a = "d_id")
+        @Expose
+        @SerializedName("d_id")
         private Long dId = 0L;
-        @xj
-        @xl(a = "name")
+        @Expose
+        @SerializedName("name")
         private String name = "";
-        @xj
-        @xl(a = "user_id")
+        @Expose
+        @SerializedName("user_id")
         private String userId = "";
         /**
          * Leaves every field at its default: 0L for the ids and "" for name and userId.

@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.xj;
-import unnamed.xl;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response envelope for the treatment list. Each field maps to the JSON key given in its
@@ -16,20 +16,20 @@ import unnamed.xl;
  */
 public class PojoTreatements implements Parcelable {
 
-    @xj
-    @xl(a = "responseData")
+    @Expose
+    @SerializedName("responseData")
     private ResponseData responseData;
 
-    @xj
-    @xl(a = "responseMessage")
+    @Expose
+    @SerializedName("responseMessage")
     private String responseMessage;
 
-    @xj
-    @xl(a = "responseCode")
+    @Expose
+    @SerializedName("responseCode")
     private Integer responseCode;
 
-    @xj
-    @xl(a = "responseType")
+    @Expose
+    @SerializedName("responseType")
     private String responseType;
 
     /**
@@ -148,8 +148,8 @@ public class PojoTreatements implements Parcelable {
      */
     public static class Treatment implements Parcelable, Comparable<Treatment> {
 
-        @xj
-        @xl(a = "account_id")
+        @Expose
+        @SerializedName("account_id")
         private Integer accountId = 0;
 
         /**
@@ -164,87 +164,87 @@ public class PojoTreatements implements Parcelable {
             return i;
         }
 
-        @xj
-        @xl(a = "transaction_type")
+        @Expose
+        @SerializedName("transaction_type")
         private String transactionType;
 
-        @xj
-        @xl(a = "Patient_Id")
+        @Expose
+        @SerializedName("Patient_Id")
         private Integer patientId;
-        @xj
-        @xl(a = "Patient_name")
+        @Expose
+        @SerializedName("Patient_name")
         private String patientName;
-        @xj
-        @xl(a = "Treat_date")
+        @Expose
+        @SerializedName("Treat_date")
         private String treatDate;
-        @xj
-        @xl(a = "Treat_crno")
+        @Expose
+        @SerializedName("Treat_crno")
         private Integer treatCrno;
-        @xj
-        @xl(a = "SPO_two")
+        @Expose
+        @SerializedName("SPO_two")
         private String sPOTwo;
-        @xj
-        @xl(a = "Remarks")
+        @Expose
+        @SerializedName("Remarks")
         private String remarks;
-        @xj
-        @xl(a = "Patient_temp")
+        @Expose
+        @SerializedName("Patient_temp")
         private String patientTemp;
-        @xj
-        @xl(a = "Patient_pulse")
+        @Expose
+        @SerializedName("Patient_pulse")
         private String patientPulse;
-        @xj
-        @xl(a = "Patient_image")
+        @Expose
+        @SerializedName("Patient_image")
         private String patientImage;
-        @xj
-        @xl(a = "Patient_complain")
+        @Expose
+        @SerializedName("Patient_complain")
         private String patientComplain;
-        @xj
-        @xl(a = "Patient_Id1")
+        @Expose
+        @SerializedName("Patient_Id1")
         private Integer patientId1;
-        @xj
-        @xl(a = "Patient_BP")
+        @Expose
+        @SerializedName("Patient_BP")
         private String patientBP;
-        @xj
-        @xl(a = "Medicine")
+        @Expose
+        @SerializedName("Medicine")
         private String medicine;
-        @xj
-        @xl(a = "Counsultancyfee")
+        @Expose
+        @SerializedName("Counsultancyfee")
         private Double counsultancyfee;
-        @xj
-        @xl(a = "Advice")
+        @Expose
+        @SerializedName("Advice")
         private String advice;
-        @xj
-        @xl(a = "Status")
+        @Expose
+        @SerializedName("Status")
         private String status;
-        @xj
-        @xl(a = "Referred_Doctor_Name")
+        @Expose
+        @SerializedName("Referred_Doctor_Name")
         private String referredDoctorName;
-        @xj
-        @xl(a = "Referred_Hospital_Detail")
+        @Expose
+        @SerializedName("Referred_Hospital_Detail")
         private String referredHospitalDetail;
-        @xj
-        @xl(a = "Patient_Report_Detail")
+        @Expose
+        @SerializedName("Patient_Report_Detail")
         private String patientReportDetail;
-        @xj
-        @xl(a = "User_Id")
+        @Expose
+        @SerializedName("User_Id")
         private Integer userId;
-        @xj
-        @xl(a = "Is_Paid")
+        @Expose
+        @SerializedName("Is_Paid")
         private String isPaid;
-        @xj
-        @xl(a = "Follow_Date")
+        @Expose
+        @SerializedName("Follow_Date")
         private String followDate;
-        @xj
-        @xl(a = "paid_Amount")
+        @Expose
+        @SerializedName("paid_Amount")
         private Float paidAmount;
-        @xj
-        @xl(a = "bill_Amount")
+        @Expose
+        @SerializedName("bill_Amount")
         private Float billAmount;
-        @xj
-        @xl(a = "symptoms_id")
+        @Expose
+        @SerializedName("symptoms_id")
         private String symptomsId;
-        @xj
-        @xl(a = "Acct_details")
+        @Expose
+        @SerializedName("Acct_details")
         private String acctDetails;
         /**
          * Not annotated like the fields above, so it only gets a value through setMsg or a parcel,
@@ -806,12 +806,12 @@ public class PojoTreatements implements Parcelable {
      */
     public class ResponseData implements Parcelable {
 
-        @xj
-        @xl(a = "treatment")
+        @Expose
+        @SerializedName("treatment")
         private List<Treatment> treatment = null;
 
-        @xj
-        @xl(a = "symptoms")
+        @Expose
+        @SerializedName("symptoms")
         private List<Symptom> symptoms = null;
 
         /**
@@ -888,14 +888,14 @@ public class PojoTreatements implements Parcelable {
          * Initialized to empty lists so readList in createFromParcel has a target to fill, and so
          * getters return empty rather than null when JSON omits the key.
          */
-        @xj
-        @xl(a = "id")
+        @Expose
+        @SerializedName("id")
         private List<Integer> id = new ArrayList<Integer>();
-        @xj
-        @xl(a = "name")
+        @Expose
+        @SerializedName("name")
         private List<String> name = new ArrayList<String>();
-        @xj
-        @xl(a = "treat_crno")
+        @Expose
+        @SerializedName("treat_crno")
         private Integer treatCrno;
 
         /**

@@ -73,7 +73,7 @@ import unnamed.Orientation;
 import unnamed.ResponseListener;
 import unnamed.RtlMode;
 import unnamed.SymptomsLoadTask;
-import unnamed.TypeReference;
+import com.google.gson.reflect.TypeToken;
 import unnamed.XAxis;
 import unnamed.YAxis;
 
@@ -436,7 +436,7 @@ public class DashboardActivity extends BaseActivity implements SearchView.OnQuer
                             packageCountView.setProgress(pojoDashboardMonthCount.getResponseData().getPatientDataCount().get(10).getPackageCount() - pojoDashboardMonthCount.getResponseData().getPatientDataCount().get(10).getPackageRemainingCount());
 
                             JsonParser jsonParser = new JsonParser();
-                            new TypeReference<List<ResponseDatum>>() {
+                            new TypeToken<List<ResponseDatum>>() {
                             }.getType();
                             dashboardCountJson = jsonParser.toJson(pojoDashboardMonthCount.getResponseData().getPatientDataCount());
                             dashboardPrefsEditor.putString("Dashboard count", dashboardCountJson);
@@ -601,7 +601,7 @@ public class DashboardActivity extends BaseActivity implements SearchView.OnQuer
                     // catch below runs.
                     if (pojoDashboardMonthCount != null && pojoDashboardMonthCount.getResponseData() != null && pojoDashboardMonthCount.getResponseData().get(0).getMessage() == null && pojoDashboardMonthCount.getResponseCode() == 1 && pojoDashboardMonthCount.getResponseMessage().equals("Success")) {
                         JsonParser jsonParser = new JsonParser();
-                        new TypeReference<List<ResponseDatum>>() {
+                        new TypeToken<List<ResponseDatum>>() {
                         }.getType();
 
                         dashboardCountJson = jsonParser.toJson(pojoDashboardMonthCount.getResponseData());
@@ -921,7 +921,7 @@ public class DashboardActivity extends BaseActivity implements SearchView.OnQuer
                 Logger.e(TAG, "patient name get from splash activity");
                 String name = getIntent().getStringExtra("Dashboard count");
                 if (name != null) {
-                    dashboardCounts = new JsonParser().fromJson(name, new TypeReference<List<ResponseDatum>>() {
+                    dashboardCounts = new JsonParser().fromJson(name, new TypeToken<List<ResponseDatum>>() {
                     }.getType());
                 }
 
@@ -956,7 +956,7 @@ public class DashboardActivity extends BaseActivity implements SearchView.OnQuer
                 } else {
                     String name = dashboardPrefs.getString("Dashboard count", "");
                     if (name != null) {
-                        dashboardCounts = new JsonParser().fromJson(name, new TypeReference<List<ResponseDatum>>() {
+                        dashboardCounts = new JsonParser().fromJson(name, new TypeToken<List<ResponseDatum>>() {
                         }.getType());
                     }
 

@@ -36,7 +36,7 @@ import unnamed.HttpRequestTask;
 import unnamed.BaseActivity2;
 import unnamed.DateUtils;
 import unnamed.JsonParser;
-import unnamed.TypeReference;
+import com.google.gson.reflect.TypeToken;
 
 public class SplashScreenActivity extends BaseActivity2 implements ResponseListener {
 
@@ -236,7 +236,7 @@ public class SplashScreenActivity extends BaseActivity2 implements ResponseListe
                             && monthCount.getResponseCode() == 1
                             && monthCount.getResponseMessage().equals("Success")) {
                         JsonParser jsonParser = new JsonParser();
-                        new TypeReference<List<PojoDashboardMonthCount.ResponseDatum>>() {
+                        new TypeToken<List<PojoDashboardMonthCount.ResponseDatum>>() {
                         }.getType();
                         dashboardCount = jsonParser.toJson(monthCount.getResponseData());
 

@@ -45,7 +45,7 @@ import unnamed.TreatementFragment;
 import unnamed.SharedTreatementData;
 import unnamed.DateUtils;
 import unnamed.JsonParser;
-import unnamed.TypeReference;
+import com.google.gson.reflect.TypeToken;
 
 public class TreatementAddTreatementActivity
         extends AppCompatActivity implements TabLayout.b, ResponseListener {
@@ -212,15 +212,15 @@ public class TreatementAddTreatementActivity
         TreatementFragment treatementFragment = (TreatementFragment) pagerAdapter.getItem(0);
         symptoms = ((SymtomsCompletionView) findViewById(R.id.autocomplete_textview)).getObjects();
         JsonParser jsonSerialiser = new JsonParser();
-        Type listType = new TypeReference<List<PojoSymtomsDieases.Symptom>>() {
+        Type listType = new TypeToken<List<PojoSymtomsDieases.Symptom>>() {
         }.getType();
-        // Symptoms go to the server as a JSON list. The TypeReference fixes the element type used
+        // Symptoms go to the server as a JSON list. The TypeToken fixes the element type used
         // for serialisation.
         symptomsJson = jsonSerialiser.toJson(symptoms, listType);
 
 
         JsonParser jsonSerialiser1 = new JsonParser();
-        Type listType1 = new TypeReference<List<PojoPrescription.ResponseDatum>>() {
+        Type listType1 = new TypeToken<List<PojoPrescription.ResponseDatum>>() {
         }.getType();
         prescriptionJson = jsonSerialiser1.toJson(SharedTreatementData.prescriptionList, listType1);
 
