@@ -4,9 +4,9 @@ import android.app.Application;
 import android.content.Context;
 
 import unnamed.AppHelper;
-import unnamed.AppSetup;
-import unnamed.SdkModule;
-import unnamed.SdkSetup;
+import android.support.multidex.MultiDex;
+import com.crashlytics.android.Crashlytics;
+import io.fabric.sdk.android.Fabric;
 
 /**
  * Application subclass whose onCreate runs the SDK and app setup, then stores the context and an
@@ -50,8 +50,8 @@ public class MyApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        SdkSetup.initialize(this, new SdkModule());
-        AppSetup.install(this);
+        Fabric.with(this, new Crashlytics());
+        MultiDex.install(this);
         // The guard means the context and helper are set only while context is still null.
         if (context == null) {
             context = this;

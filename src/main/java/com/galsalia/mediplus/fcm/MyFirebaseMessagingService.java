@@ -14,8 +14,8 @@ import com.galsalia.mediplus.ui.login.SplashScreenActivity;
 import com.google.firebase.messaging.FirebaseMessagingService;
 
 import unnamed.Logger;
-import unnamed.NotificationSupport;
-import unnamed.PushMessage;
+import android.support.v4.app.NotificationCompat;
+import com.google.firebase.messaging.RemoteMessage;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
@@ -48,7 +48,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         Uri defaultSoundUri = RingtoneManager
                 .getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        NotificationSupport.Builder notificationBuilder = new NotificationSupport.Builder(this)
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentTitle(getString(R.string.app_name))
                 .setContentText(notification)
@@ -62,8 +62,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onMessageReceived(PushMessage remoteMessage) {
-        Log.d("MyFirebaseMsgService", "From: " + remoteMessage.getSender());
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        Log.d("MyFirebaseMsgService", "From: " + remoteMessage.getFrom());
         Log.d("MyFirebaseMsgService", "Notification Message Body: " + remoteMessage.getNotification().getBody());
 
         // Only the notification body is used; the sender is only logged.

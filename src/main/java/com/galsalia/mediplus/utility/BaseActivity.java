@@ -118,7 +118,7 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
             intent.putExtra("Activity", "Support");
             startActivity(intent);
         } else if (id == R.id.rateUs) {
-            DateUtils.rateApp(getApplicationContext());
+            DateUtils.openPlayStore(getApplicationContext());
         } else if (id == R.id.share) {
             Intent sharingIntent = new Intent();
             sharingIntent.setAction(Intent.ACTION_SEND);
@@ -181,12 +181,9 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
             finish();
-            // These static flags are set after finish() is called; this still works because
+            // This static flag is set after finish() is called; this still works because
             // finish() only schedules the activity to close.
-            DateUtils.loggedOut = true;
-            DateUtils.sessionCleared = true;
-            DateUtils.loggedIn = false;
-            DateUtils.sessionActive = false;
+            DateUtils.isLoggedIn = false;
             Log.i("Base Activity", "shared pref clear");
         }
         else if (id == R.id.likeUs) {
@@ -213,7 +210,7 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
         // Every branch falls through to here, including the toasts, and the item is always
         // reported as handled.
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.f(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -223,7 +220,7 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if (drawer.g(GravityCompat.START)) {
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
             // Hides the soft keyboard before acting on the drawer. getCurrentFocus() may be null
             // when no view has focus, hence the check.
             InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -231,14 +228,14 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
             if (focus != null) {
                 imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
             }
-            drawer.f(GravityCompat.START);
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
         // The shared drawer layout is set here. Subclasses that call setContentView again would
@@ -268,7 +265,7 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
         MenuItem item = navigationView.getMenu().findItem((R.id.smsDetail));
         // Visibility of the SMS entry follows a static flag read once per onCreate; a later change
         // takes effect when the activity is recreated.
-        if (!DateUtils.smsDetailVisible) {
+        if (!DateUtils.isIndia) {
             item.setVisible(false);
         } else {
             item.setVisible(true);
@@ -277,7 +274,7 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
         editProfilePrefs = getSharedPreferences("editProfile", Context.MODE_PRIVATE);
         // userId is 0 when no login has stored an id.
         userId = profilePrefs.getInt(getString(R.string.user_id), 0);
-        View header = navigationView.c(0);
+        View header = navigationView.getHeaderView(0);
         navHeaderUserName = header.findViewById(R.id.tvNavigationHaderUserName);
         // "Admin" is shown in the header when no username is stored, e.g. right after logout.
         String username = profilePrefs.getString(getString(R.string.username), "Admin");

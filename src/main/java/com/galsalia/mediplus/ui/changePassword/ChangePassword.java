@@ -140,7 +140,7 @@ public class ChangePassword extends BaseActivity implements ResponseListener {
     }
 
     @Override
-    public void onTaskComplete(String result, int requestCode) {
+    public void onResponse(String result, int requestCode) {
         if (progressDialog != null) {
             progressDialog.dismiss();
         }

@@ -55,27 +55,27 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import unnamed.AnimationType;
+import com.rd.animation.type.AnimationType;
 import unnamed.ColorUtils;
 import unnamed.DashboardPagerAdapter;
-import unnamed.DataSetBase;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import unnamed.DateUtils;
-import unnamed.Entry;
+import com.github.mikephil.charting.data.Entry;
 import unnamed.HttpRequestTask;
 import unnamed.JsonParser;
-import unnamed.Legend;
-import unnamed.LimitLine;
-import unnamed.LineDataSet;
-import unnamed.LineData;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.data.LineData;
 import unnamed.Logger;
-import unnamed.OnButtonClickListener;
-import unnamed.Orientation;
+import com.nightonke.boommenu.BoomButtons.OnBMClickListener;
+import com.rd.draw.data.Orientation;
 import unnamed.ResponseListener;
-import unnamed.RtlMode;
+import com.rd.draw.data.RtlMode;
 import unnamed.SymptomsLoadTask;
 import com.google.gson.reflect.TypeToken;
-import unnamed.XAxis;
-import unnamed.YAxis;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 
 /**
  * Home screen after login. It shows the monthly chart, the count pages, and a menu of shortcuts.
@@ -118,7 +118,7 @@ public class DashboardActivity extends BaseActivity implements SearchView.OnQuer
         getSupportActionBar().setElevation(0);
         getSupportActionBar().setTitle(String.format(getString(R.string.dashboard_doctor_name), prefs.getString(getString(R.string.username), "Admin")));
 
-        dateRange = DateUtils.getDateRange();
+        dateRange = DateUtils.getMonthRange();
         fromDate = dateRange[0];
         toDate = dateRange[1];
 
@@ -139,11 +139,11 @@ public class DashboardActivity extends BaseActivity implements SearchView.OnQuer
 
         // One button is added per piece the menu's layout reports. names and menuIcons hold six
         // entries each, so this count must not go over six.
-        for (int i = 0; i < boomMenu.getPiecePlaceEnum().a(); i++) {
+        for (int i = 0; i < boomMenu.getPiecePlaceEnum().pieceNumber(); i++) {
             TextOutsideCircleButton.Builder builder = new TextOutsideCircleButton.Builder()
-                    .a(new OnButtonClickListener() {
+                    .listener(new OnBMClickListener() {
                         @Override
-                        public void onClick(int index) {
+                        public void onBoomButtonClick(int index) {
                             // The index follows the order of names and menuIcons: patients,
                             // treatments, daily report, monthly report, add patient, add
                             // treatment.
@@ -189,13 +189,13 @@ public class DashboardActivity extends BaseActivity implements SearchView.OnQuer
                             }
                         }
                     });
-            builder.a(names[i]);
-            builder.c(ColorUtils.getColor(context, R.color.whiteColor));
-            builder.b(menuIcons[i]);
-            builder.b(true);
+            builder.normalText(names[i]);
+            builder.normalTextColor(ColorUtils.getColor(context, R.color.whiteColor));
+            builder.normalImageRes(menuIcons[i]);
+            builder.rippleEffect(true);
             Rect r = new Rect(5, 5, 5, 5);
-            builder.a(r);
-            boomMenu.a(builder);
+            builder.imagePadding(r);
+            boomMenu.addBuilder(builder);
         }
 
         progressDialog = new ProgressDialog(this);
@@ -258,7 +258,7 @@ public class DashboardActivity extends BaseActivity implements SearchView.OnQuer
         xAxis.setLabelCount(31);
 
         YAxis leftAxis = chart.getAxisLeft();
-        leftAxis.m();
+        leftAxis.removeAllLimitLines();
         leftAxis.setDrawZeroLine(true);
 
         // The Y axis starts at zero, so all amounts are plotted from the baseline.
@@ -298,33 +298,33 @@ public class DashboardActivity extends BaseActivity implements SearchView.OnQuer
         // If the chart already has data, only the first set's values are replaced and the change
         // is signalled. The second set keeps its old points.
         if (chart.getData() != null &&
-                ((LineData) chart.getData()).d() > 0) {
-            ((LineDataSet) ((LineData) chart.getData()).a(0)).a(values1);
+                ((LineData) chart.getData()).getDataSetCount() > 0) {
+            ((LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(0)).setValues(values1);
 
-            ((LineData) chart.getData()).b();
-            chart.h();
+            ((LineData) chart.getData()).notifyDataChanged();
+            chart.notifyDataSetChanged();
         } else {
             // create a dataset and give it a type
             LineDataSet set1 = new LineDataSet(values1, getString(R.string.bill_amount_in_chart));
-            set1.b(ColorUtils.getColor(context, R.color.colorAccent));
-            set1.c(2f);
-            set1.b(false);
-            set1.c(false);
-            set1.a(9f);
-            set1.d(true);
+            set1.setColor(ColorUtils.getColor(context, R.color.colorAccent));
+            set1.setLineWidth(2f);
+            set1.setDrawCircles(false);
+            set1.setDrawCircleHole(false);
+            set1.setValueTextSize(9f);
+            set1.setDrawFilled(true);
             /*drawable background*/
-            set1.a(ColorUtils.getDrawable(context, R.drawable.gradient_color_for_chart));
+            set1.setFillDrawable(ColorUtils.getDrawable(context, R.drawable.gradient_color_for_chart));
 
             LineDataSet set2 = new LineDataSet(values2, getString(R.string.paid_amount_in_chart));
-            set2.b(ColorUtils.getColor(context, R.color.colorPrimary));
-            set2.f(ColorUtils.getColor(context, R.color.colorPrimary));
-            set2.c(2f);
-            set2.c(false);
-            set2.a(9f);
-            set2.b(false);
-            set2.d(true);
+            set2.setColor(ColorUtils.getColor(context, R.color.colorPrimary));
+            set2.setFillColor(ColorUtils.getColor(context, R.color.colorPrimary));
+            set2.setLineWidth(2f);
+            set2.setDrawCircleHole(false);
+            set2.setValueTextSize(9f);
+            set2.setDrawCircles(false);
+            set2.setDrawFilled(true);
 
-            ArrayList<DataSetBase> dataSets = new ArrayList<>();
+            ArrayList<ILineDataSet> dataSets = new ArrayList<>();
             dataSets.add(set1); // add the datasets
             dataSets.add(set2);
 
@@ -335,8 +335,8 @@ public class DashboardActivity extends BaseActivity implements SearchView.OnQuer
             chart.setData(data);
         }
 
-        for (DataSetBase set : ((LineData) chart.getData()).i()) {
-            ((LineDataSet) set).a(!((LineDataSet) set).p());
+        for (ILineDataSet set : ((LineData) chart.getData()).getDataSets()) {
+            ((LineDataSet) set).setDrawValues(!((LineDataSet) set).isDrawValuesEnabled());
         }
 
         chart.invalidate();
@@ -366,7 +366,7 @@ public class DashboardActivity extends BaseActivity implements SearchView.OnQuer
         }
         Logger.d(TAG, " get dashboard data");
         String[] params = new String[]{"User_Id", "DateFrom", "DateTo"};
-        String[] value = new String[]{String.valueOf(doctorId), DateUtils.toServerDate(fromDate), DateUtils.toServerDate(toDate)};
+        String[] value = new String[]{String.valueOf(doctorId), DateUtils.formatDate(fromDate), DateUtils.formatDate(toDate)};
         try {
             HttpRequestTask dashboardRequest = new HttpRequestTask(context, this, 116, params, value);
             dashboardRequest.execute("GetPatientDataCount");
@@ -397,8 +397,8 @@ public class DashboardActivity extends BaseActivity implements SearchView.OnQuer
         pageIndicatorView.setInteractiveAnimation(true);
         pageIndicatorView.setAutoVisibility(true);
         pageIndicatorView.setSelected(true);
-        pageIndicatorView.setUnselectedColor(R.color.colorAccent);
-        pageIndicatorView.setSelectedColor(R.color.whiteColor);
+        pageIndicatorView.setUnselectedColor(ColorUtils.getColor(this, R.color.colorAccent));
+        pageIndicatorView.setSelectedColor(ColorUtils.getColor(this, R.color.whiteColor));
         pageIndicatorView.setViewPager(viewPager);
     }
 
@@ -428,6 +428,8 @@ public class DashboardActivity extends BaseActivity implements SearchView.OnQuer
                         // Any other reply is dropped without a toast.
                         if (pojoDashboardMonthCount.getResponseData() != null && pojoDashboardMonthCount.getResponseData().getMessage() == null && pojoDashboardMonthCount.getResponseCode() == 1 && pojoDashboardMonthCount.getResponseMessage().equals("Success")) {
                             //update sms count view progess
+                            smsCountView = pagerAdapter.getSmsCountView();
+                            packageCountView = pagerAdapter.getPackageCountView();
                             smsCountView.setMaxProgress(pojoDashboardMonthCount.getResponseData().getPatientDataCount().get(9).getSmsCount());
                             // The gauge shows units used, not units left. For example, 50 SMS with
                             // 20 remaining gives a progress of 30 out of a maximum of 50.
@@ -453,6 +455,7 @@ public class DashboardActivity extends BaseActivity implements SearchView.OnQuer
 
                             // Entry 11 carries the doctor's country and sets the shared isIndia
                             // flag that DateUtils holds.
+                            DateUtils.doctorCountry = pojoDashboardMonthCount.getResponseData().getPatientDataCount().get(11).getDoctorCountry();
                             if (pojoDashboardMonthCount.getResponseData().getPatientDataCount().get(11).getDoctorCountry().equals("India")) {
                                 DateUtils.isIndia = true;
                             } else {
@@ -518,7 +521,7 @@ public class DashboardActivity extends BaseActivity implements SearchView.OnQuer
                             }
                             // These flags tell other screens that a sync is no longer needed.
                             DateUtils.symptomsSyncRequired = false;
-                            DateUtils.patientSyncRequired = false;
+                            DateUtils.patientsOutdated = false;
 
                             //store patient data in local
                             database.open();
@@ -531,7 +534,7 @@ public class DashboardActivity extends BaseActivity implements SearchView.OnQuer
                             }
                             database.close();
 
-                            DateUtils.patientSyncRequired = false;
+                            DateUtils.patientsOutdated = false;
                             Log.d("PatientData", pojoDashboardMonthCount.toString());
 
                             ArrayList<PojoSymtomsDieases.Disease> diseases = new ArrayList<PojoSymtomsDieases.Disease>();
@@ -699,7 +702,7 @@ public class DashboardActivity extends BaseActivity implements SearchView.OnQuer
                                     Logger.e(TAG, "error in get Symptomas list ");
                                 }
                                 DateUtils.symptomsSyncRequired = false;
-                                DateUtils.patientSyncRequired = false;
+                                DateUtils.patientsOutdated = false;
 
                                 Log.d("treatement data", String.valueOf(pojos.getResponseData().getTreatment()));
                             } else {
@@ -744,7 +747,7 @@ public class DashboardActivity extends BaseActivity implements SearchView.OnQuer
                                 }
                             }
                             database.close();
-                            DateUtils.patientSyncRequired = false;
+                            DateUtils.patientsOutdated = false;
 
                             Log.d("PatientData", patientList.toString());
                         } else {

@@ -175,7 +175,7 @@ public class DashboardMenuActivity extends AppCompatActivity implements Response
                 if (treatments.get(i).getFollowDate() != null && !treatments.get(i).getFollowDate().equals("")) {
                     // The follow date is converted and then compared with today, so only rows due
                     // today are kept. A date that cannot be parsed fails here and is not skipped.
-                    if (DateUtils.parseDate(DateUtils.convertDate(treatments.get(i).getFollowDate())).compareTo(DateUtils.parseDate(DateUtils.getToday())) == 0) {
+                    if (DateUtils.parseDate(DateUtils.formatDate(treatments.get(i).getFollowDate())).compareTo(DateUtils.parseDate(DateUtils.today())) == 0) {
                         filteredTreatments.add(treatments.get(i));
                     }
                 }
@@ -306,7 +306,7 @@ public class DashboardMenuActivity extends AppCompatActivity implements Response
     }
 
     @Override
-    public void onServerResponse(String responseString, int responseCode) {
+    public void onResponse(String responseString, int responseCode) {
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
@@ -422,7 +422,7 @@ public class DashboardMenuActivity extends AppCompatActivity implements Response
 
         // The request range is the pair of dates returned by getMonthDates, used as from and to.
         // Both are converted to the server format below.
-        String[] todayDate = DateUtils.getMonthDates();
+        String[] todayDate = DateUtils.getMonthRange();
         this.fromDate = todayDate[0];
         this.toDate = todayDate[1];
         // The caller must supply the menuType extra. A missing bundle or key throws here, before
@@ -446,7 +446,7 @@ public class DashboardMenuActivity extends AppCompatActivity implements Response
         // The fourth key carries dataType, which is empty for every menu except patientCount. The
         // server tells the two response shapes apart by this value.
         String[] keys = {"User_Id", "DateFrom", "DateTo", "patientCount"};
-        String[] values = new String[]{String.valueOf(this.userId), DateUtils.toServerDate(this.fromDate), DateUtils.toServerDate(this.toDate), this.dataType};
+        String[] values = new String[]{String.valueOf(this.userId), DateUtils.formatDate(this.fromDate), DateUtils.formatDate(this.toDate), this.dataType};
         try {
             new HttpRequestTask(context, this, 117, keys, values).execute(new String[]{"Get_MonthPatientDataFromDate"});
         } catch (Exception e) {

@@ -46,7 +46,7 @@ import unnamed.TreatmentAdapter;
 
 /**
  * Lists the treatments found for one patient name. The list is requested in onCreate, and results
- * arrive in handleResponse, which tells requests apart by request code.
+ * arrive in onResponse, which tells requests apart by request code.
  */
 public class SearchResultActivity extends Activity implements
 		AbsListView.MultiChoiceModeListener, AdapterView.OnItemClickListener, ResponseListener {
@@ -76,7 +76,7 @@ public class SearchResultActivity extends Activity implements
     /**
      * Sets up the toolbar and list, then starts request 118 with the stored user id and the
      * patient name from the intent. The progress dialog cannot be cancelled, so it stays up until
-     * handleResponse dismisses it.
+     * onResponse dismisses it.
      */
     private void fetchPatientTreatments() {
 		final TypedValue tv = new TypedValue();
@@ -133,7 +133,7 @@ public class SearchResultActivity extends Activity implements
 
 
 	@Override
-	public void handleResponse(String response, int key) {
+	public void onResponse(String response, int key) {
 		// The dialog is closed first, so every outcome, including the error toasts, frees the
 		// screen.
 		if (progressDialog != null)

@@ -60,7 +60,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements
 				finish();
 			}
 		});
-		// The dialog is not cancellable, so only handleResponse or a failed start can close it.
+		// The dialog is not cancellable, so only onResponse or a failed start can close it.
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setTitle(getResources().getString(
 				R.string.progress_dialog_string));
@@ -115,7 +115,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements
 	}
 
 	@Override
-	public void handleResponse(String response, int key) {
+	public void onResponse(String response, int key) {
 		if (progressDialog != null)
 			progressDialog.dismiss();
 		if (response != null && response.compareTo("No Internet") == 0) {

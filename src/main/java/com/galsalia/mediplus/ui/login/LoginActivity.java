@@ -99,6 +99,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,Resp
                         profileEditor.putBoolean("isActive", pojoLogin.getResponseData().get(0).getIsActive());
                         new JsonParser();
                         profileEditor.putString("userDetail", parser.toJson(pojoLogin.getResponseData().get(0)));
+                        DateUtils.doctorCountry = pojoLogin.getResponseData().get(1).getDoctorCountry();
                         if (pojoLogin.getResponseData().get(1).getDoctorCountry().equals("India")){
                             DateUtils.isIndia = true;
                         }else{
@@ -156,7 +157,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,Resp
         switch (view.getId()){
             case R.id.btnLogin:
                 getSharedPreferences("userShredPrefrences", MODE_PRIVATE);
-                FirebaseInstanceId.getInstance().d();
+                FirebaseInstanceId.getInstance().getToken();
                 if (userNameInput.getText().toString().equals("") || passwordInput.getText().toString().equals("")){
                     if (!userNameInput.getText().toString().equals("")){
                         passwordInput.setError("please enter password");

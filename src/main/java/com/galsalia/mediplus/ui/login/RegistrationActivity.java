@@ -96,8 +96,8 @@ public class RegistrationActivity extends AppCompatActivity implements ResponseL
         countrySpinner.setTitle(getString(R.string.select_country));
         emailInput.addTextChangedListener(new EmailWatcher(context, emailInput));
         confirmEmailInput.addTextChangedListener(new EmailWatcher(context, confirmEmailInput));
-        deviceToken =FirebaseInstanceId.getInstance().d();
-        Logger.debug("token id","" + FirebaseInstanceId.getInstance().d());
+        deviceToken =FirebaseInstanceId.getInstance().getToken();
+        Logger.debug("token id","" + FirebaseInstanceId.getInstance().getToken());
     }
 
     /**
@@ -149,6 +149,7 @@ public class RegistrationActivity extends AppCompatActivity implements ResponseL
                         profileEditor.putString("country", pojoLogin.getResponseData().get(1).getDoctorCountry());
                         profileEditor.putBoolean("isActive", true);
                         profileEditor.commit();
+                        DateUtils.doctorCountry = pojoLogin.getResponseData().get(1).getDoctorCountry();
                         if (pojoLogin.getResponseData().get(1).getDoctorCountry().equals("India")){
                             DateUtils.isIndia = true;
                         }else{
@@ -235,7 +236,7 @@ public class RegistrationActivity extends AppCompatActivity implements ResponseL
                 country = countrySpinner.getSelectedItem().toString();
                 state = stateInput.getText().toString();
                 city = cityInput.getText().toString();
-                DateUtils.currentDate();
+                DateUtils.today();
 
                 if((firstName.equals("") || email.equals("") || password.equals("")) || (password.length()<8)||
                         (mobile.equals("")) || (emailInput.getError() != null) || (confirmEmailInput.getError() != null) || !email.equals(confirmEmail)
@@ -305,7 +306,7 @@ public class RegistrationActivity extends AppCompatActivity implements ResponseL
                                 lastName,
                                 password,
                                 String.valueOf(true),
-                                DateUtils.formatDate(DateUtils.currentDate()),
+                                DateUtils.formatDate(DateUtils.today()),
                                 state,
                                 country,
                                 mobile,

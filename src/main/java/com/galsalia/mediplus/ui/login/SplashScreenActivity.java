@@ -86,6 +86,7 @@ public class SplashScreenActivity extends BaseActivity2 implements ResponseListe
                 @Override
                 public void run() {
                     userId = profilePrefs.getInt(getString(R.string.user_id), 0);
+                    DateUtils.doctorCountry = profilePrefs.getString("country", "");
                     if (profilePrefs.getString("country", "").equals("India"))
                         DateUtils.isIndia = true;
                     else
@@ -249,6 +250,7 @@ public class SplashScreenActivity extends BaseActivity2 implements ResponseListe
 
                         smsPrefsEditor.commit();
                         //India Country
+                        DateUtils.doctorCountry = monthCount.getResponseData().get(11).getDoctorCountry();
                         if (monthCount.getResponseData().get(11).getDoctorCountry().equals("India"))
                             DateUtils.isIndia = true;
                         else
@@ -314,7 +316,7 @@ public class SplashScreenActivity extends BaseActivity2 implements ResponseListe
         } catch (NoSuchAlgorithmException e) {
             Log.d("Splash Activity", e.getMessage());
         }
-        Logger.info("token id", "" + FirebaseInstanceId.getInstance().d());
+        Logger.info("token id", "" + FirebaseInstanceId.getInstance().getToken());
         String[] permissions = {android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.ACCESS_NETWORK_STATE, android.Manifest.permission.INTERNET, android.Manifest.permission.CAMERA, android.Manifest.permission.CALL_PHONE,
         };
         super.requestAppPermissions(permissions, R.string.permission_text, 200);

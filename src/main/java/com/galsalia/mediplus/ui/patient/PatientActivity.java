@@ -476,7 +476,7 @@ public class PatientActivity extends BaseActivity implements SearchView.OnQueryT
                         // setupViews reads patientDeleted to decide whether to clear the local
                         // table and refetch from the server instead of reading the local database.
                         DateUtils.patientDeleted = true;
-                        DateUtils.dataChanged = true;
+                        DateUtils.dashboardRefreshRequired = true;
                         Toast.makeText(context, getString(R.string.patient_delete_sucessfully), Toast.LENGTH_LONG).show();
                         if (progressDialog != null)
                             progressDialog.dismiss();

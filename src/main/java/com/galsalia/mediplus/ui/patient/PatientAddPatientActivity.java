@@ -29,7 +29,7 @@ import unnamed.TreatmentDbHelper;
 import unnamed.Logger;
 import unnamed.ResponseListener;
 import unnamed.HttpRequestTask;
-import unnamed.EmailTextWatcher;
+import unnamed.EmailWatcher;
 import unnamed.DateUtils;
 import unnamed.JsonParser;
 
@@ -113,7 +113,7 @@ public class PatientAddPatientActivity extends AppCompatActivity implements View
         progressDialog = new ProgressDialog(this);
         progressDialog.setTitle(getResources().getString(R.string.progress_dialog_string));
         // Not cancelable, so the form cannot be resubmitted while a request runs. It is closed in
-        // onTaskComplete, or when starting the request throws.
+        // onResponse, or when starting the request throws.
         progressDialog.setCancelable(false);
 
         addButton = (Button) findViewById(R.id.btnAddTreatement);
@@ -141,7 +141,7 @@ public class PatientAddPatientActivity extends AppCompatActivity implements View
 
         //set Event listener
         addButton.setOnClickListener(this);
-        emailField.addTextChangedListener(new EmailTextWatcher(context,emailField));
+        emailField.addTextChangedListener(new EmailWatcher(context,emailField));
 
     }
     SearchableSpinner countrySpinner;
@@ -170,7 +170,7 @@ public class PatientAddPatientActivity extends AppCompatActivity implements View
 
         patientDetail.setAge(ageField.getText().toString());
 
-        String createdDateTime = DateUtils.formatDate(DateUtils.getCurrentDate());
+        String createdDateTime = DateUtils.formatDate(DateUtils.today());
         // validate details
         if (((name.equals("") && name != null) || ((!emailField.getText().toString().equals("")) && (!DateUtils.isValidEmail(emailField.getText().toString()))))) {
 
@@ -221,7 +221,7 @@ public class PatientAddPatientActivity extends AppCompatActivity implements View
                     ageField.getText().toString()
             };
             try {
-                // 104 is the action id handed back to onTaskComplete. It must equal the value
+                // 104 is the action id handed back to onResponse. It must equal the value
                 // checked there, or the response is not parsed.
                 HttpRequestTask httpRequestTask = new HttpRequestTask(context,
                         this,
@@ -250,7 +250,7 @@ public class PatientAddPatientActivity extends AppCompatActivity implements View
     }
 
     @Override
-    public void onTaskComplete(String result, int actionId) {
+    public void onResponse(String result, int actionId) {
 
         if (progressDialog != null) {
             progressDialog.dismiss();
@@ -279,7 +279,7 @@ public class PatientAddPatientActivity extends AppCompatActivity implements View
                             && patient.getResponseCode() == 1 && patient.getResponseMessage().equals("Success")) {
                         // Set as soon as the server confirms, whether or not the local insert
                         // below succeeds.
-                        DateUtils.patientListUpdated = true;
+                        DateUtils.patientsOutdated = true;
                         long dbInsertSuccess=0;
                         try {
                             // The local row is the first responseData entry from the server, not

@@ -126,7 +126,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
         switch (item.getItemId()){
             case R.id.save:
                 Log.i("Edit Profile submit ","clicked ");
-                String time = DateUtils.formatDate(DateUtils.getCurrentDate());
+                String time = DateUtils.formatDate(DateUtils.today());
                 String state = stateField.getText().toString();
                 String name = nameView.getText().toString();
                 // The experience is sent as "<years>,<level>", for example "5" and level X become
@@ -208,11 +208,11 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
         countrySpinner = (SearchableSpinner) findViewById(R.id.spinnerProfileCountry);
         stateField = (EditText) findViewById(R.id.etProfileState);
         experienceSpinner = (Spinner) findViewById(R.id.spinnerExperiance);
-        ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_dropdown_item, DateUtils.countries);
+        ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_dropdown_item, DateUtils.countryList);
         countrySpinner.setAdapter(spinnerArrayAdapter);
         countrySpinner.setTitle(getString(R.string.select_country));
         // India is the default until the fetched profile sets the country.
-        countrySpinner.setSelection( DateUtils.countries.indexOf("India"));
+        countrySpinner.setSelection( DateUtils.countryList.indexOf("India"));
 
 
 
@@ -454,7 +454,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
             profileImageView.setImageBitmap(bitmap);
         }
 
-        ArrayAdapter<String> countryArrayAdapter = new ArrayAdapter<String>(EditProfileActivity.this, android.R.layout.simple_spinner_item, DateUtils.countries);
+        ArrayAdapter<String> countryArrayAdapter = new ArrayAdapter<String>(EditProfileActivity.this, android.R.layout.simple_spinner_item, DateUtils.countryList);
         ArrayAdapter<CharSequence> experianceSpinnerAdapter = ArrayAdapter.createFromResource(EditProfileActivity.this,
                 R.array.experiance, android.R.layout.simple_spinner_item);
 
@@ -472,9 +472,9 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
         experienceSpinner.setAdapter(experianceSpinnerAdapter);
 
         if (doctorProfile.getDoctor_country() != null ){
-            countrySpinner.setSelection(DateUtils.countries.indexOf(doctorProfile.getDoctor_country().toString()));
+            countrySpinner.setSelection(DateUtils.countryList.indexOf(doctorProfile.getDoctor_country().toString()));
         }else {
-            countrySpinner.setSelection( DateUtils.countries.indexOf("India"));
+            countrySpinner.setSelection( DateUtils.countryList.indexOf("India"));
         }
 
         if (doctorProfile.getDoctor_city()!= null && !doctorProfile.getDoctor_city().equals("")){
@@ -521,6 +521,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                     // the static DateUtils state and the "profileImage" preference updated to
                     // match what was sent.
                     if (responseObj != null && responseObj.getResponseCode() == 1 && responseObj.getResponseMessage().equals("Success")) {
+                        DateUtils.doctorCountry = countrySpinner.getSelectedItem().toString();
                         if (countrySpinner.getSelectedItem().toString().equals("India")){
                             DateUtils.isIndia = true;
                         }else {
@@ -529,7 +530,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                         DateUtils.profileImage = profilePhoto;
                         preferencesEditor.putString("profileImage",profilePhoto);
                         preferencesEditor.commit();
-                        DateUtils.profileUpdated = true;
+                        DateUtils.doctorSyncRequired = true;
                         Toast.makeText(this, getString(R.string.profile_updated), Toast.LENGTH_LONG).show();
                         Log.d("Edit profile", "profile updated");
                     } else if (responseObj.getResponseData().get(0).getMsg() != null) {

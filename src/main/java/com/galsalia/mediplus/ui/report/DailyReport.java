@@ -180,9 +180,9 @@ public class DailyReport extends BaseActivity implements View.OnClickListener, R
                 noRecordText.setVisibility(View.GONE);
                 reportView.setAdapter(null);
                 footerView.setVisibility(View.GONE);
-                // DateUtils.format turns the displayed date into the form the server expects for
+                // DateUtils.formatDate turns the displayed date into the form the server expects for
                 // Date.
-                String date = DateUtils.format(fromDateText.getText().toString());
+                String date = DateUtils.formatDate(fromDateText.getText().toString());
                 selectedType = typeSpinner.getSelectedItem().toString();
                 reportView.setAdapter(null);
                 Log.i("date=>", date);

@@ -85,9 +85,9 @@ public class MonthlyReportActivity extends BaseActivity implements View.OnClickL
         toDateText = (TextView) findViewById(R.id.tvMonthlyReportToDate);
         fromDateText.setOnClickListener(this);
         toDateText.setOnClickListener(this);
-        // Both fields start with the bounds from DateUtils.monthRange(): index 0 is the from date
+        // Both fields start with the bounds from DateUtils.getMonthRange(): index 0 is the from date
         // and index 1 is the to date.
-        String dateRange[] = DateUtils.monthRange();
+        String dateRange[] = DateUtils.getMonthRange();
         fromDateText.setText(dateRange[0]);
         toDateText.setText(dateRange[1]);
         fromDateButton = (ImageButton) findViewById(R.id.ibMonthlyReportFromDate);
@@ -197,9 +197,9 @@ public class MonthlyReportActivity extends BaseActivity implements View.OnClickL
 
             case R.id.btnMonthlyReportGenerate:
                 // Both dates are formatted for the server before the order check, so the pattern
-                // below has to match what DateUtils.format returns.
-                String fromDate = DateUtils.format(fromDateText.getText().toString());
-                String toDate = DateUtils.format(toDateText.getText().toString());
+                // below has to match what DateUtils.formatDate returns.
+                String fromDate = DateUtils.formatDate(fromDateText.getText().toString());
+                String toDate = DateUtils.formatDate(toDateText.getText().toString());
                 DateFormat formatter ;
                 formatter = new SimpleDateFormat("MM/dd/yyyy");
                 // the range is valid when the to date is not before the from date

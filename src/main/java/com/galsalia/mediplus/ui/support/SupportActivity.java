@@ -39,7 +39,7 @@ public class SupportActivity extends BaseActivity implements TabLayout.OnTabSele
         View contentview = inflater.inflate(R.layout.supoort_activity, null, false);
         // The inflated content goes in at index 0 of the drawer layout so that it sits beneath the
         // drawer, which is added later and must stay on top to be drawn and touched.
-        mDrawerlayout.addView(contentview, 0);
+        drawerLayout.addView(contentview, 0);
         this.context = this;
         SharedPreferences prefs = getSharedPreferences(
                 "profileSharedPrefFile", Context.MODE_PRIVATE);

@@ -60,7 +60,7 @@ import unnamed.DateUtils;
 /**
  * Lists the user's treatments, loading them from the local database cache or from the server, and
  * offers search by patient name and swipe-to-delete. All three server calls report back through
- * onTaskComplete, which tells them apart by request code.
+ * onResponse, which tells them apart by request code.
  */
 public class TreatementActivity extends BaseActivity implements SearchView.OnQueryTextListener, AdapterView.OnItemClickListener, ResponseListener {
     Context activity;
@@ -98,7 +98,7 @@ public class TreatementActivity extends BaseActivity implements SearchView.OnQue
         super.onCreate(savedInstanceState);
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View contentview = inflater.inflate(R.layout.treatements_activity, null, false);
-        mDrawerlayout.addView(contentview, 0);
+        drawerLayout.addView(contentview, 0);
         initViews();
         activity = this;
         dbHelper = new TreatmentDbHelper(this);
@@ -229,7 +229,7 @@ public class TreatementActivity extends BaseActivity implements SearchView.OnQue
     }
 
     /**
-     * Asks the server to delete one treatment by its Treat_crno. The reply comes to onTaskComplete
+     * Asks the server to delete one treatment by its Treat_crno. The reply comes to onResponse
      * under REQUEST_TREATEMENT_DELETE_LIST.
      */
     private void deleteTreatment(int treatCrno) {
@@ -284,7 +284,7 @@ public class TreatementActivity extends BaseActivity implements SearchView.OnQue
     }
 
     /**
-     * The result of this call reaches onTaskComplete under
+     * The result of this call reaches onResponse under
      * REQUEST_TREATEMENT_SYMPTOMS_DISEASE_LIST. If starting the task fails, symptomsDialog is left
      * showing.
      */
@@ -445,7 +445,7 @@ public class TreatementActivity extends BaseActivity implements SearchView.OnQue
      * request codes, and then each code is handled in its own block.
      */
     @Override
-    public void onTaskComplete(String result, int requestCode) {
+    public void onResponse(String result, int requestCode) {
         if (result != null) {
             if (result.compareTo("No Internet") == 0) {
                 Toast.makeText(this, getString(R.string.checkinternet), Toast.LENGTH_LONG).show();

@@ -185,7 +185,7 @@ public class TreatementAddPhotoActivity extends Activity implements View.OnClick
     }
 
     @Override
-    public void onTaskComplete(String response, int responseCode) {
+    public void onResponse(String response, int responseCode) {
 
         if(progressDialog!=null){
             progressDialog.dismiss();
@@ -276,7 +276,7 @@ public class TreatementAddPhotoActivity extends Activity implements View.OnClick
                 String[] values = {photoData, "temp photo"};
                 try{
                     // The action name and request code 119 must match the branch in
-                    // onTaskComplete.
+                    // onResponse.
                     new HttpRequestTask(context, TreatementAddPhotoActivity.this,119,keys,values).execute("UploadPhotoServer");
                 }
                 catch (Exception ex){

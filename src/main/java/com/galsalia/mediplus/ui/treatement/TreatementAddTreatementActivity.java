@@ -32,27 +32,27 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.FragmentManagerCompat;
-import unnamed.FragmentTransactionCompat;
-import unnamed.NavigationHelper;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.app.NavUtils;
 import unnamed.ColorUtils;
 import unnamed.TreatmentDbHelper;
 import unnamed.Logger;
 import unnamed.ResponseListener;
 import unnamed.HttpRequestTask;
 import unnamed.TreatementPagerAdapter;
-import unnamed.TreatementFragment;
+import unnamed.PatientInfoFragment;
 import unnamed.SharedTreatementData;
 import unnamed.DateUtils;
 import unnamed.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
 public class TreatementAddTreatementActivity
-        extends AppCompatActivity implements TabLayout.b, ResponseListener {
+        extends AppCompatActivity implements TabLayout.OnTabSelectedListener, ResponseListener {
     public int userId = 0;
     private ViewPager viewPager;
-    private FragmentManagerCompat fragmentManager;
-    private FragmentTransactionCompat fragmentTransaction;
+    private FragmentManager fragmentManager;
+    private FragmentTransaction fragmentTransaction;
     private Toolbar toolbar;
     private int actionBarHeight;
     private ProgressDialog progressDialog;
@@ -78,7 +78,7 @@ public class TreatementAddTreatementActivity
 
     /**
      * Shows the progress dialog, then sends the treatment to the server. The reply arrives in
-     * onTaskComplete.
+     * onResponse.
      */
     private void insertTreatement(PojoTreatement.TreatementDetail treatementDetail, String phone) {
         if (progressDialog != null) {
@@ -101,7 +101,7 @@ public class TreatementAddTreatementActivity
                 treatementDetail.getFollow_Date(), treatementDetail.getBill_Amount(), treatementDetail.getPaid_Amount(), prescriptionJson, symptomsJson,
                 smsPriority, username, phone, String.valueOf(DateUtils.doctorCountry),patientName};
         try {
-            // Request code 108 is what onTaskComplete checks before it parses the reply. Both
+            // Request code 108 is what onResponse checks before it parses the reply. Both
             // places must change together.
             HttpRequestTask task = new HttpRequestTask(context, this, 108, keys, values);
             task.execute("Insert_Treat ");
@@ -146,7 +146,7 @@ public class TreatementAddTreatementActivity
         fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
         tabLayout = (TabLayout) findViewById(R.id.tabLayoutAddTretement);
-        tabLayout.a(this);
+        tabLayout.addOnTabSelectedListener(this);
 
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         // findViewById on the activity reaches fields inside the pager's fragments only while
@@ -158,7 +158,7 @@ public class TreatementAddTreatementActivity
         progressDialog = new ProgressDialog(this);
         progressDialog.setTitle(getResources().getString(R.string.progress_dialog_string));
         // Non-cancelable so the form cannot be submitted again while a request is pending.
-        // onTaskComplete dismisses it.
+        // onResponse dismisses it.
         progressDialog.setCancelable(false);
 
         fragmentList = new ArrayList();
@@ -193,10 +193,10 @@ public class TreatementAddTreatementActivity
         treatementDetail.setIs_Paid(String.valueOf(false));
 
 
-        String s = DateUtils.convertDate(((TextView) findViewById(R.id.etTreatementDate)).getText().toString());
+        String s = DateUtils.formatDate(((TextView) findViewById(R.id.etTreatementDate)).getText().toString());
         treatementDetail.setTreat_date(s);
 
-        treatementDetail.setFollow_Date(DateUtils.convertDate(((TextView) findViewById(R.id.etTreatmentFollowDate)).getText().toString()));
+        treatementDetail.setFollow_Date(DateUtils.formatDate(((TextView) findViewById(R.id.etTreatmentFollowDate)).getText().toString()));
 
         treatementDetail.setPatient_complain(((EditText) findViewById(R.id.etTreatementComplain)).getText().toString());
         treatementDetail.setBill_Amount(((EditText) findViewById(R.id.etTreatementFees)).getText().toString());
@@ -209,7 +209,7 @@ public class TreatementAddTreatementActivity
         treatementDetail.setReferred_Doctor_Name(((EditText) findViewById(R.id.etAddRefrredDoctorName)).getText().toString());
         treatementDetail.setReferred_Hospital_Detail(((EditText) findViewById(R.id.etAddRefrredHospitalName)).getText().toString());
         treatementDetail.setAdvice(((EditText) findViewById(R.id.etTreatementAdvice)).getText().toString());
-        TreatementFragment treatementFragment = (TreatementFragment) pagerAdapter.getItem(0);
+        PatientInfoFragment treatementFragment = (PatientInfoFragment) pagerAdapter.getItem(0);
         symptoms = ((SymtomsCompletionView) findViewById(R.id.autocomplete_textview)).getObjects();
         JsonParser jsonSerialiser = new JsonParser();
         Type listType = new TypeToken<List<PojoSymtomsDieases.Symptom>>() {
@@ -242,8 +242,8 @@ public class TreatementAddTreatementActivity
     }
 
     @Override
-    public void a(TabLayout.e tab) {
-        viewPager.setCurrentItem(tab.c());
+    public void onTabSelected(TabLayout.Tab tab) {
+        viewPager.setCurrentItem(tab.getPosition());
 
     }
 
@@ -317,7 +317,7 @@ public class TreatementAddTreatementActivity
     private TabLayout tabLayout;
 
     @Override
-    public void onTaskComplete(final String response, int requestCode) {
+    public void onResponse(final String response, int requestCode) {
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
@@ -342,7 +342,7 @@ public class TreatementAddTreatementActivity
                         // Clears the cached treatment data and sets the refresh flag, so the
                         // treatment list loads the new record instead of old data.
                         SharedTreatementData.cachedList.clear();
-                        DateUtils.refreshRequired = true;
+                        DateUtils.treatmentUpdated = true;
                         if (dashboardCount.getResponseMessage().equals("Success")) {
                             Log.e("Add treatement activity", "sucessful");
                             SharedTreatementData.prescriptionList.clear();
@@ -395,13 +395,13 @@ public class TreatementAddTreatementActivity
     }
 
     @Override
-    public void b(TabLayout.e tab) {
-        viewPager.setCurrentItem(tab.c());
+    public void onTabUnselected(TabLayout.Tab tab) {
+        viewPager.setCurrentItem(tab.getPosition());
     }
 
     @Override
-    public void c(TabLayout.e tab) {
-        viewPager.setCurrentItem(tab.c());
+    public void onTabReselected(TabLayout.Tab tab) {
+        viewPager.setCurrentItem(tab.getPosition());
     }
 
     @Override
@@ -455,7 +455,7 @@ public class TreatementAddTreatementActivity
         super.onOptionsItemSelected(item);
         switch (item.getItemId()) {
             case R.id.home:
-                NavigationHelper.navigateUp(this);
+                NavUtils.navigateUpFromSameTask(this);
                 break;
             case R.id.save:
                 SearchableSpinner spinner_name = (pagerAdapter.getItem(0).getView().findViewById(R.id.spinnerTreatementPatientName));

@@ -42,14 +42,14 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import unnamed.ActivityNavigator;
+import android.support.v4.app.NavUtils;
 import unnamed.DatePickerFragment;
 import unnamed.DateUtils;
 import unnamed.HttpRequestTask;
 import unnamed.Logger;
 import unnamed.PatientInfoFragment;
 import unnamed.ResponseListener;
-import unnamed.TreatementCache;
+import unnamed.SharedTreatementData;
 import unnamed.TreatementPagerAdapter;
 import unnamed.TreatmentDbHelper;
 
@@ -156,7 +156,7 @@ public class TreatementEditTreatementActivity extends AppCompatActivity implemen
                 priority,
                 userName,
                 contact,
-                String.valueOf(DateUtils.sessionId),
+                String.valueOf(DateUtils.doctorCountry),
                 patientName
         };
         try {
@@ -208,10 +208,10 @@ public class TreatementEditTreatementActivity extends AppCompatActivity implemen
 
             @Override
             public void onClick(View v) {
-                // TreatementCache.prescriptions is static and shared, so it is emptied whenever
+                // SharedTreatementData.prescriptionList is static and shared, so it is emptied whenever
                 // this screen is left. Otherwise the next treatment screen would start with these
                 // prescriptions.
-                TreatementCache.prescriptions.clear();
+                SharedTreatementData.prescriptionList.clear();
                 Intent intent = new Intent(TreatementEditTreatementActivity.this, TreatementActivity.class);
                 // Clears the whole task so TreatementActivity becomes its root, and the back
                 // button then cannot return to this edit screen.
@@ -306,15 +306,15 @@ public class TreatementEditTreatementActivity extends AppCompatActivity implemen
         Type Type = new TypeToken<List<PojoPrescription.ResponseDatum>>() {
         }.getType();
         // This JSON is sent as the "prescription" parameter.
-        final String json = jsonParser.toJson(TreatementCache.prescriptions, Type);
+        final String json = jsonParser.toJson(SharedTreatementData.prescriptionList, Type);
 
         // Reset on every attempt. It becomes "true" as soon as any cached prescription has its
         // send flag set to "true", and later decides both the contact check and which success
         // toast is shown.
         this.sendSms = String.valueOf(false);
-        for (int i = 0; i < TreatementCache.prescriptions.size(); i++) {
+        for (int i = 0; i < SharedTreatementData.prescriptionList.size(); i++) {
             try {
-                if (TreatementCache.prescriptions.get(i).getSend().equals(String.valueOf(true))) {
+                if (SharedTreatementData.prescriptionList.get(i).getSend().equals(String.valueOf(true))) {
                     this.sendSms = String.valueOf(true);
                     break;
                 } else {
@@ -353,7 +353,7 @@ public class TreatementEditTreatementActivity extends AppCompatActivity implemen
         if (!treatementDetail.getPatient_complain().equals("") && billAmount != 0.0d && !treatementDetail.getPaid_Amount().equals("") && this.symptoms.size() > 0) {
             if (Boolean.parseBoolean(this.sendSms)) {
                 // These counts are the ones stored after the previous successful update (see
-                // onTaskComplete). Both default to 0 when nothing is stored yet.
+                // onResponse). Both default to 0 when nothing is stored yet.
                 int monthlyCount = this.smsPrefs.getInt("smsRemaining count", 0);
                 int packageCount = this.smsPrefs.getInt("packageRemaining count", 0);
                 boolean canSend = DateUtils.canSendSms(this.userName, monthlyCount, packageCount, this.patientName);
@@ -403,7 +403,7 @@ public class TreatementEditTreatementActivity extends AppCompatActivity implemen
     }
 
     @Override
-    public void onTaskComplete(String jsonResult, int requestCode) {
+    public void onResponse(String jsonResult, int requestCode) {
         if (this.loadingDialog != null) this.loadingDialog.dismiss();
         PojoDashboardMonthCount TreatmentDataResult;
         Gson jsonParser;
@@ -420,13 +420,13 @@ public class TreatementEditTreatementActivity extends AppCompatActivity implemen
                     // untouched.
                     if (TreatmentDataResult != null && TreatmentDataResult.getResponseData() != null && TreatmentDataResult.getResponseCode() == 1 && TreatmentDataResult.getResponseMessage().equals("Success")) {
                         if (TreatmentDataResult.getResponseMessage().equals("Success")) {
-                            // The shared caches are cleared and dataChanged is set, so other
+                            // The shared caches are cleared and dashboardRefreshRequired is set, so other
                             // screens see the edit as applied. This happens before the local
                             // database write, so a failing local update is only logged.
-                            TreatementCache.pending.clear();
-                            DateUtils.dataChanged = true;
+                            SharedTreatementData.cachedList.clear();
+                            DateUtils.dashboardRefreshRequired = true;
 
-                            TreatementCache.prescriptions.clear();
+                            SharedTreatementData.prescriptionList.clear();
 
                             try {
                                 this.dbHelper.open();
@@ -557,14 +557,19 @@ public class TreatementEditTreatementActivity extends AppCompatActivity implemen
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        TreatementCache.prescriptions.clear();
-        ActivityNavigator.navigateHome(this);
+        SharedTreatementData.prescriptionList.clear();
+        NavUtils.navigateUpFromSameTask(this);
     }
 
 
     @Override
     public void onClick(View btn) {
         DatePickerFragment newFragment;
+        // The clicked views belong to the form's pages, so they are looked up once those exist.
+        this.addPatientLayout = (LinearLayout) findViewById(R.id.llTreatementAddPatient);
+        this.patientNameEdit = (EditText) findViewById(R.id.etTreatementAddPatientName);
+        this.dateText = (TextView) findViewById(R.id.etTreatementDate);
+        this.followDateText = (TextView) findViewById(R.id.etTreatmentFollowDate);
         switch (btn.getId()) {
             case R.id.btnTreatementAddPatient:
                 // 0 is View.VISIBLE, so the button toggles the add-patient form.
@@ -576,7 +581,7 @@ public class TreatementEditTreatementActivity extends AppCompatActivity implemen
                     return;
                 }
             case R.id.btnAddTreatementAddPatient:
-                String currentdate = DateUtils.getCurrentDate();
+                String currentdate = DateUtils.today();
                 currentdate = DateUtils.formatDate(currentdate);
                 String name = this.patientNameEdit.getText().toString();
                 // A blank name is rejected before any request is made.
@@ -610,7 +615,7 @@ public class TreatementEditTreatementActivity extends AppCompatActivity implemen
                         ""
                 };
                 try {
-                    // Request 104, whose result is handled in onTaskComplete.
+                    // Request 104, whose result is handled in onResponse.
                     HttpRequestTask httpRequestTask = new HttpRequestTask(this.context, this, 104, params, values);
                     String requestUrl = "Insert_Patient";
                     httpRequestTask.execute(requestUrl);
@@ -703,7 +708,7 @@ public class TreatementEditTreatementActivity extends AppCompatActivity implemen
         super.onOptionsItemSelected(item);
         switch (item.getItemId()) {
             case R.id.home:
-                ActivityNavigator.navigateHome(this);
+                NavUtils.navigateUpFromSameTask(this);
                 break;
             case R.id.save:
                 // Builds the detail before validating, because validation reads the symptoms that

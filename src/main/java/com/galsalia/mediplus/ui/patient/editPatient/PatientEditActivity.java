@@ -23,7 +23,7 @@ import com.toptoche.searchablespinnerlibrary.SearchableSpinner;
 
 import org.json.JSONObject;
 
-import unnamed.NavigationHelper;
+import android.support.v4.app.NavUtils;
 import unnamed.ColorUtils;
 import unnamed.TreatmentDbHelper;
 import unnamed.ResponseListener;
@@ -35,7 +35,7 @@ import unnamed.DateUtils;
  * This class is for editing patient details
  */
 
-public class PatientEditActivity extends AppCompatActivity implements TabLayout.b ,
+public class PatientEditActivity extends AppCompatActivity implements TabLayout.OnTabSelectedListener ,
         ResponseListener{
 
     // define local variables
@@ -93,7 +93,7 @@ public class PatientEditActivity extends AppCompatActivity implements TabLayout.
         progressDialog.setCancelable(false);
         // initialize tab layout and it's view pager
         tabLayout  = (TabLayout)findViewById(R.id.tabLayoutEditPatient);
-        tabLayout.a(this);
+        tabLayout.addOnTabSelectedListener(this);
         viewPager  = (ViewPager)findViewById(R.id.editPatientviewPager);
         pagerAdapter = new PatientPagerAdapter(getSupportFragmentManager(),getApplicationContext());
         viewPager.setAdapter(pagerAdapter);
@@ -104,24 +104,24 @@ public class PatientEditActivity extends AppCompatActivity implements TabLayout.
     }
 
     @Override
-    public void a(TabLayout.e tab) {
-        viewPager.setCurrentItem(tab.c());
+    public void onTabSelected(TabLayout.Tab tab) {
+        viewPager.setCurrentItem(tab.getPosition());
     }
 
     @Override
-    public void b(TabLayout.e tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void c(TabLayout.e tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        NavigationHelper.navigateUp(PatientEditActivity.this);
+        NavUtils.navigateUpFromSameTask(PatientEditActivity.this);
 
     }
     /**
@@ -177,7 +177,7 @@ public class PatientEditActivity extends AppCompatActivity implements TabLayout.
                 // targets that record.
                 String patientId = String.valueOf(patientDetail.getPatient_Id());
 
-                DateUtils.formatDate(DateUtils.getCurrentDate());
+                DateUtils.formatDate(DateUtils.today());
 
                 // Shown before validation, so the failure branch below has to dismiss it again.
                 if (progressDialog != null)
@@ -231,7 +231,7 @@ public class PatientEditActivity extends AppCompatActivity implements TabLayout.
                     };
                     patientId = String.valueOf(patientDetail.getPatient_Id());
                     patientDetail.setPatient_Id(patientDetail.getPatient_Id());
-                    // patientDetail takes the new values now because onTaskComplete writes this
+                    // patientDetail takes the new values now because onResponse writes this
                     // object to the local database once the server accepts.
                     patientDetail.setPatient_state(state);
                     patientDetail.setPatient_name(name);
@@ -243,7 +243,7 @@ public class PatientEditActivity extends AppCompatActivity implements TabLayout.
 
 
                     try {
-                        // Action id 103 must match the check in onTaskComplete, or the response is
+                        // Action id 103 must match the check in onResponse, or the response is
                         // not parsed.
                         HttpRequestTask httpRequestTask = new HttpRequestTask(context,
                                 this,
@@ -272,7 +272,7 @@ public class PatientEditActivity extends AppCompatActivity implements TabLayout.
      * @param actionId request code of the finished request
      */
     @Override
-    public void onTaskComplete(String result, int actionId) {
+    public void onResponse(String result, int actionId) {
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
@@ -320,7 +320,7 @@ public class PatientEditActivity extends AppCompatActivity implements TabLayout.
                                 getString(R.string.patient_update_success),
                                 Toast.LENGTH_SHORT).show();
 
-                        DateUtils.patientListUpdated = true;
+                        DateUtils.patientsOutdated = true;
                         Intent intent = new Intent(PatientEditActivity.this, PatientActivity.class);
                         // CLEAR_TOP returns to an existing patient list instance by removing the
                         // activities above it, instead of stacking a new one.

@@ -1,0 +1,209 @@
+package com.galsalia.mediplus;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Drives the app under Robolectric as a user would: starts the manifest's launcher, answers the permission
+ * request, follows every activity the app starts, types, clicks and waits for the server's replies.
+ */
+public class AppDriver {
+
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Starts the launcher activity that the manifest names and grants the permissions it asks for. */
+    public Activity launch() throws Exception {
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return start(launcher);
+    }
+
+    /** Starts an activity from an intent, as the system does when the app calls startActivity. */
+    @SuppressWarnings("unchecked")
+    public Activity start(Intent intent) throws Exception {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> previous = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        int keep = stack.size();
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) keep = 0;
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (int i = 0; i < stack.size(); i++) if (type.isInstance(stack.get(i).get())) { keep = i; break; }
+        }
+        while (stack.size() > keep) stack.remove(stack.size() - 1).destroy();
+        if (!stack.isEmpty() && stack.get(stack.size() - 1) == previous && !top().isFinishing()) previous.pause().stop();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        stack.add(controller);
+        answerPermissions(controller.get());
+        return settle();
+    }
+
+    private void answerPermissions(Activity activity) {
+        String[] asked = shadowOf(activity).getLastRequestedPermission() == null ? null
+                : shadowOf(activity).getLastRequestedPermission().permissions;
+        if (asked == null) return;
+        shadowOf(app).grantPermissions(asked);
+        int[] results = new int[asked.length];
+        java.util.Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+        activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode, asked, results);
+    }
+
+    /** Runs what is due on the main thread, follows started activities and drops finished ones. */
+    public Activity settle() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        boolean topGone = false;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (stack.get(i).get().isFinishing()) {
+                topGone |= i == stack.size() - 1;
+                stack.remove(i).destroy();
+            }
+        }
+        Intent next = shadowOf(app).getNextStartedActivity();
+        if (next != null) return start(next);
+        if (topGone && !stack.isEmpty()) stack.get(stack.size() - 1).restart().resume();
+        return top();
+    }
+
+    /** Lets time pass (delayed posts fire) and background replies arrive until the condition holds. */
+    public Activity until(BooleanSupplier condition, int seconds) throws Exception {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        settle();
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out on " + screen());
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            settle();
+        }
+        return top();
+    }
+
+    /** Waits until the given activity class is on top. */
+    public Activity until(Class<? extends Activity> screen) throws Exception {
+        return until(() -> screen.isInstance(top()), 20);
+    }
+
+    /** Lets the given number of seconds of app time pass. */
+    public Activity pass(int seconds) throws Exception {
+        for (int i = 0; i < seconds * 10; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            settle();
+        }
+        return top();
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    public Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** The view with this id name in the open dialog, else in the top activity. */
+    public View view(String idName) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        View found = dialog() == null ? null : dialog().findViewById(id);
+        return found != null ? found : top().findViewById(id);
+    }
+
+    public void type(String idName, String text) throws Exception {
+        ((TextView) view(idName)).setText(text);
+        settle();
+    }
+
+    public Activity click(String idName) throws Exception {
+        view(idName).performClick();
+        return settle();
+    }
+
+    /** Clicks an item of the options menu or of the drawer. */
+    public Activity menu(String idName) throws Exception {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        NavigationView drawer = top().findViewById(R.id.nav_view);
+        if (drawer != null && drawer.getMenu().findItem(id) != null) {
+            drawer.getMenu().performIdentifierAction(id, 0);
+        } else {
+            shadowOf(top()).clickMenuItem(id);
+        }
+        return settle();
+    }
+
+    /** Taps row {@code position} of a list, or picks that item of a spinner. */
+    public Activity pick(String idName, int position) throws Exception {
+        View list = view(idName);
+        if (list instanceof RecyclerView) {
+            RecyclerView recycler = (RecyclerView) list;
+            recycler.measure(0, 0);
+            recycler.layout(0, 0, 1080, 1920);
+            recycler.findViewHolderForAdapterPosition(position).itemView.performClick();
+        } else {
+            ((AdapterView<?>) list).setSelection(position);
+        }
+        return settle();
+    }
+
+    /** Presses a dialog button: which is DialogInterface.BUTTON_POSITIVE / NEGATIVE. */
+    public Activity answer(int which) throws Exception {
+        Dialog dialog = dialog();
+        if (dialog instanceof android.support.v7.app.AlertDialog) {
+            ((android.support.v7.app.AlertDialog) dialog).getButton(which).performClick();
+        } else {
+            ((android.app.AlertDialog) dialog).getButton(which).performClick();
+        }
+        return settle();
+    }
+
+    public Activity back() throws Exception {
+        top().onBackPressed();
+        return settle();
+    }
+
+    public String toast() {
+        return ShadowToast.getTextOfLatestToast() == null ? null : ShadowToast.getTextOfLatestToast().toString();
+    }
+
+    /** The screen's name and the texts a user sees on it (and on an open dialog). */
+    public String screen() {
+        StringBuilder out = new StringBuilder(top() == null ? "(no screen)" : top().getClass().getSimpleName());
+        if (top() != null) texts(top().getWindow().getDecorView(), out);
+        if (dialog() != null) {
+            out.append("\n  [dialog]");
+            texts(dialog().getWindow().getDecorView(), out);
+        }
+        if (toast() != null) out.append("\n  [toast] ").append(toast());
+        return out.toString();
+    }
+
+    private void texts(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append("\n  ").append(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.galsalia.mediplus;
+
+import android.content.DialogInterface;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The app's start (README): starts the backend and mail stand-ins, launches the manifest's launcher activity
+ * under Robolectric, lets it run and prints the screen it reaches with its visible texts. With -Dsteps=FILE it
+ * then plays a user's steps from that file, one a line, printing the screen after each:
+ * type ID TEXT | click ID | menu ID | pick ID POSITION | yes | no | back | wait SECONDS.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+
+    @Test
+    public void start() throws Exception {
+        Backend.start();
+        AppDriver app = new AppDriver();
+        app.launch();
+        app.pass(8);
+        System.out.println("== " + app.screen());
+        String steps = System.getProperty("steps");
+        List<String> lines = steps == null ? Collections.emptyList() : Files.readAllLines(Paths.get(steps));
+        for (String line : lines) {
+            String[] word = line.trim().split(" ", 3);
+            if (word[0].isEmpty() || word[0].startsWith("#")) continue;
+            switch (word[0]) {
+                case "type": app.type(word[1], word.length > 2 ? word[2] : ""); break;
+                case "click": app.click(word[1]); break;
+                case "menu": app.menu(word[1]); break;
+                case "pick": app.pick(word[1], Integer.parseInt(word[2])); break;
+                case "yes": app.answer(DialogInterface.BUTTON_POSITIVE); break;
+                case "no": app.answer(DialogInterface.BUTTON_NEGATIVE); break;
+                case "back": app.back(); break;
+                case "wait": app.pass(Integer.parseInt(word[1])); break;
+                default: throw new IllegalArgumentException("unknown step: " + line);
+            }
+            app.pass(2);
+            System.out.println("== " + line.trim() + "\n" + app.screen());
+        }
+    }
+}
