@@ -1,8 +1,6 @@
 package unnamed;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.AsyncTask;
 
 import com.galsalia.mediplus.R;
@@ -37,9 +35,7 @@ public class HttpRequestTask extends AsyncTask<String, Void, String> {
 
     @Override
     protected String doInBackground(String... method) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = manager == null ? null : manager.getActiveNetworkInfo();
-        if (network == null || !network.isConnected()) {
+        if (!DateUtils.isNetworkAvailable(context)) {
             return "No Internet";
         }
         HttpURLConnection connection = null;

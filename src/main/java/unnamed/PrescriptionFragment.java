@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.galsalia.mediplus.R;
 import com.galsalia.mediplus.pojo.PojoMedicine;
 import com.galsalia.mediplus.pojo.PojoPrescription;
-import com.galsalia.mediplus.ui.treatement.TreatementEditTreatementActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,17 +33,6 @@ public class PrescriptionFragment extends Fragment implements View.OnClickListen
     private CheckBox sendSmsBox;
     private LinearLayout prescriptionRows;
 
-    /**
-     * The list the current screen sends: TreatementCache.prescriptions on the edit screen,
-     * SharedTreatementData.prescriptionList on the add screen.
-     */
-    private List<PojoPrescription.ResponseDatum> prescriptions() {
-        if (getActivity() instanceof TreatementEditTreatementActivity) {
-            return TreatementCache.prescriptions;
-        }
-        return SharedTreatementData.prescriptionList;
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View page = inflater.inflate(R.layout.fragment_treatement_prescription, container, false);
@@ -55,7 +43,7 @@ public class PrescriptionFragment extends Fragment implements View.OnClickListen
         sendSmsBox = page.findViewById(R.id.cbPrescriptionSendSms);
         prescriptionRows = page.findViewById(R.id.llPrescriptionList);
         page.findViewById(R.id.btnPrescriptionAdd).setOnClickListener(this);
-        for (PojoPrescription.ResponseDatum prescription : prescriptions()) {
+        for (PojoPrescription.ResponseDatum prescription : SharedTreatementData.prescriptionList) {
             addRow(inflater, prescription);
         }
         requestMedicines();
@@ -109,7 +97,7 @@ public class PrescriptionFragment extends Fragment implements View.OnClickListen
         prescription.setDays(daysText.getText().toString().trim());
         prescription.setTiming(timingSpinner.getSelectedItem().toString());
         prescription.setSend(String.valueOf(sendSmsBox.isChecked()));
-        prescriptions().add(prescription);
+        SharedTreatementData.prescriptionList.add(prescription);
         addRow(LayoutInflater.from(getActivity()), prescription);
         medicineText.setText("");
         doseText.setText("");
@@ -119,14 +107,21 @@ public class PrescriptionFragment extends Fragment implements View.OnClickListen
 
     private void addRow(LayoutInflater inflater, final PojoPrescription.ResponseDatum prescription) {
         final View row = inflater.inflate(R.layout.item_prescription, prescriptionRows, false);
-        ((TextView) row.findViewById(R.id.tvPrescriptionText)).setText(getString(R.string.prescription_row,
-                prescription.getMedicine(), prescription.getDose(), prescription.getTiming(), prescription.getDays()));
+        StringBuilder text = new StringBuilder(prescription.getMedicine());
+        if (!prescription.getDose().equals("")) {
+            text.append(' ').append(prescription.getDose());
+        }
+        text.append(", ").append(prescription.getTiming());
+        if (!prescription.getDays().equals("")) {
+            text.append(", ").append(getString(R.string.prescription_row_days, prescription.getDays()));
+        }
+        ((TextView) row.findViewById(R.id.tvPrescriptionText)).setText(text);
         row.findViewById(R.id.tvPrescriptionSms).setVisibility(
                 String.valueOf(true).equals(prescription.getSend()) ? View.VISIBLE : View.GONE);
         row.findViewById(R.id.ibPrescriptionRemove).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                prescriptions().remove(prescription);
+                SharedTreatementData.prescriptionList.remove(prescription);
                 prescriptionRows.removeView(row);
             }
         });

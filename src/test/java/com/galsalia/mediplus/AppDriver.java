@@ -34,9 +34,14 @@ public class AppDriver {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Application app = RuntimeEnvironment.getApplication();
+    /** The latest intent the app sent to another app (store, browser, share, mail, camera). */
+    public Intent outside;
 
     /** Starts the launcher activity that the manifest names and grants the permissions it asks for. */
     public Activity launch() throws Exception {
+        // An installed app is signed; Robolectric's package manager has no signature unless given one.
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new android.content.pm.Signature[]{new android.content.pm.Signature("00")};
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return start(launcher);
     }
@@ -44,6 +49,11 @@ public class AppDriver {
     /** Starts an activity from an intent, as the system does when the app calls startActivity. */
     @SuppressWarnings("unchecked")
     public Activity start(Intent intent) throws Exception {
+        if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) return top();
+        if (intent.getComponent() == null) {
+            outside = intent;
+            return top();
+        }
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> previous = stack.isEmpty() ? null : stack.get(stack.size() - 1);
         int keep = stack.size();
@@ -61,7 +71,7 @@ public class AppDriver {
 
     private void answerPermissions(Activity activity) {
         String[] asked = shadowOf(activity).getLastRequestedPermission() == null ? null
-                : shadowOf(activity).getLastRequestedPermission().permissions;
+                : shadowOf(activity).getLastRequestedPermission().requestedPermissions;
         if (asked == null) return;
         shadowOf(app).grantPermissions(asked);
         int[] results = new int[asked.length];
@@ -194,6 +204,7 @@ public class AppDriver {
             texts(dialog().getWindow().getDecorView(), out);
         }
         if (toast() != null) out.append("\n  [toast] ").append(toast());
+        if (outside != null) out.append("\n  [sent to another app] ").append(outside);
         return out.toString();
     }
 

@@ -161,7 +161,7 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
                 // The database must be open before the clear calls. The finally block closes it
                 // even when a clear throws, so the helper is never left open after logout.
                 database.open();
-                database.clearPatients();
+                database.deleteAllPatients();
                 database.clearMedicines();
                 database.clearTreatments();
                 database.clearSmsDetails();

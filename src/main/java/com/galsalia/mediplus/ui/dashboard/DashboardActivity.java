@@ -507,8 +507,8 @@ public class DashboardActivity extends BaseActivity implements SearchView.OnQuer
                             if (pojoDashboardMonthCount.getResponseData().getSymptomsTreat() != null && pojoDashboardMonthCount.getResponseData().getSymptomsTreat().size() > 0) {
                                 try {
                                     database.open();
-                                    database.clearKeywords();
-                                    database.insertKeywords(pojoDashboardMonthCount.getResponseData().getSymptomsTreat());
+                                    database.clearSymptoms();
+                                    database.insertSymptoms(pojoDashboardMonthCount.getResponseData().getSymptomsTreat());
                                 } catch (SQLException sql) {
                                     Logger.e("Dashboard activity", sql.getMessage());
                                 } catch (Exception e) {
@@ -689,8 +689,8 @@ public class DashboardActivity extends BaseActivity implements SearchView.OnQuer
                                 if (pojos.getResponseData().getSymptoms() != null && pojos.getResponseData().getSymptoms().size() > 0) {
                                     try {
                                         database.open();
-                                        database.clearKeywords();
-                                        database.insertKeywords(pojos.getResponseData().getSymptoms());
+                                        database.clearSymptoms();
+                                        database.insertSymptoms(pojos.getResponseData().getSymptoms());
                                     } catch (SQLException sql) {
                                         Logger.e("Dashboard activity", sql.getMessage());
                                     } catch (Exception e) {

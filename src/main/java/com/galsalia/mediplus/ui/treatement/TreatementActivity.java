@@ -112,10 +112,10 @@ public class TreatementActivity extends BaseActivity implements SearchView.OnQue
         // set, so every later visit refetches as well.
         if (DateUtils.treatmentDeleted) {
             try {
-                dbHelper.openDatabase();
+                dbHelper.open();
                 dbHelper.clearTreatments();
                 dbHelper.clearSymptoms();
-                dbHelper.closeDatabase();
+                dbHelper.close();
             } catch (SQLException e) {
                 e.printStackTrace();
             }
@@ -126,10 +126,10 @@ public class TreatementActivity extends BaseActivity implements SearchView.OnQue
             DateUtils.treatmentUpdated = false;
 
             try {
-                dbHelper.openDatabase();
+                dbHelper.open();
                 dbHelper.clearTreatments();
                 dbHelper.clearSymptoms();
-                dbHelper.closeDatabase();
+                dbHelper.close();
             } catch (SQLException e) {
                 e.printStackTrace();
             }
@@ -139,10 +139,10 @@ public class TreatementActivity extends BaseActivity implements SearchView.OnQue
             try {
                 if (loadingDialog != null)
                     loadingDialog.show();
-                dbHelper.openDatabase();
+                dbHelper.open();
                 treatments = dbHelper.getTreatments(userId);
                 symptomsMap = dbHelper.getSymptomsMap();
-                dbHelper.closeDatabase();
+                dbHelper.close();
                 // The list is sorted by the treatment's own compareTo.
                 Collections.sort(treatments);
                 recyclerView.setVisibility(View.VISIBLE);
@@ -469,9 +469,9 @@ public class TreatementActivity extends BaseActivity implements SearchView.OnQue
 
                                     }
                                     try {
-                                        dbHelper.openDatabase();
+                                        dbHelper.open();
                                         dbHelper.insertSymptoms(pojoTreatments.getResponseData().getSymptoms());
-                                        dbHelper.closeDatabase();
+                                        dbHelper.close();
                                     } catch (SQLException e) {
                                         Logger.error("Treatment activity", e.getMessage());
                                     }
@@ -515,11 +515,11 @@ public class TreatementActivity extends BaseActivity implements SearchView.OnQue
                                     // The adapter is built twice: once on the UI thread here, and
                                     // again directly below after the cache write.
                                     showTreatments(treatments, symptomsMap);
-                                    dbHelper.openDatabase();
+                                    dbHelper.open();
                                     for (int i = 0; i < treatments.size(); i++) {
                                         dbHelper.insertTreatment(treatments.get(i), userId);
                                     }
-                                    dbHelper.closeDatabase();
+                                    dbHelper.close();
                                     adapter = new TreatmentListAdapter(treatments, activity, recyclerView, symptomsMap);
                                     LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
                                     recyclerView.setLayoutManager(layoutManager);

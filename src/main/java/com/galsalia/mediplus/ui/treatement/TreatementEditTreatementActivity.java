@@ -333,7 +333,7 @@ public class TreatementEditTreatementActivity extends AppCompatActivity implemen
         String contact = "";
         try {
             this.dbHelper.open();
-            contact = this.dbHelper.getPatientContact("" + this.patientId);
+            contact = this.dbHelper.getPatientPhone("" + this.patientId);
         } catch (Exception e2) {
             Logger.error("update Treatement", e2.getMessage());
         } finally {

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Helper the application object holds for its screens.
+ */
+public class AppHelper {
+}
