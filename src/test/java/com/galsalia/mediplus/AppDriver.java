@@ -217,4 +217,14 @@ public class AppDriver {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
         }
     }
+
+    /** Launches the app and logs in through the login screen; returns the dashboard. */
+    public Activity login(String email, String password) throws Exception {
+        launch();
+        until(com.galsalia.mediplus.ui.login.LoginActivity.class);
+        type("etUserName", email);
+        type("etPassword", password);
+        click("btnLogin");
+        return until(com.galsalia.mediplus.ui.dashboard.DashboardActivity.class);
+    }
 }

@@ -2,6 +2,14 @@ package com.galsalia.mediplus;
 
 import com.icegreen.greenmail.util.GreenMail;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
 import mediplus.server.BackendServer;
 
 /**
@@ -17,5 +25,33 @@ public class Backend {
             server = BackendServer.start(18080);
             mail = BackendServer.startMail();
         }
+    }
+
+    /** Sends one web method with key/value pairs, as the app does, and returns the reply body. */
+    public static String call(String method, String... keysAndValues) throws Exception {
+        start();
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            if (form.length() > 0) form.append('&');
+            form.append(keysAndValues[i]).append('=').append(URLEncoder.encode(keysAndValues[i + 1], "UTF-8"));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:18080/" + method).openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            in.transferTo(body);
+            return body.toString("UTF-8");
+        }
+    }
+
+    /** Registers a doctor on the server and returns the e-mail address. */
+    public static String doctor(String email, String password) throws Exception {
+        call("Insert_User", "Email", email, "Firstname", "Asha", "Lastname", "Rao", "passwd", password,
+                "Gender", "Female", "IsActive", "true", "Doctor_country", "India", "Doctor_contact", "9876543210",
+                "Doctor_city", "Kochi", "Doctor_state", "Kerala", "Doctor_address", "1 Main Road", "app_version", "1.0");
+        return email;
     }
 }
