@@ -8,7 +8,10 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.channels.FileChannel;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
 
 import mediplus.server.BackendServer;
 
@@ -22,6 +25,9 @@ public class Backend {
 
     public static synchronized void start() throws Exception {
         if (server == null) {
+            // Test JVMs on one machine take turns: the ports are the app's settings.
+            FileChannel.open(Paths.get(System.getProperty("java.io.tmpdir"), "mediplus-backend.lock"),
+                    StandardOpenOption.CREATE, StandardOpenOption.WRITE).lock();
             server = BackendServer.start(18080);
             mail = BackendServer.startMail();
         }
