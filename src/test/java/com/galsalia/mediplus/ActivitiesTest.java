@@ -1,6 +1,5 @@
 package com.galsalia.mediplus;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -39,9 +38,9 @@ public class ActivitiesTest {
                     .putExtra("patientDetailObject", patient)
                     .putExtra("TreatementObject", treatment)
                     .putExtra("patientName", "Ravi");
-            Activity opened = app.start(intent);
-            System.out.println(app.screen());
-            assertEquals(info.name, opened.getClass().getName());
+            int before = app.history.size();
+            app.start(intent);
+            assertEquals(info.name, app.history.get(before).getClass().getName());
         }
     }
 }

@@ -36,6 +36,8 @@ public class AppDriver {
     private final Application app = RuntimeEnvironment.getApplication();
     /** The latest intent the app sent to another app (store, browser, share, mail, camera). */
     public Intent outside;
+    /** Every activity started, in order. */
+    public final List<Activity> history = new ArrayList<>();
 
     /** Starts the launcher activity that the manifest names and grants the permissions it asks for. */
     public Activity launch() throws Exception {
@@ -65,6 +67,7 @@ public class AppDriver {
         if (!stack.isEmpty() && stack.get(stack.size() - 1) == previous && !top().isFinishing()) previous.pause().stop();
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         stack.add(controller);
+        history.add(controller.get());
         answerPermissions(controller.get());
         return settle();
     }

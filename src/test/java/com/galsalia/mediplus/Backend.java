@@ -28,7 +28,14 @@ public class Backend {
             // Test JVMs on one machine take turns: the ports are the app's settings.
             FileChannel.open(Paths.get(System.getProperty("java.io.tmpdir"), "mediplus-backend.lock"),
                     StandardOpenOption.CREATE, StandardOpenOption.WRITE).lock();
-            server = BackendServer.start(18080);
+            for (int tries = 0; server == null; tries++) {
+                try {
+                    server = BackendServer.start(18080);
+                } catch (java.net.BindException busy) {
+                    if (tries == 300) throw busy;
+                    Thread.sleep(2000);
+                }
+            }
             mail = BackendServer.startMail();
         }
     }
