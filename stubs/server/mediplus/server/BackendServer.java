@@ -101,9 +101,10 @@ public class BackendServer {
         smtpPort = port;
     }
 
-    /** Starts the SMTP stand-in on 127.0.0.1:3025. */
+    /** Starts the SMTP stand-in on 127.0.0.1:3025 with the account the app's SendMail logs in with (settings.xml). */
     public static GreenMail startMail() {
         GreenMail mail = new GreenMail(new ServerSetup(3025, "127.0.0.1", "smtp"));
+        mail.setUser("mediplus@localhost", "mediplus@localhost", "password");
         mail.start();
         return mail;
     }

@@ -9,6 +9,13 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.mail.internet.InternetAddress;
+import javax.mail.internet.MimeMessage;
+
+import com.icegreen.greenmail.util.GreenMailUtil;
 
 import mediplus.server.BackendServer;
 
@@ -21,9 +28,17 @@ public class Backend {
     public static GreenMail mail;
 
     public static synchronized void start() throws Exception {
-        if (server == null) {
-            server = BackendServer.start(18080);
-            mail = BackendServer.startMail();
+        // The ports are fixed by the app's settings; another test JVM on this machine may hold them a while.
+        for (int tries = 0; server == null; tries++) {
+            try {
+                server = BackendServer.start(18080);
+                mail = BackendServer.startMail();
+            } catch (Exception busy) {
+                if (server != null) server.stop();
+                server = null;
+                if (tries == 150) throw busy;
+                Thread.sleep(2000);
+            }
         }
     }
 
@@ -53,5 +68,16 @@ public class Backend {
                 "Gender", "Female", "IsActive", "true", "Doctor_country", "India", "Doctor_contact", "9876543210",
                 "Doctor_city", "Kochi", "Doctor_state", "Kerala", "Doctor_address", "1 Main Road", "app_version", "1.0");
         return email;
+    }
+
+    /** The texts of the mails that the SMTP stand-in received for this address, oldest first. */
+    public static List<String> mailTo(String address) throws Exception {
+        List<String> texts = new ArrayList<>();
+        for (MimeMessage message : mail.getReceivedMessages()) {
+            if (InternetAddress.toString(message.getAllRecipients()).equals(address)) {
+                texts.add(message.getSubject() + "\n" + GreenMailUtil.getBody(message));
+            }
+        }
+        return texts;
     }
 }

@@ -165,6 +165,7 @@ public class RegistrationActivity extends AppCompatActivity implements ResponseL
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK| Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         intent.putExtra("Activity", "Registration activity");
                         startActivity(intent);
+                        onResponse(result, 127);
                     }else{
                         if(pojoLogin.getResponseData().get(0).getMsg().equals("Email Already Exists")){
                             Toast.makeText(RegistrationActivity.this, "please enter another email id", Toast.LENGTH_SHORT).show();

@@ -126,6 +126,18 @@ public class VerificationActivity extends AppCompatActivity implements View.OnCl
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.btnVerifyCode:
+                if (codeInput.getText().toString().trim().equals(String.valueOf(verificationCode))) {
+                    try (java.io.FileOutputStream out = openFileOutput("verifiedUser.txt", MODE_PRIVATE)) {
+                        out.write(profilePrefs.getString("emailId", "").getBytes());
+                    } catch (java.io.IOException e) {
+                        Log.e("Verification", "" + e.getMessage());
+                    }
+                    finish();
+                } else {
+                    codeInput.setError("Wrong verification code");
+                }
+                break;
             case R.id.btnResendEmail:
                 resendButton.setVisibility(View.VISIBLE);
                 Log.i("email Resend", "start");
