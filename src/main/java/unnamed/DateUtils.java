@@ -59,10 +59,10 @@ public class DateUtils {
     public static boolean treatmentUpdated;
     /** The doctor's country as the server last reported it. */
     public static String doctorCountry;
-    /** The doctor's photo (Base64 PNG) after the last profile update. */
-    public static String profileImage;
     /** Base64 PNG shown when the doctor has no photo: a plain grey square. */
     public static String defaultProfileImage = "iVBORw0KGgoAAAANSUhEUgAAABAAAAAQCAIAAACQkWg2AAAAFElEQVR42mOYRyJgGNUwqmH4agAA/YvaEHqgOgQAAAAASUVORK5CYII=";
+    /** The doctor's photo (Base64 PNG) after the last profile update; the default one until then. */
+    public static String profileImage = defaultProfileImage;
     /** Patients in the order of the treatment form's patient spinner. */
     public static List<PojoPatient.PatientDetail> patientList = new ArrayList<>();
     /** Country names in English, sorted, after a "Select Country" placeholder at index 0. */

@@ -89,8 +89,13 @@ public class AppDriver {
                 stack.remove(i).destroy();
             }
         }
-        Intent next = shadowOf(app).getNextStartedActivity();
-        if (next != null) return start(next);
+        // Robolectric hands the started intents back newest first; start them in the order the app sent them.
+        List<Intent> started = new ArrayList<>();
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) started.add(0, next);
+        if (!started.isEmpty()) {
+            for (Intent next : started) start(next);
+            return top();
+        }
         if (topGone && !stack.isEmpty()) stack.get(stack.size() - 1).restart().resume();
         return top();
     }

@@ -12,6 +12,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.mail.MessagingException;
 import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeMessage;
 
@@ -71,12 +72,16 @@ public class Backend {
     }
 
     /** The texts of the mails that the SMTP stand-in received for this address, oldest first. */
-    public static List<String> mailTo(String address) throws Exception {
+    public static List<String> mailTo(String address) {
         List<String> texts = new ArrayList<>();
-        for (MimeMessage message : mail.getReceivedMessages()) {
-            if (InternetAddress.toString(message.getAllRecipients()).equals(address)) {
-                texts.add(message.getSubject() + "\n" + GreenMailUtil.getBody(message));
+        try {
+            for (MimeMessage message : mail.getReceivedMessages()) {
+                if (InternetAddress.toString(message.getAllRecipients()).equals(address)) {
+                    texts.add(message.getSubject() + "\n" + GreenMailUtil.getBody(message));
+                }
             }
+        } catch (MessagingException e) {
+            throw new IllegalStateException(e);
         }
         return texts;
     }
