@@ -8,10 +8,15 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.channels.FileChannel;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Paths;
-import java.nio.file.StandardOpenOption;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.mail.MessagingException;
+import javax.mail.internet.InternetAddress;
+import javax.mail.internet.MimeMessage;
+
+import com.icegreen.greenmail.util.GreenMailUtil;
 
 import mediplus.server.BackendServer;
 
@@ -24,19 +29,17 @@ public class Backend {
     public static GreenMail mail;
 
     public static synchronized void start() throws Exception {
-        if (server == null) {
-            // Test JVMs on one machine take turns: the ports are the app's settings.
-            FileChannel.open(Paths.get(System.getProperty("java.io.tmpdir"), "mediplus-backend.lock"),
-                    StandardOpenOption.CREATE, StandardOpenOption.WRITE).lock();
-            for (int tries = 0; server == null; tries++) {
-                try {
-                    server = BackendServer.start(18080);
-                } catch (java.net.BindException busy) {
-                    if (tries == 300) throw busy;
-                    Thread.sleep(2000);
-                }
+        // The ports are fixed by the app's settings; another test JVM on this machine may hold them a while.
+        for (int tries = 0; server == null; tries++) {
+            try {
+                server = BackendServer.start(18080);
+                mail = BackendServer.startMail();
+            } catch (Exception busy) {
+                if (server != null) server.stop();
+                server = null;
+                if (tries == 150) throw busy;
+                Thread.sleep(2000);
             }
-            mail = BackendServer.startMail();
         }
     }
 
@@ -66,5 +69,20 @@ public class Backend {
                 "Gender", "Female", "IsActive", "true", "Doctor_country", "India", "Doctor_contact", "9876543210",
                 "Doctor_city", "Kochi", "Doctor_state", "Kerala", "Doctor_address", "1 Main Road", "app_version", "1.0");
         return email;
+    }
+
+    /** The texts of the mails that the SMTP stand-in received for this address, oldest first. */
+    public static List<String> mailTo(String address) {
+        List<String> texts = new ArrayList<>();
+        try {
+            for (MimeMessage message : mail.getReceivedMessages()) {
+                if (InternetAddress.toString(message.getAllRecipients()).equals(address)) {
+                    texts.add(message.getSubject() + "\n" + GreenMailUtil.getBody(message));
+                }
+            }
+        } catch (MessagingException e) {
+            throw new IllegalStateException(e);
+        }
+        return texts;
     }
 }
