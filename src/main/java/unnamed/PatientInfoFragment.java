@@ -19,6 +19,7 @@ import com.galsalia.mediplus.ui.customChip.SymtomsCompletionView;
 import com.galsalia.mediplus.ui.treatement.TreatementAddTreatementActivity;
 import com.galsalia.mediplus.ui.treatement.TreatementEditTreatementActivity;
 import com.toptoche.searchablespinnerlibrary.SearchableSpinner;
+import com.tokenautocomplete.FilteredArrayAdapter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,6 +58,21 @@ public class PatientInfoFragment extends Fragment implements AdapterView.OnItemS
         patientSpinner.setAdapter(adapter);
         patientSpinner.setTitle(getString(R.string.treatement_select_patient));
         patientSpinner.setOnItemSelectedListener(this);
+        SymtomsCompletionView symptomsView = page.findViewById(R.id.autocomplete_textview);
+        symptomsView.setAdapter(new FilteredArrayAdapter<PojoSymtomsDieases.Symptom>(getActivity(),
+                android.R.layout.simple_list_item_1, loadCatalogue()) {
+            @Override
+            protected boolean keepObject(PojoSymtomsDieases.Symptom symptom, String mask) {
+                return symptom.getName().toLowerCase().startsWith(mask.toLowerCase());
+            }
+
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                TextView row = (TextView) super.getView(position, convertView, parent);
+                row.setText(getItem(position).getName());
+                return row;
+            }
+        });
 
         if (editing) {
             TreatementEditTreatementActivity activity = (TreatementEditTreatementActivity) getActivity();
@@ -92,6 +108,22 @@ public class PatientInfoFragment extends Fragment implements AdapterView.OnItemS
             Collections.sort(DateUtils.patientList);
         } catch (Exception e) {
             Logger.error("treatement patient page", e.getMessage());
+        } finally {
+            database.close();
+        }
+    }
+
+    /**
+     * The symptom catalogue that the list screen stored, offered by the symptom chips.
+     */
+    private List<PojoSymtomsDieases.Symptom> loadCatalogue() {
+        TreatmentDbHelper database = new TreatmentDbHelper(getActivity());
+        try {
+            database.open();
+            return database.getCatalogueSymptoms();
+        } catch (Exception e) {
+            Logger.error("treatement patient page", e.getMessage());
+            return new ArrayList<>();
         } finally {
             database.close();
         }

@@ -358,6 +358,26 @@ public class TreatmentDbHelper extends SQLiteOpenHelper {
         }
     }
 
+    /**
+     * The symptoms of the catalogue, as the treatment form's symptom chips offer them.
+     */
+    public List<PojoSymtomsDieases.Symptom> getCatalogueSymptoms() {
+        List<PojoSymtomsDieases.Symptom> symptoms = new ArrayList<>();
+        Cursor cursor = db.query(TABLE_SYMPTOM, null, null, null, null, null, "name");
+        try {
+            while (cursor.moveToNext()) {
+                PojoSymtomsDieases.Symptom symptom = new PojoSymtomsDieases.Symptom(text(cursor, "name"), "");
+                symptom.setId(cursor.getLong(cursor.getColumnIndexOrThrow("id")));
+                symptom.setDId(cursor.getLong(cursor.getColumnIndexOrThrow("d_id")));
+                symptom.setUserId(text(cursor, "user_id"));
+                symptoms.add(symptom);
+            }
+        } finally {
+            cursor.close();
+        }
+        return symptoms;
+    }
+
     public void clearMedicines() {
         db.delete(TABLE_MEDICINE, null, null);
     }

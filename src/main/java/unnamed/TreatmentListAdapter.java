@@ -59,16 +59,14 @@ public class TreatmentListAdapter extends RecyclerView.Adapter<TreatmentListAdap
     }
 
     /**
-     * Opens the edit screen for a treatment. That screen stores the "paidAccountId" extra as its
-     * bill account id and the "billAccountId" extra as its paid account id, so each id goes under
-     * the other's name.
+     * Opens the edit screen for a treatment with its bill and paid account ids.
      */
     static void openTreatment(Context context, PojoTreatements.Treatment treatment, PojoTreatements.Symptom symptom) {
         Intent intent = new Intent(context, TreatementEditTreatementActivity.class);
         intent.putExtra("TreatementObject", treatment);
         intent.putExtra("SymptomasObject", symptom);
-        intent.putExtra("paidAccountId", treatment.getBillAccountId());
-        intent.putExtra("billAccountId", treatment.getPaidAccountId());
+        intent.putExtra("paidAccountId", treatment.getPaidAccountId());
+        intent.putExtra("billAccountId", treatment.getBillAccountId());
         context.startActivity(intent);
     }
 

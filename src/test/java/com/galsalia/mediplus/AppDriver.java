@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -172,6 +173,44 @@ public class AppDriver {
         } else {
             ((AdapterView<?>) list).setSelection(position);
         }
+        return settle();
+    }
+
+    /** Swipes row {@code position} of a list off the screen: direction is ItemTouchHelper.LEFT or RIGHT. */
+    public Activity swipe(String idName, int position, int direction) throws Exception {
+        RecyclerView recycler = (RecyclerView) view(idName);
+        recycler.measure(0, 0);
+        recycler.layout(0, 0, 1080, 1920);
+        ItemTouchHelper helper = null;
+        for (int i = 0; i < recycler.getItemDecorationCount(); i++) {
+            if (recycler.getItemDecorationAt(i) instanceof ItemTouchHelper) helper = (ItemTouchHelper) recycler.getItemDecorationAt(i);
+        }
+        java.lang.reflect.Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
+        callback.setAccessible(true);
+        ((ItemTouchHelper.Callback) callback.get(helper)).onSwiped(recycler.findViewHolderForAdapterPosition(position), direction);
+        return settle();
+    }
+
+    /** Types into the search box of the options menu. */
+    public Activity search(String text) throws Exception {
+        searchBox(top().getWindow().getDecorView()).setQuery(text, false);
+        return settle();
+    }
+
+    private static android.support.v7.widget.SearchView searchBox(View view) {
+        if (view instanceof android.support.v7.widget.SearchView) return (android.support.v7.widget.SearchView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                android.support.v7.widget.SearchView found = searchBox(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Presses the keyboard's Done key in a text field. */
+    public Activity done(String idName) throws Exception {
+        ((TextView) view(idName)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
         return settle();
     }
 

@@ -194,8 +194,7 @@ public class TreatementEditTreatementActivity extends AppCompatActivity implemen
     }
 
     /**
-     * Sets up the toolbar, tabs, pager and progress dialog. patientNames is replaced with a new
-     * empty list here.
+     * Sets up the toolbar, tabs, pager and progress dialog.
      */
     private void initViews() {
         Log.i("edit Treatemnt", "initcmplt");
@@ -228,7 +227,6 @@ public class TreatementEditTreatementActivity extends AppCompatActivity implemen
         this.loadingDialog = new ProgressDialog(this);
         this.loadingDialog.setTitle(getResources().getString(R.string.progress_dialog_string));
         this.loadingDialog.setCancelable(false);
-        this.patientNames = new ArrayList();
         this.pagerAdapter = new TreatementPagerAdapter(getSupportFragmentManager(), getApplicationContext());
         this.viewPager.setAdapter(this.pagerAdapter);
         // Keeps pages up to two positions away from the current one attached. This lets
@@ -503,6 +501,7 @@ public class TreatementEditTreatementActivity extends AppCompatActivity implemen
                         String name = this.patientNameEdit.getText().toString();
                         if (!(name.equals("") || name == null)) {
                             int n = this.patientNames.indexOf(name);
+                            this.patientSpinner = (SearchableSpinner) findViewById(R.id.spinnerTreatementPatientName);
                             this.patientSpinner.setSelection(n);
                             this.patientNameEdit.setText("");
                             this.addPatientLayout.setVisibility(View.GONE);
@@ -524,10 +523,10 @@ public class TreatementEditTreatementActivity extends AppCompatActivity implemen
 
 
                     // The add-patient response must match these exact server strings. On success
-                    // the list is reloaded from the local database by loadPatients.
+                    // the patients are fetched again from the server (request 115).
                     if (jsonObject != null && responseCode == 1 && responseData.equals("Data inserted successfully") && responseMessage.equals("Success")) {
                         Toast.makeText(this, "Patient Added sucessfully", Toast.LENGTH_SHORT).show();
-                        this.loadPatients();
+                        new HttpRequestTask(this.context, this, 115, new String[]{"User_Id"}, new String[]{String.valueOf(userId)}).execute("Get_Patient");
                     } else {
                         Toast.makeText(this, "Patient Detail to Insert", Toast.LENGTH_LONG).show();
                         this.loadingDialog.dismiss();
@@ -663,8 +662,8 @@ public class TreatementEditTreatementActivity extends AppCompatActivity implemen
         String billAccountId = getIntent().getStringExtra("billAccountId");
 
 
-        this.treatment.setBillAccountId(paidAccountId);
-        this.treatment.setPaidAccountId(billAccountId);
+        this.treatment.setBillAccountId(billAccountId);
+        this.treatment.setPaidAccountId(paidAccountId);
 
         this.patientId = this.treatment.getPatientId();
         SharedPreferences profileSharedPref = getSharedPreferences("profileSharedPrefFile", 0);
