@@ -145,6 +145,14 @@ public class AppDriver {
         settle();
     }
 
+    /** Types at the end of a field, as the keyboard does, keeping what it holds (chips, spans). */
+    public void keys(String idName, String text) throws Exception {
+        TextView field = (TextView) view(idName);
+        field.requestFocus();
+        field.append(text);
+        settle();
+    }
+
     public Activity click(String idName) throws Exception {
         view(idName).performClick();
         return settle();

@@ -253,6 +253,7 @@ public class TreatementEditTreatementActivity extends AppCompatActivity implemen
         // The spinner position is used directly as an index into DateUtils.patientList, so the
         // spinner items and that list must stay in the same sorted order.
         patientName = DateUtils.patientList.get(patientSelectedIndex).getPatient_name();
+        treatementDetail.setPatient_name(patientName);
 
         treatementDetail.setStatus(((Spinner) findViewById(R.id.spinnerTreatementStatus)).getSelectedItem().toString());
         EditText etPaidAmount = (EditText) findViewById(R.id.etTreatementPaidAmount);
