@@ -101,10 +101,11 @@ public class BackendServer {
         smtpPort = port;
     }
 
-    /** Starts the SMTP stand-in on 127.0.0.1:3025. */
+    /** Starts the SMTP stand-in on 127.0.0.1:3025, with the account the app's SendMail logs in with. */
     public static GreenMail startMail() {
         GreenMail mail = new GreenMail(new ServerSetup(3025, "127.0.0.1", "smtp"));
         mail.start();
+        mail.setUser("mediplus@localhost", "mediplus@localhost", "password"); // the app's smtp_user / smtp_password
         return mail;
     }
 

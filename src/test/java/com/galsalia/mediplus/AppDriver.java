@@ -7,9 +7,12 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -132,11 +135,26 @@ public class AppDriver {
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
-    /** The view with this id name in the open dialog, else in the top activity. */
+    /** The view with this id name in the open dialog, else in the top activity (on a pager's current page). */
     public View view(String idName) {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
         View found = dialog() == null ? null : dialog().findViewById(id);
-        return found != null ? found : top().findViewById(id);
+        return found != null ? found : find(top().getWindow().getDecorView(), id);
+    }
+
+    /** The first view with the id that is not on a ViewPager page other than the current one. */
+    private static View find(View view, int id) {
+        if (view.getParent() instanceof ViewPager) {
+            ViewPager pager = (ViewPager) view.getParent();
+            if (pager.getWidth() > 0 && view.getLeft() / pager.getWidth() != pager.getCurrentItem()) return null;
+        }
+        if (view.getId() == id) return view;
+        if (!(view instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     public void type(String idName, String text) throws Exception {
@@ -161,7 +179,7 @@ public class AppDriver {
         return settle();
     }
 
-    /** Taps row {@code position} of a list, or picks that item of a spinner. */
+    /** Taps row {@code position} of a list or tab {@code position} of a tab strip, or picks that item of a spinner. */
     public Activity pick(String idName, int position) throws Exception {
         View list = view(idName);
         if (list instanceof RecyclerView) {
@@ -169,10 +187,30 @@ public class AppDriver {
             recycler.measure(0, 0);
             recycler.layout(0, 0, 1080, 1920);
             recycler.findViewHolderForAdapterPosition(position).itemView.performClick();
+        } else if (list instanceof TabLayout) {
+            ((TabLayout) list).getTabAt(position).select();
+        } else if (list instanceof AbsListView) {
+            AbsListView rows = (AbsListView) list;
+            rows.performItemClick(rows.getAdapter().getView(position, null, rows), position, rows.getItemIdAtPosition(position));
         } else {
             ((AdapterView<?>) list).setSelection(position);
         }
         return settle();
+    }
+
+    /** The texts of each row of a RecyclerView (a row's texts joined by " | "); empty when it has no adapter. */
+    public List<String> rows(String idName) {
+        RecyclerView list = (RecyclerView) view(idName);
+        List<String> rows = new ArrayList<>();
+        if (list.getAdapter() == null) return rows;
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            StringBuilder row = new StringBuilder();
+            texts(list.findViewHolderForAdapterPosition(i).itemView, row);
+            rows.add(row.toString().trim().replace("\n  ", " | "));
+        }
+        return rows;
     }
 
     /** Presses a dialog button: which is DialogInterface.BUTTON_POSITIVE / NEGATIVE. */

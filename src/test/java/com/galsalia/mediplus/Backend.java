@@ -47,6 +47,13 @@ public class Backend {
         }
     }
 
+    /** The server's id of the doctor with this e-mail address. */
+    public static int userId(String email) {
+        synchronized (server.store()) {
+            return server.store().doctorByEmail(email).id;
+        }
+    }
+
     /** Registers a doctor on the server and returns the e-mail address. */
     public static String doctor(String email, String password) throws Exception {
         call("Insert_User", "Email", email, "Firstname", "Asha", "Lastname", "Rao", "passwd", password,
