@@ -135,11 +135,12 @@ public class AppDriver {
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
-    /** The view with this id name in the open dialog, else in the top activity (on a pager's current page). */
+    /** The view with this id name in the open dialog, else in the top activity (preferably on a pager's current page). */
     public View view(String idName) {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
         View found = dialog() == null ? null : dialog().findViewById(id);
-        return found != null ? found : find(top().getWindow().getDecorView(), id);
+        if (found == null) found = find(top().getWindow().getDecorView(), id);
+        return found != null ? found : top().findViewById(id);
     }
 
     /** The first view with the id that is not on a ViewPager page other than the current one. */
