@@ -39,9 +39,6 @@ public class AppDriver {
 
     /** Starts the launcher activity that the manifest names and grants the permissions it asks for. */
     public Activity launch() throws Exception {
-        // An installed app is signed; Robolectric's package manager has no signature unless given one.
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new android.content.pm.Signature[]{new android.content.pm.Signature("00")};
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return start(launcher);
     }
@@ -49,6 +46,9 @@ public class AppDriver {
     /** Starts an activity from an intent, as the system does when the app calls startActivity. */
     @SuppressWarnings("unchecked")
     public Activity start(Intent intent) throws Exception {
+        // An installed app is signed; Robolectric's package manager has no signature unless given one.
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new android.content.pm.Signature[]{new android.content.pm.Signature("00")};
         if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) return top();
         if (intent.getComponent() == null) {
             outside = intent;
@@ -161,10 +161,12 @@ public class AppDriver {
         return settle();
     }
 
-    /** Taps row {@code position} of a list, or picks that item of a spinner. */
+    /** Taps row {@code position} of a list ("dialog": of the open dialog's list), or picks that item of a spinner. */
     public Activity pick(String idName, int position) throws Exception {
-        View list = view(idName);
-        if (list instanceof RecyclerView) {
+        View list = "dialog".equals(idName) ? ((android.app.AlertDialog) dialog()).getListView() : view(idName);
+        if (list instanceof android.widget.ListView) {
+            ((android.widget.ListView) list).performItemClick(null, position, position);
+        } else if (list instanceof RecyclerView) {
             RecyclerView recycler = (RecyclerView) list;
             recycler.measure(0, 0);
             recycler.layout(0, 0, 1080, 1920);

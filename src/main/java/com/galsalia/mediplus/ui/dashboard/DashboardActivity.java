@@ -376,6 +376,15 @@ public class DashboardActivity extends BaseActivity implements SearchView.OnQuer
         }
     }
 
+    /**
+     * Fetches one of the doctor's lists (patients 102, treatments 107, symptoms 134) for the local
+     * database; the reply handler of that request code stores it.
+     */
+    private void fetchList(ProgressDialog dialog, int requestCode, String userKey, String method) {
+        dialog.show();
+        new HttpRequestTask(context, this, requestCode, new String[]{userKey}, new String[]{String.valueOf(doctorId)}).execute(method);
+    }
+
     protected void setupViewPager() {
         viewPager = (JazzyViewPager) findViewById(R.id.viewpager);
         viewPager.setTransitionEffect(JazzyViewPager.TransitionEffect.CubeOut);
@@ -949,6 +958,9 @@ public class DashboardActivity extends BaseActivity implements SearchView.OnQuer
                     if (source.equals("login")) {
                         fetchDashboardData();
                         fetchDoctorData();
+                        fetchList(patientDialog, 102, "User_Id", "Get_Patient");
+                        fetchList(treatmentDialog, 107, "User_Id", "Get_TreatMaster");
+                        fetchList(symptomsDialog, 134, "user_id", "Get_SymptomsDisease");
                     } else {
                         fetchDashboardData();
                     }

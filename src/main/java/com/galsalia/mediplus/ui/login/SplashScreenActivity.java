@@ -76,9 +76,10 @@ public class SplashScreenActivity extends BaseActivity2 implements ResponseListe
         if (getIntent().hasExtra("notificationMessage")) {
             Intent intent = new Intent(SplashScreenActivity.this, NotificationActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            intent.putExtra("", getIntent().getStringExtra("notificationMessage"));
+            intent.putExtra("notificationMessage", getIntent().getStringExtra("notificationMessage"));
             startActivity(intent);
             finish();
+            return;
         }
         profilePrefs = getSharedPreferences("profileSharedPrefFile", Context.MODE_PRIVATE);
         if (profilePrefs.getInt(getString(R.string.user_id), 0) != 0 && profilePrefs.getBoolean("isActive", false)) {
