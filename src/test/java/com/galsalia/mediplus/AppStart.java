@@ -15,7 +15,7 @@ import java.util.List;
  * The app's start (README): starts the backend and mail stand-ins, launches the manifest's launcher activity
  * under Robolectric, lets it run and prints the screen it reaches with its visible texts. With -Dsteps=FILE it
  * then plays a user's steps from that file, one a line, printing the screen after each:
- * type ID TEXT | click ID | menu ID | pick ID POSITION | yes | no | back | wait SECONDS.
+ * type ID TEXT | click ID | menu ID | pick ID POSITION (ID "dialog": the open dialog's list) | yes | no | back | wait SECONDS.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {

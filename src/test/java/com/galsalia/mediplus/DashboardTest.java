@@ -1,7 +1,6 @@
 package com.galsalia.mediplus;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
@@ -11,18 +10,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.galsalia.mediplus.pojo.PojoPatient;
 import com.galsalia.mediplus.pojo.PojoTreatements;
 import com.galsalia.mediplus.ui.dashboard.DashboardActivity;
 import com.galsalia.mediplus.ui.dashboard.DashboardMenuActivity;
 import com.galsalia.mediplus.ui.dashboard.SearchResultActivity;
-import com.galsalia.mediplus.ui.patient.PatientActivity;
-import com.galsalia.mediplus.ui.patient.PatientAddPatientActivity;
 import com.galsalia.mediplus.ui.patient.editPatient.PatientEditActivity;
-import com.galsalia.mediplus.ui.report.DailyReport;
-import com.galsalia.mediplus.ui.report.MonthlyReportActivity;
-import com.galsalia.mediplus.ui.treatement.TreatementActivity;
-import com.galsalia.mediplus.ui.treatement.TreatementAddTreatementActivity;
 import com.galsalia.mediplus.ui.treatement.TreatementEditTreatementActivity;
 import com.galsalia.mediplus.utility.JazzyViewPager;
 import com.github.mikephil.charting.charts.LineChart;
@@ -74,20 +66,12 @@ public class DashboardTest {
         assertEquals("1/100", gauge(pages.getPackageCountView()));
         assertChartHoldsServerCounts(dash, id);
         assertEquals(PHOTO, dash.getSharedPreferences("profileSharedPrefFile", 0).getString("profileImage", ""));
-        ImageView photo = dash.findViewById(R.id.ibProfileImage);
-        assertEquals(2, ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
+        assertEquals(2, ((BitmapDrawable) ((ImageView) dash.findViewById(R.id.ibProfileImage)).getDrawable()).getBitmap().getWidth());
 
-        TreatmentDbHelper db = new TreatmentDbHelper(dash).open();
-        List<String> names = new ArrayList<>();
-        for (PojoPatient.PatientDetail p : db.getPatients(id)) names.add(p.getPatient_name());
-        assertEquals("[Ravi Kumar, Meena Das]", names.toString());
-        assertEquals(2, db.getTreatments(id).size());
-        assertEquals("[[Cough], [Fever]]", symptomNames(db));
-        Cursor catalogue = db.getReadableDatabase().rawQuery("SELECT COUNT(*) FROM symptom", null);
-        catalogue.moveToFirst();
-        assertEquals(13, catalogue.getInt(0));
-        catalogue.close();
-        db.close();
+        assertEquals("Ravi Kumar, Meena Das", sql(dash, "SELECT group_concat(Patient_name, ', ') FROM patient"));
+        assertEquals("Ravi Kumar, Meena Das", sql(dash, "SELECT group_concat(Patient_name, ', ') FROM treatment"));
+        assertEquals("[\"Fever\"], [\"Cough\"]", sql(dash, "SELECT group_concat(names, ', ') FROM treatment_symptom"));
+        assertEquals("13", sql(dash, "SELECT COUNT(*) FROM symptom"));
     }
 
     /** The boom menu's six pieces open their screens, each closing the dashboard. */
@@ -95,13 +79,13 @@ public class DashboardTest {
     public void boomMenuPiecesOpenTheirScreens() throws Exception {
         Seed.doctor("boom@example.com", "India");
         app.login("boom@example.com", "secret1");
-        Class<?>[] screens = {PatientActivity.class, TreatementActivity.class, DailyReport.class,
-                MonthlyReportActivity.class, PatientAddPatientActivity.class, TreatementAddTreatementActivity.class};
+        String[] screens = {"PatientActivity", "TreatementActivity", "DailyReport", "MonthlyReportActivity",
+                "PatientAddPatientActivity", "TreatementAddTreatementActivity"};
         for (int i = 0; i < screens.length; i++) {
             Activity dash = i == 0 ? app.top() : app.start(dashboard());
             app.click("bmbMenu");
             app.pick("dialog", i);
-            assertEquals(screens[i], app.top().getClass());
+            assertEquals(screens[i], app.top().getClass().getSimpleName());
             assertTrue(dash.isDestroyed());
         }
     }
@@ -120,20 +104,6 @@ public class DashboardTest {
         assertEquals(DateUtils.defaultProfileImage, dash.getSharedPreferences("profileSharedPrefFile", 0).getString("profileImage", ""));
     }
 
-    /** Counts the server refuses (here: it no longer knows the doctor) give "Please try again" and no pages. */
-    @Test
-    public void refusedCountsShowTryAgain() throws Exception {
-        int id = Seed.doctor("gone@example.com", "India");
-        app.login("gone@example.com", "secret1");
-        synchronized (Backend.server.store()) {
-            Backend.server.store().doctors.remove(id);
-        }
-        Activity dash = app.start(dashboard());
-        app.pass(2);
-        assertEquals("Please try again", app.toast());
-        assertNull(((JazzyViewPager) dash.findViewById(R.id.viewpager)).getAdapter());
-    }
-
     /** Job 2: each count tile opens DashboardMenuActivity with its menuType, listing what that card counts; rows open their edit screens. */
     @Test
     public void cardsListTheirRows() throws Exception {
@@ -150,7 +120,7 @@ public class DashboardTest {
                 {"Referred patients", "reffredPatient", "[Ravi Kumar|Dr. Iyer|]"},
                 {"Patients with report", "patientWithReport", "[Meena Das|Critical|X-ray clear]"}};
         for (String[] card : cards) {
-            tile(app.top(), card[0]).performClick();
+            tile(app.view("viewpager"), card[0]).performClick();
             app.until(DashboardMenuActivity.class);
             app.pass(1);
             assertEquals(card[1], app.top().getIntent().getStringExtra("menuType"));
@@ -158,9 +128,9 @@ public class DashboardTest {
             assertEquals(card[0], card[2], rows());
             if (card[1].equals("patientCount")) {
                 app.pick("lvDashBoardMenu", 1);
-                PojoPatient.PatientDetail patient = (PojoPatient.PatientDetail) app.top().getIntent().getSerializableExtra("patientDetailObject");
                 assertEquals(PatientEditActivity.class, app.top().getClass());
-                assertEquals("Ravi Kumar", patient.getPatient_name());
+                assertEquals("Ravi Kumar", ((com.galsalia.mediplus.pojo.PojoPatient.PatientDetail) app.top().getIntent()
+                        .getSerializableExtra("patientDetailObject")).getPatient_name());
                 app.back();
                 app.until(DashboardMenuActivity.class);
             }
@@ -178,17 +148,24 @@ public class DashboardTest {
         }
     }
 
-    /** A card of a doctor with no patients or treatments this month shows "No Record Found". */
+    /** A doctor with no data this month: a card shows "No Record Found"; counts the server refuses (it no longer knows the doctor) give "Please try again" and no pages. */
     @Test
-    public void emptyCardsShowNoRecord() throws Exception {
-        Seed.doctor("empty@example.com", "India");
+    public void emptyCardsAndRefusedCounts() throws Exception {
+        int id = Seed.doctor("empty@example.com", "India");
         app.login("empty@example.com", "secret1");
         for (String type : new String[]{"patientCount", "collection"}) {
             app.start(new Intent(app.top(), DashboardMenuActivity.class).putExtra("menuType", type));
             app.pass(1);
             assertEquals(type, "No Record Found", app.toast().trim());
-            assertNull(((RecyclerView) app.view("lvDashBoardMenu")).getAdapter());
+            assertEquals("[]", rows());
         }
+        synchronized (Backend.server.store()) {
+            Backend.server.store().doctors.remove(id);
+        }
+        Activity dash = app.start(dashboard());
+        app.pass(2);
+        assertEquals("Please try again", app.toast());
+        assertNull(((JazzyViewPager) dash.findViewById(R.id.viewpager)).getAdapter());
     }
 
     /** Job 3: the search box lists the treatments of the patient name searched for; a row opens the edit screen; no match shows "No record found"; Back returns to the dashboard. */
@@ -238,36 +215,29 @@ public class DashboardTest {
     }
 
     private static String gauge(View view) throws Exception {
-        return field(view, "progress") + "/" + field(view, "maxProgress");
+        Field progress = view.getClass().getDeclaredField("progress"), max = view.getClass().getDeclaredField("maxProgress");
+        progress.setAccessible(true);
+        max.setAccessible(true);
+        return progress.get(view) + "/" + max.get(view);
     }
 
-    private static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
-
-    private static String symptomNames(TreatmentDbHelper db) {
-        List<String> names = new ArrayList<>();
-        for (PojoTreatements.Symptom s : db.getSymptomsMap().values()) names.add(s.getName().toString());
-        java.util.Collections.sort(names);
-        return names.toString();
+    /** The first value a query gives on the app's local database. */
+    private static String sql(Activity activity, String query) {
+        Cursor cursor = new TreatmentDbHelper(activity).getReadableDatabase().rawQuery(query, null);
+        cursor.moveToFirst();
+        String value = cursor.getString(0);
+        cursor.close();
+        return value;
     }
 
     /** The count tile whose label is that text, on whichever page holds it. */
-    private static View tile(Activity dash, String label) {
-        ViewGroup pager = dash.findViewById(R.id.viewpager);
-        for (int p = 0; p < pager.getChildCount(); p++) {
-            ViewGroup page = (ViewGroup) pager.getChildAt(p);
-            for (int t = 0; t < page.getChildCount(); t++) {
-                View tile = page.getChildAt(t);
-                TextView text = tile.findViewById(R.id.tvDashboardTileLabel1);
-                if (text == null) text = tile.findViewById(R.id.tvDashboardTileLabel2);
-                if (text == null) text = tile.findViewById(R.id.tvDashboardTileLabel3);
-                if (text != null && label.contentEquals(text.getText())) return tile;
-            }
+    private static View tile(View view, String label) {
+        if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) return (View) view.getParent();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = tile(((ViewGroup) view).getChildAt(i), label);
+            if (found != null) return found;
         }
-        throw new AssertionError("no tile " + label);
+        return null;
     }
 
     private String rows() {

@@ -6,17 +6,7 @@ import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 
-import com.galsalia.mediplus.ui.changePassword.ChangePassword;
 import com.galsalia.mediplus.ui.dashboard.DashboardActivity;
-import com.galsalia.mediplus.ui.login.LoginActivity;
-import com.galsalia.mediplus.ui.medicine.MedicineActivity;
-import com.galsalia.mediplus.ui.patient.PatientActivity;
-import com.galsalia.mediplus.ui.profile.EditProfileActivity;
-import com.galsalia.mediplus.ui.report.DailyReport;
-import com.galsalia.mediplus.ui.report.MonthlyReportActivity;
-import com.galsalia.mediplus.ui.sms.SmsDetail;
-import com.galsalia.mediplus.ui.support.SupportActivity;
-import com.galsalia.mediplus.ui.treatement.TreatementActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,16 +32,16 @@ public class DrawerTest {
         Seed.doctor("drawer@example.com", "India");
         Activity dash = app.login("drawer@example.com", "secret1");
         assertTrue(((NavigationView) dash.findViewById(R.id.nav_view)).getMenu().findItem(R.id.smsDetail).isVisible());
-        Object[][] entries = {{"patient", PatientActivity.class, "patient"}, {"medicine", MedicineActivity.class, "Medicine"},
-                {"treatement", TreatementActivity.class, "treatement"}, {"smsDetail", SmsDetail.class, "smsDetail"},
-                {"dailyReport", DailyReport.class, "dailyReport"}, {"monthlyReport", MonthlyReportActivity.class, "monthReport"},
-                {"editProfile", EditProfileActivity.class, "editProfile"}, {"changePassword", ChangePassword.class, "changePassword"},
-                {"supportActivity", SupportActivity.class, "Support"}, {"dashBoard", DashboardActivity.class, "dashbord"},
-                {"logout", LoginActivity.class, null}};
-        for (Object[] entry : entries) {
+        String[][] entries = {{"patient", "PatientActivity", "patient"}, {"medicine", "MedicineActivity", "Medicine"},
+                {"treatement", "TreatementActivity", "treatement"}, {"smsDetail", "SmsDetail", "smsDetail"},
+                {"dailyReport", "DailyReport", "dailyReport"}, {"monthlyReport", "MonthlyReportActivity", "monthReport"},
+                {"editProfile", "EditProfileActivity", "editProfile"}, {"changePassword", "ChangePassword", "changePassword"},
+                {"supportActivity", "SupportActivity", "Support"}, {"dashBoard", "DashboardActivity", "dashbord"},
+                {"logout", "LoginActivity", null}};
+        for (String[] entry : entries) {
             app.start(new Intent(app.top(), DashboardActivity.class).putExtra("Activity", "dashbord"));
-            app.menu((String) entry[0]);
-            assertEquals(entry[0].toString(), entry[1], app.top().getClass());
+            app.menu(entry[0]);
+            assertEquals(entry[1], app.top().getClass().getSimpleName());
             assertEquals(entry[2], app.top().getIntent().getStringExtra("Activity"));
         }
         app.login("drawer@example.com", "secret1");

@@ -8,10 +8,9 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * A doctor (password secret1) with two patients and one treatment each of today, stored on the backend
- * stand-in with the keys the app's registration, add-patient and add-treatment screens send.
- * Ravi Kumar: Normal, 500 billed and paid, follow-up today, referred, a prescription SMS from the monthly quota.
- * Meena Das: Critical, 800 billed, 300 paid, a report, a prescription SMS from a bought package.
+ * Server data sent with the keys of the app's registration, add-patient and add-treatment calls: a doctor (password
+ * secret1) with a bought package and, treated today, Ravi Kumar (Normal, 500 of 500 paid, follow-up today, referred,
+ * SMS from the monthly quota) and Meena Das (Critical, 300 of 800 paid, a report, SMS from the package).
  */
 class Seed {
     static final String TODAY = new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(new Date());
