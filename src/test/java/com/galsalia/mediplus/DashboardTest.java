@@ -139,7 +139,7 @@ public class DashboardTest {
                 assertEquals(TreatementEditTreatementActivity.class, app.top().getClass());
                 PojoTreatements.Treatment t = app.top().getIntent().getParcelableExtra("TreatementObject");
                 assertEquals("Meena Das", t.getPatientName());
-                assertEquals(t.getBillAccountId(), app.top().getIntent().getStringExtra("paidAccountId"));
+                assertEquals(t.getPaidAccountId(), app.top().getIntent().getStringExtra("paidAccountId"));
                 app.start(dashboard());
                 continue;
             }
