@@ -200,7 +200,8 @@ public class AppDriver {
     /** Taps row {@code position} of a list ("dialog": of the open dialog's list) or tab {@code position} of a tab
      * strip, or picks that item of a spinner. */
     public Activity pick(String idName, int position) throws Exception {
-        View list = "dialog".equals(idName) ? ((android.app.AlertDialog) dialog()).getListView() : view(idName);
+        View list = !"dialog".equals(idName) ? view(idName) : dialog() instanceof android.app.AlertDialog
+                ? ((android.app.AlertDialog) dialog()).getListView() : ((android.support.v7.app.AlertDialog) dialog()).getListView();
         if (list instanceof RecyclerView) {
             RecyclerView recycler = (RecyclerView) list;
             recycler.measure(0, 0);

@@ -222,4 +222,20 @@ public class TreatmentTest {
         assertEquals(0, sms().getInt("smsRemaining count", -1));
         assertEquals(4, sms().getInt("packageRemaining count", 0));
     }
+
+    /** The photo screen (registered in the manifest, opened by nothing in the app): a camera picture is shown and the upload reaches the server. */
+    @Test
+    public void photoScreenUploads() throws Exception {
+        app.login(Backend.doctor("tphoto@example.com", "secret1"), "secret1");
+        app.start(new android.content.Intent().setClassName("com.galsalia.mediplus",
+                "com.galsalia.mediplus.ui.treatement.TreatementAddPhotoActivity"));
+        app.pick("dialog", 0);
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, app.outside.getAction());
+        android.content.Intent picture = new android.content.Intent().putExtra("data",
+                android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888));
+        ((com.galsalia.mediplus.ui.treatement.TreatementAddPhotoActivity) app.top()).onActivityResult(0, android.app.Activity.RESULT_OK, picture);
+        assertEquals(1, ((android.view.ViewGroup) app.view("llReportPhotos")).getChildCount());
+        app.click("btnTreatementUploadPhoto");
+        app.until(() -> Backend.server.store().photos.containsKey("temp photo"), 20);
+    }
 }
