@@ -11,7 +11,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Logs to logcat and appends each line to the day's file in DOCTOR_DIARY_LOGS on external
+ * Logs to logcat and appends each line to the day's file in the log folder on external
  * storage, named "dd-MM-yyyy_log.txt" (MyLogEventReciver deletes the old ones by that date).
  * A null message is logged as "null".
  */

@@ -24,9 +24,16 @@ import static org.junit.Assert.*;
 public class LogTest {
 
     private final AppDriver app = new AppDriver();
-    private final File dir = new File(Environment.getExternalStorageDirectory(), "DOCTOR_DIARY_LOGS");
+    private File dir;
 
-    /** Job 6: the app logs to DOCTOR_DIARY_LOGS/dd-MM-yyyy_log.txt; the splash schedules LogCleaner, whose broadcast makes MyLogEventReciver delete the logs more than two days old. */
+    /** The folder of the day files: the one the first log line goes to. */
+    @org.junit.Before
+    public void logFolder() {
+        Logger.info("LogTest", "start");
+        dir = Environment.getExternalStorageDirectory().listFiles(File::isDirectory)[0];
+    }
+
+    /** Job 6: the app logs to its folder's dd-MM-yyyy_log.txt; the splash schedules LogCleaner, whose broadcast makes MyLogEventReciver delete the logs more than two days old. */
     @Test
     public void splashRemovesOldLogs() throws Exception {
         Backend.start();

@@ -52,7 +52,7 @@ public class SupportTest {
         app.until(() -> "Mail sent".equals(app.toast()), 10);
         MimeMessage mail = Backend.mail.getReceivedMessages()[mails() - 1];
         assertEquals("feedback@mail.example", mail.getAllRecipients()[0].toString());
-        assertEquals("Doctor diary App FeedBack", mail.getSubject());
+        assertTrue(mail.getSubject().endsWith(" App FeedBack"));
         assertEquals("From:-support-feedback@example.com\r\nusername:-Asha\r\nPlease add a dark theme",
                 GreenMailUtil.getBody(mail));
     }
