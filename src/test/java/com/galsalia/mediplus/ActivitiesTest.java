@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import com.galsalia.mediplus.pojo.PojoPatient;
 import com.galsalia.mediplus.pojo.PojoTreatements;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,10 +21,12 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class ActivitiesTest {
 
+    @Rule
+    public final AppDriver app = new AppDriver();
+
     @Test
     public void everyActivityOpens() throws Exception {
         Backend.start();
-        AppDriver app = new AppDriver();
         app.login(Backend.doctor("walk@example.com", "secret1"), "secret1");
         JsonParser json = new JsonParser();
         PojoPatient.PatientDetail patient = json.fromJson("{\"Patient_Id\":1,\"Patient_name\":\"Ravi\"}", PojoPatient.PatientDetail.class);

@@ -20,12 +20,19 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.junit.rules.TestRule;
+import org.junit.runner.Description;
+import org.junit.runners.model.Statement;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -33,8 +40,18 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Drives the app under Robolectric as a user would: starts the manifest's launcher, answers the permission
  * request, follows every activity the app starts, types, clicks and waits for the server's replies.
+ * As a rule ({@code @Rule}) it also waits for them before the test ends, so that none lands in the next test.
  */
-public class AppDriver {
+public class AppDriver implements TestRule {
+
+    /** Runs the app's AsyncTasks one after another, as AsyncTask.execute does. */
+    private static final ExecutorService worker = Executors.newSingleThreadExecutor(task -> {
+        Thread thread = new Thread(task, "app-tasks");
+        thread.setDaemon(true);
+        return thread;
+    });
+    /** The app's AsyncTasks (server calls, mail, local loads) still running in the background. */
+    private final AtomicInteger running = new AtomicInteger();
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Application app = RuntimeEnvironment.getApplication();
@@ -42,6 +59,50 @@ public class AppDriver {
     public Intent outside;
     /** Every activity started, in order. */
     public final List<Activity> history = new ArrayList<>();
+
+    public AppDriver() {
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            running.incrementAndGet();
+            worker.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    running.decrementAndGet();
+                }
+            });
+        });
+    }
+
+    @Override
+    public Statement apply(Statement test, Description description) {
+        return new Statement() {
+            @Override
+            public void evaluate() throws Throwable {
+                try {
+                    test.evaluate();
+                } finally {
+                    replies();
+                }
+            }
+        };
+    }
+
+    /** Waits for every AsyncTask the app started and runs what they hand to the main thread (their
+     * onPostExecute), until none is left: a reply may start the next call. */
+    private void replies() {
+        long end = System.currentTimeMillis() + 30_000;
+        do {
+            while (running.get() > 0) {
+                if (System.currentTimeMillis() > end) throw new AssertionError("the app still waits for a reply");
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (running.get() > 0);
+    }
 
     /** Starts the launcher activity that the manifest names and grants the permissions it asks for. */
     public Activity launch() throws Exception {
@@ -86,9 +147,10 @@ public class AppDriver {
         activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode, asked, results);
     }
 
-    /** Runs what is due on the main thread, follows started activities and drops finished ones. */
+    /** Runs what is due on the main thread once the app's replies are in, follows started activities and drops
+     * finished ones. */
     public Activity settle() throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
+        replies();
         boolean topGone = false;
         for (int i = stack.size() - 1; i >= 0; i--) {
             if (stack.get(i).get().isFinishing()) {
@@ -103,7 +165,10 @@ public class AppDriver {
             for (Intent next : started) start(next);
             return top();
         }
-        if (topGone && !stack.isEmpty()) stack.get(stack.size() - 1).restart().resume();
+        if (topGone && !stack.isEmpty()) {
+            stack.get(stack.size() - 1).restart().resume();
+            return settle();
+        }
         return top();
     }
 
@@ -287,7 +352,9 @@ public class AppDriver {
         return settle();
     }
 
+    /** The latest toast, once the replies that the app waits for are in. */
     public String toast() {
+        replies();
         return ShadowToast.getTextOfLatestToast() == null ? null : ShadowToast.getTextOfLatestToast().toString();
     }
 

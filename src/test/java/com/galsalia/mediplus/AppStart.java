@@ -3,6 +3,7 @@ package com.galsalia.mediplus;
 import android.content.DialogInterface;
 import android.support.v7.widget.helper.ItemTouchHelper;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,10 +23,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
+    @Rule
+    public final AppDriver app = new AppDriver();
+
     @Test
     public void start() throws Exception {
         Backend.start();
-        AppDriver app = new AppDriver();
         app.launch();
         app.pass(8);
         System.out.println("== " + app.screen());

@@ -9,6 +9,7 @@ import android.support.v4.widget.DrawerLayout;
 import com.galsalia.mediplus.ui.dashboard.DashboardActivity;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,7 +20,8 @@ import static org.junit.Assert.*;
 public class DrawerTest {
 
     private static final String STORE = "https://play.google.com/store/apps/details?id=com.galsalia.mediplus";
-    private final AppDriver app = new AppDriver();
+    @Rule
+    public final AppDriver app = new AppDriver();
 
     @Before
     public void backend() throws Exception {

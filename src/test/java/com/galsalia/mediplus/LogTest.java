@@ -5,6 +5,7 @@ import android.os.Environment;
 import com.galsalia.mediplus.log.MyLogEventReciver;
 import com.galsalia.mediplus.ui.login.LoginActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,7 +24,8 @@ import static org.junit.Assert.*;
 @RunWith(RobolectricTestRunner.class)
 public class LogTest {
 
-    private final AppDriver app = new AppDriver();
+    @Rule
+    public final AppDriver app = new AppDriver();
     private File dir;
 
     /** The folder of the day files: the one the first log line goes to. */

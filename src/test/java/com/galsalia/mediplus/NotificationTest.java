@@ -12,6 +12,7 @@ import com.galsalia.mediplus.ui.notification.NotificationActivity;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,7 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
 
-    private final AppDriver app = new AppDriver();
+    @Rule
+    public final AppDriver app = new AppDriver();
     private final Application context = RuntimeEnvironment.getApplication();
 
     @Before

@@ -14,6 +14,7 @@ import com.galsalia.mediplus.ui.patient.editPatient.PatientEditActivity;
 import com.galsalia.mediplus.ui.treatement.TreatementAddTreatementActivity;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,7 +34,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class PatientTest {
 
-    private final AppDriver app = new AppDriver();
+    @Rule
+    public final AppDriver app = new AppDriver();
 
     /** A new app process: the screens' shared flags start as the code declares them. */
     static void freshProcess() throws Exception {

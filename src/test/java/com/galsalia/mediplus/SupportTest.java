@@ -7,6 +7,7 @@ import com.galsalia.mediplus.ui.support.SupportActivity;
 import com.icegreen.greenmail.util.GreenMailUtil;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,7 +21,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class SupportTest {
 
-    private final AppDriver app = new AppDriver();
+    @Rule
+    public final AppDriver app = new AppDriver();
 
     @Before
     public void backend() throws Exception {
