@@ -3,6 +3,7 @@ package location;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.RemoteException;
 
 import com.google.android.gms.internal.location.zzb;
 import com.google.android.gms.internal.location.zzc;
@@ -30,7 +31,7 @@ public abstract class LocationCallbackStub extends zzb implements LocationCallba
 
     // Transaction 1 delivers a location result, 2 an availability change.
     @Override
-    public final boolean dispatchTransaction(int code, Parcel in, Parcel out, int flags) {
+    public final boolean dispatchTransaction(int code, Parcel in, Parcel out, int flags) throws RemoteException {
         switch (code) {
             case 1:
                 onLocationResult(zzc.zza(in, LocationResult.CREATOR));

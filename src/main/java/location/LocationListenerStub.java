@@ -4,6 +4,7 @@ import android.location.Location;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.RemoteException;
 
 import com.google.android.gms.internal.location.zzb;
 import com.google.android.gms.internal.location.zzc;
@@ -25,7 +26,7 @@ public abstract class LocationListenerStub extends zzb implements LocationListen
     }
 
     @Override
-    public final boolean dispatchTransaction(int code, Parcel in, Parcel out, int flags) {
+    public final boolean dispatchTransaction(int code, Parcel in, Parcel out, int flags) throws RemoteException {
         // Only transaction 1 is handled; others return false for the base class.
         if (code != 1) {
             return false;

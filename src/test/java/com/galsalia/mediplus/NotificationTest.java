@@ -34,14 +34,19 @@ public class NotificationTest {
         Backend.start();
     }
 
-    /** Job 5: a push message posts a notification; its tap opens the splash with the message, which opens NotificationActivity showing it. */
+    /** Job 5: a push message posts a notification; its tap opens the splash with the latest message, which opens NotificationActivity showing it. A data-only message shows nothing. */
     @Test
     public void pushMessageOpensNotificationScreen() throws Exception {
         Seed.doctor("push@example.com", "India");
         app.login("push@example.com", "secret1");
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        deliver("com.google.firebase.MESSAGING_EVENT", new Intent().putExtra("from", "server"));
+        assertNull(shadowOf(manager).getNotification(0));
+        deliver("com.google.firebase.MESSAGING_EVENT", new Intent().putExtra("from", "server")
+                .putExtra("gcm.notification.body", "Clinic open on Monday"));
         deliver("com.google.firebase.MESSAGING_EVENT", new Intent().putExtra("from", "server")
                 .putExtra("gcm.notification.body", "Clinic closed on Sunday"));
-        Notification posted = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
+        Notification posted = shadowOf(manager).getNotification(0);
         assertEquals("Clinic closed on Sunday", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals("Clinic closed on Sunday", context.getSharedPreferences("notification", 0).getString("Notification", null));
 

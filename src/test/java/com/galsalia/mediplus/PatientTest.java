@@ -2,8 +2,11 @@ package com.galsalia.mediplus;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -28,6 +31,7 @@ import unnamed.SharedTreatementData;
 import unnamed.TreatmentDbHelper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -132,6 +136,10 @@ public class PatientTest {
         assertEquals("Pune", onServer("Ravi Kumar").city);
         assertEquals("India", onServer("Ravi Kumar").country);
         assertEquals("Ravi Kumar", local().get(0).getPatient_name());
+        // Drawing the row's round initial asks for no new layout.
+        View initial = ((RecyclerView) app.view("lvPatientDetail")).getChildAt(0).findViewById(R.id.ctvPatientInitial);
+        initial.draw(new Canvas(Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888)));
+        assertFalse(initial.isLayoutRequested());
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Environment;
 
 import java.io.File;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -70,7 +71,10 @@ public class MyLogEventReciver extends BroadcastReceiver {
                 if (s != null && s.length > 0) {
                     Logger.debug(TAG, s[0]);
                     SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy");
-                    Date oldDate = format.parse(s[0]);
+                    Date oldDate = format.parse(s[0], new ParsePosition(0));
+                    if (oldDate == null) {
+                        continue;
+                    }
                     Date newDate = new Date(System.currentTimeMillis());
                     long dateDiff = countDaysBetween(oldDate, newDate);
                     // A log dated 01-03 is deleted from 04-03 on; logs from the last two days are

@@ -804,7 +804,7 @@ public class PojoTreatements implements Parcelable {
      * Holds the treatment and symptom lists from responseData. Both start null, so callers must
      * allow for a response that omits either key.
      */
-    public class ResponseData implements Parcelable {
+    public static class ResponseData implements Parcelable {
 
         @Expose
         @SerializedName("treatment")
@@ -842,7 +842,7 @@ public class PojoTreatements implements Parcelable {
             this.symptoms = symptoms;
         }
 
-        public final Parcelable.Creator<ResponseData> CREATOR = new Parcelable.Creator<ResponseData>() {
+        public static final Parcelable.Creator<ResponseData> CREATOR = new Parcelable.Creator<ResponseData>() {
 
 
             @Override

@@ -49,8 +49,10 @@ public class CircleTextView extends TextView {
         int diameter = ((h > w) ? h : w);
         int radius = diameter / 2;
 
-        this.setHeight(diameter);
-        this.setWidth(diameter);
+        if (h != w) {
+            this.setHeight(diameter);
+            this.setWidth(diameter);
+        }
         canvas.drawCircle(diameter / 2, diameter / 2, radius, circleCoverColor);
         canvas.drawCircle(diameter / 2, diameter / 2, radius - strokeWidth, circleColor);
         super.draw(canvas);
