@@ -19,10 +19,14 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.util.Base64;
 import android.util.Patterns;
 
 import com.galsalia.mediplus.pojo.PojoPatient;
 
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -32,6 +36,9 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Random;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 /**
  * Date helpers, small app helpers and the state the screens share. Dates are shown as
@@ -164,6 +171,39 @@ public class DateUtils {
      */
     public static int randomInRange(int min, int max) {
         return new Random().nextInt(max - min + 1) + min;
+    }
+
+    /**
+     * The form a password is kept in on the device: "salt:hash", a random salt and the password's PBKDF2 hash
+     * under it, both Base64. A null password gives null.
+     */
+    public static String hashPassword(String password) {
+        if (password == null) return null;
+        byte[] salt = new byte[16];
+        new SecureRandom().nextBytes(salt);
+        return hashPassword(password, salt);
+    }
+
+    /**
+     * True when the password is the one that hashPassword turned into stored; false for any other stored form.
+     */
+    public static boolean passwordMatches(String stored, String password) {
+        try {
+            byte[] salt = Base64.decode(stored.substring(0, stored.indexOf(':')), Base64.NO_WRAP);
+            return MessageDigest.isEqual(hashPassword(password, salt).getBytes(), stored.getBytes());
+        } catch (RuntimeException e) {
+            return false;
+        }
+    }
+
+    private static String hashPassword(String password, byte[] salt) {
+        try {
+            PBEKeySpec spec = new PBEKeySpec(password.toCharArray(), salt, 10000, 256);
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded();
+            return Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

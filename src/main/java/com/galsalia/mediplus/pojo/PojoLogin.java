@@ -84,6 +84,10 @@ public class PojoLogin {
             return passwd;
         }
 
+        public void setPasswd(String passwd) {
+            this.passwd = passwd;
+        }
+
         public String getGender() {
             return Gender;
         }

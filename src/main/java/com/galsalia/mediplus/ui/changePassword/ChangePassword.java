@@ -23,6 +23,7 @@ import com.google.android.gms.ads.AdView;
 
 import org.json.JSONObject;
 
+import unnamed.DateUtils;
 import unnamed.Logger;
 import unnamed.ResponseListener;
 import unnamed.HttpRequestTask;
@@ -73,7 +74,7 @@ public class ChangePassword extends BaseActivity implements ResponseListener {
                 etCurrentPassword.setError(null);
                 etNewPassword.setError(null);
                 etConfirmPassword.setError(null);
-                if (savedPassword.equals(etCurrentPassword.getText().toString().trim())) {
+                if (DateUtils.passwordMatches(savedPassword, etCurrentPassword.getText().toString().trim())) {
                     if ((etCurrentPassword.getText().toString() != null && !etCurrentPassword.getText().toString().equals("")) && (etConfirmPassword.getText().toString().length() >= 8 && etNewPassword.getText().toString().length() >= 8 && etCurrentPassword.getText().toString().length() >= 8)) {
                         validatePasswords();
                         if (passwordsMatch) {
@@ -159,7 +160,7 @@ public class ChangePassword extends BaseActivity implements ResponseListener {
                 String type = object.getString("responseType");
                 if (!response.equals("") && code == 1 && message.equals("Success")) {
                     Toast.makeText(context, getString(R.string.your_password_successfully_change), Toast.LENGTH_SHORT).show();
-                    editor.putString("password", etNewPassword.getText().toString().trim());
+                    editor.putString("password", DateUtils.hashPassword(etNewPassword.getText().toString().trim()));
                     editor.commit();
                     Intent i = new Intent(this, DashboardActivity.class);
                     i.putExtra("Activity", "changePassword");
@@ -178,6 +179,7 @@ public class ChangePassword extends BaseActivity implements ResponseListener {
     }
 
     boolean validatePasswords(){
+        passwordsMatch = false;
         if (!(etNewPassword.getText().toString().trim().equals("")) && !(etConfirmPassword.getText().toString().trim().equals("")) && etNewPassword.getText().toString().trim().length() > 7 && etConfirmPassword.getText().toString().trim().length() > 7) {
             if ((etNewPassword.getText().toString().trim()).equals(etConfirmPassword.getText().toString().trim())) {
                 passwordsMatch = true;

@@ -92,6 +92,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,Resp
                         userNamePrefsEditor.clear();userNamePrefsEditor.commit();
                         profileEditor.putString(getString(R.string.username), pojoLogin.getResponseData().get(0).getFirstname());
                         profileEditor.putInt(getString(R.string.user_id), pojoLogin.getResponseData().get(0).getId());
+                        pojoLogin.getResponseData().get(0).setPasswd(DateUtils.hashPassword(pojoLogin.getResponseData().get(0).getPasswd()));
                         profileEditor.putString("password", pojoLogin.getResponseData().get(0).getPasswd());
                         profileEditor.putString("emailId", pojoLogin.getResponseData().get(0).getEmail());
                         profileEditor.putString("gender", pojoLogin.getResponseData().get(0).getGender());

@@ -68,7 +68,7 @@ public class RegistrationActivity extends AppCompatActivity implements ResponseL
             @Override
             public void onClick(View view) {
                 Intent intent =new Intent(RegistrationActivity.this,LoginActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 finish();
             }
@@ -141,11 +141,11 @@ public class RegistrationActivity extends AppCompatActivity implements ResponseL
                     if(pojoLogin.getResponseData().get(0).getMsg() == null && pojoLogin.getResponseCode().intValue() == 1 && pojoLogin.getResponseMessage().equals("Success")){
                         SharedPreferences profilePrefs = getSharedPreferences("profileSharedPrefFile", MODE_PRIVATE);
                         SharedPreferences.Editor profileEditor = profilePrefs.edit();
-                        profilePrefs.edit().clear();
+                        profileEditor.clear();
                         profileEditor.putString(getString(R.string.username), firstNameInput.getText().toString());
                         profileEditor.putInt(getString(R.string.user_id), pojoLogin.getResponseData().get(0).getId());
                         profileEditor.putString("emailId", emailInput.getText().toString());
-                        profileEditor.putString("password", passwordInput.getText().toString());
+                        profileEditor.putString("password", DateUtils.hashPassword(passwordInput.getText().toString()));
                         profileEditor.putString("country", pojoLogin.getResponseData().get(1).getDoctorCountry());
                         profileEditor.putBoolean("isActive", true);
                         profileEditor.commit();
