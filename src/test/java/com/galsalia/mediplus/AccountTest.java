@@ -3,6 +3,7 @@ package com.galsalia.mediplus;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.Intent;
 import android.database.DatabaseUtils;
@@ -60,7 +61,8 @@ public class AccountTest {
         Backend.start();
     }
 
-    /** Job: login with empty fields, a wrong password, an inactive account, then the right password. */
+    /** Job: back asks before closing; login with empty fields, a wrong password, an inactive account, then the
+     * right password, which is kept only hashed. */
     @Test
     public void loginChecksFieldsAndStoresProfile() throws Exception {
         Backend.doctor("login@example.com", "secret12");
@@ -68,6 +70,9 @@ public class AccountTest {
                 "IsActive", "false", "Doctor_country", "India");
         app.launch();
         app.until(LoginActivity.class);
+        app.back();
+        app.answer(DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(app.top() instanceof LoginActivity);
         app.click("btnLogin");
         assertEquals("please enter user name", error("etUserName"));
         assertEquals("please enter password", error("etPassword"));
@@ -88,7 +93,7 @@ public class AccountTest {
         SharedPreferences profile = prefs("profileSharedPrefFile");
         assertEquals("Asha", profile.getString(context.getString(R.string.username), null));
         assertEquals(doctor("login@example.com").id, profile.getInt(context.getString(R.string.user_id), 0));
-        assertEquals("secret12", profile.getString("password", null));
+        assertFalse(profile.getAll().toString().contains("secret12"));
         assertEquals("login@example.com", profile.getString("emailId", null));
         assertEquals("Female", profile.getString("gender", null));
         assertEquals("India", profile.getString("country", null));
@@ -136,6 +141,7 @@ public class AccountTest {
         app.menu("save");
         app.until(VerificationActivity.class);
         assertNotNull(doctor("verify@example.com"));
+        assertFalse(prefs("profileSharedPrefFile").getAll().toString().contains("secret12"));
         assertFalse(app.view("btnVerifyCode").isEnabled());
         assertTrue(((TextView) app.view("tvVerificationEmail")).getText().toString().endsWith("verify@example.com"));
 
@@ -200,7 +206,7 @@ public class AccountTest {
         passwords("secret12", "newpass12", "newpass12");
         app.until(DashboardActivity.class);
         assertEquals(context.getString(R.string.your_password_successfully_change), app.toast());
-        assertEquals("newpass12", prefs("profileSharedPrefFile").getString("password", null));
+        assertFalse(prefs("profileSharedPrefFile").getAll().toString().contains("newpass12"));
         assertTrue(Backend.call("Get_User", "Email", "change@example.com", "password", "secret12").contains("\"Message\""));
         assertTrue(Backend.call("Get_User", "Email", "change@example.com", "password", "newpass12").contains("\"Id\""));
     }
@@ -271,6 +277,7 @@ public class AccountTest {
         for (String table : tables) assertEquals(table, 0, DatabaseUtils.queryNumEntries(db, table));
         assertFalse(new File(context.getFilesDir(), "verifiedUser.txt").exists());
         app.back();
+        app.answer(DialogInterface.BUTTON_POSITIVE);
         assertNull(app.top());
     }
 

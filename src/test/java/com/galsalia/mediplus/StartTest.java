@@ -50,7 +50,8 @@ public class StartTest {
         System.out.println(app.screen());
     }
 
-    /** A user who logged in before goes straight to the dashboard with this month's counts (GetPatientDataCount). */
+    /** A user who logged in before goes straight to the dashboard with this month's counts (GetPatientDataCount);
+     * once the stored account is not active, to the login screen. */
     @Test
     public void storedActiveUserOpensDashboardWithCounts() throws Exception {
         Backend.doctor("start-stored@example.com", "secret12");
@@ -63,6 +64,10 @@ public class StartTest {
         SharedPreferences sms = dashboard.getSharedPreferences("Sms detail Shread prefrences", Context.MODE_PRIVATE);
         assertEquals(dashboard.getIntent().getStringExtra("Dashboard count"), sms.getString("Dashboard count", null));
         assertTrue(sms.getInt("sms count", 0) > 0);
+
+        dashboard.getSharedPreferences("profileSharedPrefFile", Context.MODE_PRIVATE).edit().putBoolean("isActive", false).commit();
+        app.launch();
+        app.until(LoginActivity.class);
     }
 
     /** A newer version offers an update (No goes on to login, Yes opens the store); a forced one allows only Yes. */

@@ -170,7 +170,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements
 		// super.onBackPressed finishes this activity. Login is then started explicitly.
 		super.onBackPressed();
 		Intent intent = new Intent(this, LoginActivity.class);
-		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		startActivity(intent);
 		finish();
 	}

@@ -135,7 +135,6 @@ public class LoginActivity extends Activity implements View.OnClickListener,Resp
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         new android.support.v7.app.AlertDialog.Builder(LoginActivity.this)
                 .setIcon(android.R.drawable.ic_dialog_alert)
                 .setTitle("Closing Activity")
@@ -208,6 +207,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,Resp
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         context = this;
+        initViews();
     }
 
     @Override
@@ -218,7 +218,6 @@ public class LoginActivity extends Activity implements View.OnClickListener,Resp
     @Override
     protected void onStart() {
         super.onStart();
-        initViews();
     }
 
     @Override

@@ -75,7 +75,7 @@ public class SplashScreenActivity extends BaseActivity2 implements ResponseListe
         dateTo = dates[1];
         if (getIntent().hasExtra("notificationMessage")) {
             Intent intent = new Intent(SplashScreenActivity.this, NotificationActivity.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.putExtra("notificationMessage", getIntent().getStringExtra("notificationMessage"));
             startActivity(intent);
             finish();
@@ -97,7 +97,7 @@ public class SplashScreenActivity extends BaseActivity2 implements ResponseListe
                 }
             }, splashDelayMs);
 
-        } else if (profilePrefs.getInt(getString(R.string.user_id), 0) == 0) {
+        } else {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -105,7 +105,7 @@ public class SplashScreenActivity extends BaseActivity2 implements ResponseListe
                     if (!logoAnimation.hasEnded())
                         logoAnimation.cancel();
                     Intent intent = new Intent(SplashScreenActivity.this, LoginActivity.class);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
                     finish();
                 }
@@ -184,7 +184,8 @@ public class SplashScreenActivity extends BaseActivity2 implements ResponseListe
             try {
                 new HttpRequestTask(context, this, 128, appParamName, appParamData).execute("Get_Version");
             } catch (Exception e) {
-                progressDialog.dismiss();
+                if (progressDialog != null)
+                    progressDialog.dismiss();
                 Log.e("Splash activity", " Error while executing get patient detail task");
             }
         }
@@ -223,6 +224,7 @@ public class SplashScreenActivity extends BaseActivity2 implements ResponseListe
                     Logger.debug("new Version", SplashScreenActivity.appVersion);
                 } else {
                     Toast.makeText(context, "Error", Toast.LENGTH_LONG).show();
+                    finish();
                 }
             }
             if (result != null && responseId == 116) {
