@@ -92,6 +92,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,Resp
                         userNamePrefsEditor.clear();userNamePrefsEditor.commit();
                         profileEditor.putString(getString(R.string.username), pojoLogin.getResponseData().get(0).getFirstname());
                         profileEditor.putInt(getString(R.string.user_id), pojoLogin.getResponseData().get(0).getId());
+                        pojoLogin.getResponseData().get(0).setPasswd(DateUtils.hashPassword(pojoLogin.getResponseData().get(0).getPasswd()));
                         profileEditor.putString("password", pojoLogin.getResponseData().get(0).getPasswd());
                         profileEditor.putString("emailId", pojoLogin.getResponseData().get(0).getEmail());
                         profileEditor.putString("gender", pojoLogin.getResponseData().get(0).getGender());
@@ -134,7 +135,6 @@ public class LoginActivity extends Activity implements View.OnClickListener,Resp
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         new android.support.v7.app.AlertDialog.Builder(LoginActivity.this)
                 .setIcon(android.R.drawable.ic_dialog_alert)
                 .setTitle("Closing Activity")
@@ -207,6 +207,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,Resp
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         context = this;
+        initViews();
     }
 
     @Override
@@ -217,7 +218,6 @@ public class LoginActivity extends Activity implements View.OnClickListener,Resp
     @Override
     protected void onStart() {
         super.onStart();
-        initViews();
     }
 
     @Override
