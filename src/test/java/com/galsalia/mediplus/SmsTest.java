@@ -86,6 +86,21 @@ public class SmsTest {
         assertEquals("package", priority());
     }
 
+    /** A package bought after login, when the cached counts still show none: the reply shows it and offers its pool. */
+    @Test
+    public void packageBoughtAfterLoginIsOffered() throws Exception {
+        int user = Backend.userId(Backend.doctor("sms-later@example.com", "secret1"));
+        app.login("sms-later@example.com", "secret1");
+        synchronized (Backend.server.store()) {
+            Backend.server.store().buyPackage(user, 1);
+        }
+        app.menu("smsDetail");
+        app.until(SmsDetail.class);
+        app.pass(1);
+        assertEquals(View.GONE, app.view("cardViewPackageNotAvail").getVisibility());
+        assertEquals(View.VISIBLE, app.view("rbPackageSms").getVisibility());
+    }
+
     @Test
     public void listsPackagesForSale() throws Exception {
         int user = openSmsDetail("sms-buy@example.com", 0);

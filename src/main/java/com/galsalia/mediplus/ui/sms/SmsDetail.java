@@ -177,10 +177,11 @@ public class SmsDetail extends BaseActivity implements View.OnClickListener, Res
                         monthlyUsedText.setText(""+(sd.getResponseData().get(0).get(0).getSmsCount()-sd.getResponseData().get(0).get(0).getSmsRemainingCount()));
                         remainingUsedText.setText(""+sd.getResponseData().get(0).get(0).getSmsRemainingCount());
                         totalUsedText.setText(""+sd.getResponseData().get(0).get(0).getSmsCount());
-                        // With more than one package the "not available" card is hidden; with
-                        // exactly one it keeps whatever visibility setupViews chose.
-                        if(sd.getResponseData().get(1).size()>1){
+                        // A package with SMS hides the "not available" card and offers the package
+                        // priority, whatever the cached counts made setupViews choose.
+                        if(sd.getResponseData().get(1).get(0).getPackage_Count()>0){
                             packageNotAvailCard.setVisibility(View.GONE);
+                            packageRadio.setVisibility(View.VISIBLE);
                         }
                         // Each package gets its own card appended to packageDetailLayout; earlier
                         // cards are never removed, so a second successful response would add
