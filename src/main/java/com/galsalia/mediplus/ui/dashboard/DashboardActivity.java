@@ -295,11 +295,12 @@ public class DashboardActivity extends BaseActivity implements SearchView.OnQuer
             values2.add(new Entry(0, 0));
         }
 
-        // If the chart already has data, only the first set's values are replaced and the change
-        // is signalled. The second set keeps its old points.
+        // If the chart already has data, both sets' values are replaced and the change is
+        // signalled.
         if (chart.getData() != null &&
                 ((LineData) chart.getData()).getDataSetCount() > 0) {
             ((LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(0)).setValues(values1);
+            ((LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(1)).setValues(values2);
 
             ((LineData) chart.getData()).notifyDataChanged();
             chart.notifyDataSetChanged();
@@ -336,7 +337,7 @@ public class DashboardActivity extends BaseActivity implements SearchView.OnQuer
         }
 
         for (ILineDataSet set : ((LineData) chart.getData()).getDataSets()) {
-            ((LineDataSet) set).setDrawValues(!((LineDataSet) set).isDrawValuesEnabled());
+            ((LineDataSet) set).setDrawValues(false);
         }
 
         chart.invalidate();
@@ -478,6 +479,7 @@ public class DashboardActivity extends BaseActivity implements SearchView.OnQuer
 
                             // get treatement list and store in sqlite
                             ArrayList<Treatment> treatments1 = new ArrayList<Treatment>(pojoDashboardMonthCount.getResponseData().getTreatMaster());
+                            treatments.clear();
                             for (int j = 0; j < treatments1.size(); j++) {
                                 Treatment data = treatments1.get(j);
                                 // The account details are split on the comma and then on the
@@ -490,9 +492,9 @@ public class DashboardActivity extends BaseActivity implements SearchView.OnQuer
                                 String[] paidIDparts = parts[1].split(":");
                                 data.setBillAccountId(billIDparts[1]);
                                 data.setPaidAccountId(paidIDparts[1]);
-                                // Parsed treatments are appended to the activity-wide list. The
-                                // table is cleared and then the whole list is written back in
-                                // sorted order.
+                                // Parsed treatments fill the activity-wide list, emptied above
+                                // for this reply. The table is cleared and then the whole list is
+                                // written back in sorted order.
                                 treatments.add(data);
                             }
                             Collections.sort(treatments);
@@ -594,6 +596,7 @@ public class DashboardActivity extends BaseActivity implements SearchView.OnQuer
                         }
                     }
                 } catch (Exception e) {
+                    progressDialog.dismiss();
                     Logger.e(TAG, e.getMessage());
                 }
             }
@@ -669,6 +672,7 @@ public class DashboardActivity extends BaseActivity implements SearchView.OnQuer
                             if (pojos.getResponseData().getTreatment().get(0).getMsg() == null) {
                                 // get treatement list and store in sqlite
                                 ArrayList<Treatment> treatments1 = new ArrayList<Treatment>(pojos.getResponseData().getTreatment());
+                                treatments.clear();
                                 for (int j = 0; j < treatments1.size(); j++) {
                                     Treatment data = treatments1.get(j);
                                     // The format is the same as in the combined reply: the parts
@@ -969,7 +973,7 @@ public class DashboardActivity extends BaseActivity implements SearchView.OnQuer
                 } else if (DateUtils.doctorSyncRequired) {
                     fetchDoctorData();
                 } else {
-                    String name = dashboardPrefs.getString("Dashboard count", "");
+                    String name = dashboardPrefs.getString("Dashboard count", null);
                     if (name != null) {
                         dashboardCounts = new JsonParser().fromJson(name, new TypeToken<List<ResponseDatum>>() {
                         }.getType());
@@ -979,7 +983,10 @@ public class DashboardActivity extends BaseActivity implements SearchView.OnQuer
                     smsRemaining = dashboardPrefs.getInt("smsRemaining count", 0);
                     packageCount = dashboardPrefs.getInt("package count", 0);
                     packageRemaining = dashboardPrefs.getInt("packageRemaining count", 0);
-                    updateChart();
+                    // Without cached counts the chart stays empty, as the pager's pages show zeros.
+                    if (dashboardCounts.size() > 0) {
+                        updateChart();
+                    }
 
                     pagerAdapter = new DashboardPagerAdapter(this, viewPager, dashboardCounts, smsCount, smsRemaining, packageCount, packageRemaining);
                     // The adapter is cleared before the new one is set, so the pager drops the

@@ -231,10 +231,10 @@ public class DashboardMenuActivity extends AppCompatActivity implements Response
             Logger.debug(logTag, "unPaid Patient");
             filteredTreatments = new ArrayList<>();
             for (int i = 0; i < treatments.size(); i++) {
-                // This unboxes both amounts with no null check, so a row without a bill or paid
-                // amount throws here and aborts the list. Any nonzero difference counts as unpaid,
-                // including overpayment.
-                if (treatments.get(i).getBillAmount().floatValue() - treatments.get(i).getPaidAmount().floatValue() != 0.0F) {
+                // A row without a bill or paid amount is left out. Any nonzero difference counts
+                // as unpaid, including overpayment.
+                if (treatments.get(i).getBillAmount() != null && treatments.get(i).getPaidAmount() != null
+                        && treatments.get(i).getBillAmount().floatValue() - treatments.get(i).getPaidAmount().floatValue() != 0.0F) {
                     filteredTreatments.add(treatments.get(i));
                 }
             }
@@ -249,8 +249,7 @@ public class DashboardMenuActivity extends AppCompatActivity implements Response
 
         if (menuType.equals("treatedPatient")) {
             Logger.debug(logTag, "treated Patient");
-            // The no-record toast here depends only on treatments being empty. A non-empty list
-            // where no row matches shows nothing at all.
+            // The no-record toast shows when treatments is empty or no row matches.
             if (treatments.size() > 0) {
                 for (int i = 0; i < treatments.size(); i++) {
                     // This branch appends to filteredTreatments without clearing it first. The
@@ -263,6 +262,8 @@ public class DashboardMenuActivity extends AppCompatActivity implements Response
                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
                     recyclerView.setLayoutManager(linearLayoutManager);
                     recyclerView.setAdapter(new MenuAdapter(context, filteredTreatments, menuItems0, menuItems3, menuItems5, menuType, symptomsById, patients));
+                } else {
+                    Toast.makeText(this, "No Record Found", Toast.LENGTH_LONG).show();
                 }
             } else {
                 Toast.makeText(this, "No Record Found", Toast.LENGTH_LONG).show();
@@ -339,6 +340,9 @@ public class DashboardMenuActivity extends AppCompatActivity implements Response
                                 hasRecords = false;
                                 setupViews();
                             }
+                        } else {
+                            hasRecords = false;
+                            setupViews();
                         }
                     } catch (Exception e) {
                         Logger.error(logTag, e.getMessage());

@@ -46,6 +46,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 import unnamed.ColorUtils;
 import unnamed.Logger;
@@ -290,12 +291,14 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
             try {
 
                 Uri uri = data.getData();
-                Bitmap originalBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+                InputStream imageStream = getContentResolver().openInputStream(uri);
+                Bitmap originalBitmap = BitmapFactory.decodeStream(imageStream);
+                imageStream.close();
                 // Capping the longer side at 400 px also bounds the size of the Base64 photo sent
                 // on save.
                 Bitmap btMapScaled = scaleBitmap(originalBitmap, 400);
                 profileImageView.setImageBitmap(btMapScaled);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -459,7 +462,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                 R.array.experiance, android.R.layout.simple_spinner_item);
 
         // Any gender text other than the male string checks the female button.
-        if (doctorProfile.getGender().equals(getString(R.string.male))){
+        if (getString(R.string.male).equals(doctorProfile.getGender())){
             maleButton.setChecked(true);
         }else {
             femaleButton.setChecked(true);
@@ -536,7 +539,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                     } else if (responseObj.getResponseData().get(0).getMsg() != null) {
                             Toast.makeText(this, getString(R.string.profile_not_updated), Toast.LENGTH_SHORT).show();
                             Log.d("Edit profile", "profile updated fail");
-                    } else if (responseObj == null && responseObj.getResponseCode() != 1 && !responseObj.getResponseMessage().equals("Error in code")) {
+                    } else if (responseObj != null && responseObj.getResponseCode() != 1 && !responseObj.getResponseMessage().equals("Error in code")) {
                             Toast.makeText(this, "Doctor Detail Not Updated ", Toast.LENGTH_LONG).show();
                     } else {
                         Toast.makeText(this, getString(R.string.profile_not_updated), Toast.LENGTH_SHORT).show();

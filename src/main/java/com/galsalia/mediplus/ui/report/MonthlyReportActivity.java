@@ -120,13 +120,13 @@ public class MonthlyReportActivity extends BaseActivity implements View.OnClickL
                 PojoTreatement monthlyReport = new JsonParser().fromJson(result, PojoTreatement.class);
                 // This message does not stop processing; the code check below still runs on the
                 // same reply.
-                if (monthlyReport.getResponseData() != null && monthlyReport.getResponseMessage().equals("Failure")) {
+                if (monthlyReport != null && monthlyReport.getResponseData() != null && "Failure".equals(monthlyReport.getResponseMessage())) {
                     Toast.makeText(this, R.string.noRecordFound, Toast.LENGTH_LONG).show();
                     Log.d("monthly report", monthlyReport.toString());
                 }
                 if (monthlyReport != null && monthlyReport.getResponseCode() == 1) {
-                    // A first element with a null msg means real rows; a msg on the first element
-                    // marks an empty result.
+                    // A first element with a null msg means real rows; a msg on the first element,
+                    // or no list at all, marks an empty result.
                     if (monthlyReport.getResponseData() != null && monthlyReport.getResponseData().size() > 0 && monthlyReport.getResponseData().get(0).getMsg()==null) {
 
 
@@ -138,7 +138,7 @@ public class MonthlyReportActivity extends BaseActivity implements View.OnClickL
                         startActivity(intent);
                         finish();
                     }
-                    else if(monthlyReport.getResponseData().get(0).getMsg()!=null || !monthlyReport.getResponseData().get(0).getMsg().equals("")) {
+                    else {
                         Toast.makeText(this, "No Record found" ,Toast.LENGTH_LONG).show();
 
                     }
@@ -148,7 +148,8 @@ public class MonthlyReportActivity extends BaseActivity implements View.OnClickL
 
                 }
             }catch (IllegalStateException e){
-                Log.e("monthly Report activity", e.getMessage());
+                Log.e("monthly Report activity", "" + e.getMessage());
+                Toast.makeText(this, getString(R.string.noRecordFound), Toast.LENGTH_LONG).show();
             } catch (Exception e) {
                 Log.e("monthly Report activity", "Invalid JSON");
                 Toast.makeText(this, getString(R.string.noRecordFound), Toast.LENGTH_LONG).show();

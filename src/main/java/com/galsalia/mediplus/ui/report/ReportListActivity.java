@@ -50,9 +50,10 @@ public class ReportListActivity extends AppCompatActivity {
                 @Override
                 public int compare(PojoTreatement.TreatementDetail p1, PojoTreatement.TreatementDetail p2)
                 {
-                    // The descending order comes from swapping p1 and p2; a null or non-numeric
-                    // amount throws here.
-                    return Float.compare(Float.parseFloat(p2.getBill_Amount()), Float.parseFloat(p1.getBill_Amount()));
+                    // The descending order comes from swapping p1 and p2; a missing amount sorts
+                    // as 0, and a non-numeric one throws here.
+                    return Float.compare(p2.getBill_Amount() == null ? 0 : Float.parseFloat(p2.getBill_Amount()),
+                            p1.getBill_Amount() == null ? 0 : Float.parseFloat(p1.getBill_Amount()));
                 }
             });
         } else {
