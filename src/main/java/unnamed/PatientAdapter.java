@@ -68,6 +68,10 @@ public class PatientAdapter extends RecyclerView.Adapter<PatientAdapter.ViewHold
         return patients.size();
     }
 
+    public PojoPatient.PatientDetail getItem(int position) {
+        return patients.get(position);
+    }
+
     public void removeItem(int position) {
         patients.remove(position);
         notifyItemRemoved(position);

@@ -97,6 +97,10 @@ public class TreatmentListAdapter extends RecyclerView.Adapter<TreatmentListAdap
         }
     }
 
+    public PojoTreatements.Treatment getItem(int position) {
+        return treatments.get(position);
+    }
+
     public void removeItem(int position) {
         treatments.remove(position);
         notifyItemRemoved(position);

@@ -163,6 +163,26 @@ public class PatientTest {
     }
 
     @Test
+    public void deleteWhileSearchingAndOffline() throws Exception {
+        patients("psearch@example.com");
+        addPatient(app, "Ravi Kumar", "9000000001", 1);
+        addPatient(app, "Anil Shah", "9000000002", 2);
+        app.search("rav");
+        app.swipe("lvPatientDetail", 0, ItemTouchHelper.LEFT);
+        app.answer(DialogInterface.BUTTON_POSITIVE);
+        app.until(() -> rows(app, "lvPatientDetail").isEmpty(), 20);
+        assertNull(onServer("Ravi Kumar"));
+        app.search("");
+        assertEquals("[Anil Shah]", rows(app, "lvPatientDetail").toString());
+
+        org.robolectric.Shadows.shadowOf(app.top().getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
+        app.swipe("lvPatientDetail", 0, ItemTouchHelper.LEFT);
+        app.answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(app.top().getString(R.string.checkinternet), app.toast());
+        assertNull(app.dialog());
+    }
+
+    @Test
     public void editPatient() throws Exception {
         patients("pedit@example.com");
         addPatient(app, "Ravi Kumar", "9000000001", 1);

@@ -29,6 +29,7 @@ import mediplus.server.BackendStore;
 import unnamed.TreatmentDbHelper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -163,6 +164,28 @@ public class TreatmentTest {
         app.until(() -> PatientTest.rows(app, "lvTreatementDetail").size() == 1, 20);
         assertEquals("[Ravi Kumar]", PatientTest.rows(app, "lvTreatementDetail").toString());
         assertEquals(1, onServer(doctor).size());
+    }
+
+    @Test
+    public void deleteWhileSearchingThenOpenOffline() throws Exception {
+        int doctor = start("tsearch@example.com");
+        fill(1, "Fever", "High fever", "500", "200");
+        save(1);
+        fill(0, "Fever", "Dry cough", "300", "300");
+        save(2);
+        app.search("ravi");
+        app.swipe("lvTreatementDetail", 0, ItemTouchHelper.LEFT);
+        app.answer(DialogInterface.BUTTON_POSITIVE);
+        app.until(() -> onServer(doctor).size() == 1, 20);
+        assertEquals(PatientTest.onServer(app, "Anil Shah").id, onServer(doctor).get(0).patientId);
+        app.search("");
+        assertEquals("[Anil Shah]", PatientTest.rows(app, "lvTreatementDetail").toString());
+
+        // The list is fetched again after a delete; offline, both its waiting dialogs close.
+        org.robolectric.Shadows.shadowOf(app.top().getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
+        app.menu("treatement");
+        assertEquals(app.top().getString(R.string.checkinternet), app.toast());
+        for (android.app.Dialog shown : org.robolectric.shadows.ShadowDialog.getShownDialogs()) assertFalse(shown.isShowing());
     }
 
     @Test

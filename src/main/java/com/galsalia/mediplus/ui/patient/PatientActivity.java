@@ -254,9 +254,10 @@ public class PatientActivity extends BaseActivity implements SearchView.OnQueryT
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     // position was captured when the row was swiped, so the
-                                    // patient id is read from the list at that index when the user
-                                    // confirms; the server request carries only that id.
-                                    deletePatient(patients.get(position).getPatient_Id());
+                                    // patient id is read from the shown list (the search result
+                                    // while searching) at that index when the user confirms; the
+                                    // server request carries only that id.
+                                    deletePatient(patientAdapter.getItem(position).getPatient_Id());
                                 }
                             }).setNegativeButton("No", new DialogInterface.OnClickListener() {
                         @Override
@@ -277,7 +278,7 @@ public class PatientActivity extends BaseActivity implements SearchView.OnQueryT
                             .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    deletePatient(patients.get(position).getPatient_Id());
+                                    deletePatient(patientAdapter.getItem(position).getPatient_Id());
                                 }
                             }).setNegativeButton("No", new DialogInterface.OnClickListener() {
                         @Override
@@ -340,8 +341,10 @@ public class PatientActivity extends BaseActivity implements SearchView.OnQueryT
         // The request task reports failure through the literal strings "No Internet" and "Error";
         // any other value, including null, is handed to the JSON parser.
         if (jsonResult != null && jsonResult.compareTo("No Internet") == 0) {
+            progressDialog.dismiss();
             Toast.makeText(PatientActivity.this, getString(R.string.checkinternet), Toast.LENGTH_LONG).show();
         } else if (jsonResult != null && jsonResult.compareTo("Error") == 0) {
+            progressDialog.dismiss();
             Toast.makeText(PatientActivity.this, "Error in connection", Toast.LENGTH_LONG).show();
         } else {
             JsonParser parser = new JsonParser();
@@ -455,7 +458,10 @@ public class PatientActivity extends BaseActivity implements SearchView.OnQueryT
                         // The row is removed only after the server confirms with response code 1
                         // and message "Success"; until then it stays in the list so a failed
                         // delete can simply redraw it.
+                        PojoPatient.PatientDetail deleted = patientAdapter.getItem(swipedPosition);
                         patientAdapter.removeItem(swipedPosition);
+                        // While searching the shown list is a copy; the full list drops the row too.
+                        patients.remove(deleted);
                         // Attach swipe again
                         attachSwipeToDelete();
 

@@ -336,10 +336,9 @@ public class TreatementActivity extends BaseActivity implements SearchView.OnQue
                             .setMessage(getString(R.string.treatement_delete_message))
                             .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
-                                    // The index refers to `treatments`. While a search filter is
-                                    // active the adapter shows searchResults, so the same position
-                                    // can point to a different row.
-                                    deleteTreatment(treatments.get(position).getTreatCrno());
+                                    // The index refers to the list the adapter shows, which is
+                                    // searchResults while a search filter is active.
+                                    deleteTreatment(adapter.getItem(position).getTreatCrno());
                                 }
 
                             })
@@ -365,7 +364,7 @@ public class TreatementActivity extends BaseActivity implements SearchView.OnQue
                             .setMessage(getString(R.string.treatement_delete_message))
                             .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
-                                    deleteTreatment(treatments.get(position).getTreatCrno());
+                                    deleteTreatment(adapter.getItem(position).getTreatCrno());
                                 }
 
                             })
@@ -448,8 +447,11 @@ public class TreatementActivity extends BaseActivity implements SearchView.OnQue
     public void onResponse(String result, int requestCode) {
         if (result != null) {
             if (result.compareTo("No Internet") == 0) {
+                // The dialog that this request showed is closed, as on its other replies.
+                (requestCode == REQUEST_TREATEMENT_SYMPTOMS_DISEASE_LIST ? symptomsDialog : loadingDialog).dismiss();
                 Toast.makeText(this, getString(R.string.checkinternet), Toast.LENGTH_LONG).show();
             } else if (result != null && result.compareTo("Error") == 0) {
+                (requestCode == REQUEST_TREATEMENT_SYMPTOMS_DISEASE_LIST ? symptomsDialog : loadingDialog).dismiss();
                 Toast.makeText(this, "Error in connection", Toast.LENGTH_LONG).show();
             } else {
 
@@ -565,10 +567,12 @@ public class TreatementActivity extends BaseActivity implements SearchView.OnQue
                         // A delete counts as successful only when responseData is empty, the code
                         // is 1, and the message is exactly "Success".
                         if (pojoTreatments.getResponseData().size() == 0 && pojoTreatments.getResponseCode() == 1 && pojoTreatments.getResponseMessage().equals("Success")) {
-                            // The row is removed at the position saved when the swipe happened.
-                            // The count and hint checks below use `treatments`, so they are
-                            // correct only if removeItem changes that same list.
+                            // The row is removed at the position saved when the swipe happened,
+                            // and from `treatments` too when the adapter shows searchResults, so
+                            // the count and hint checks below are right.
+                            PojoTreatements.Treatment deleted = adapter.getItem(swipedPosition);
                             adapter.removeItem(swipedPosition);
+                            treatments.remove(deleted);
                             if (treatments.size() == 0)
                                 getSupportActionBar().setTitle(title);
                             else
@@ -637,9 +641,11 @@ public class TreatementActivity extends BaseActivity implements SearchView.OnQue
                             }
 
                         } else {
+                            symptomsDialog.dismiss();
                             showToast("Error while get symptoms List");
                         }
                     } catch (Exception e) {
+                        symptomsDialog.dismiss();
                         Log.e("treatement activity", "Invalid JSON");
                         showToast("Error while getting symptomas List");
                     }
@@ -710,8 +716,7 @@ public class TreatementActivity extends BaseActivity implements SearchView.OnQue
         adapter = new TreatmentListAdapter(searchResults, activity, recyclerView, symptomsMap);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(layoutManager);
-        // The filtered adapter replaces the main one. Later swipe and delete handling still index
-        // into `treatments`.
+        // The filtered adapter replaces the main one; swipe and delete handling read rows from it.
         recyclerView.setAdapter(adapter);
         recyclerView.setHasFixedSize(true);
         return false;
