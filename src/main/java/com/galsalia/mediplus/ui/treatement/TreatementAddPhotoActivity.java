@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -29,6 +30,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 import unnamed.DateUtils;
 import unnamed.HttpRequestTask;
@@ -97,8 +99,11 @@ public class TreatementAddPhotoActivity extends Activity implements View.OnClick
             f.createNewFile();
             //write the bytes in file
             FileOutputStream fo = new FileOutputStream(f);
-            fo.write(bytes.toByteArray());
-            fo.close();
+            try {
+                fo.write(bytes.toByteArray());
+            } finally {
+                fo.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }catch (IOException e){
@@ -153,13 +158,29 @@ public class TreatementAddPhotoActivity extends Activity implements View.OnClick
     }
     private void loadPhotoFromGallery(Intent data){
         Bitmap bitmap = null;
-        // With no result data, or if loading fails, an ImageView with no bitmap is still appended.
+        // With no result data, or if loading fails, the user is asked to try again and nothing is
+        // appended.
         if (data != null){
             try {
-                bitmap = MediaStore.Images.Media.getBitmap(getApplicationContext().getContentResolver(),data.getData());
+                // The size is read first, so the photo is decoded at a fraction of its size, close to
+                // the 80px thumbnail, and not in full.
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inJustDecodeBounds = true;
+                InputStream bounds = getApplicationContext().getContentResolver().openInputStream(data.getData());
+                BitmapFactory.decodeStream(bounds, null, options);
+                bounds.close();
+                options.inSampleSize = Math.max(1, Math.min(options.outWidth, options.outHeight) / 80);
+                options.inJustDecodeBounds = false;
+                InputStream photo = getApplicationContext().getContentResolver().openInputStream(data.getData());
+                bitmap = BitmapFactory.decodeStream(photo, null, options);
+                photo.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
+        }
+        if (bitmap == null) {
+            Toast.makeText(this, getString(R.string.error_please_try_again), Toast.LENGTH_SHORT).show();
+            return;
         }
         ImageView imageView = new ImageView(this);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(80,80);
