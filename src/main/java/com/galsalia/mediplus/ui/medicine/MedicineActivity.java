@@ -231,7 +231,7 @@ public class MedicineActivity extends BaseActivity implements SearchView.OnQuery
                     } else {
                         // Code 2 means the name already exists. Any other code counts as a failed
                         // add.
-                        if (pojoMedicine.getResponseCode() == 2) {
+                        if (pojoMedicine != null && pojoMedicine.getResponseCode() == 2) {
                             progressDialog.dismiss();
                             Toast.makeText(context, getString(R.string.medicine_exist), Toast.LENGTH_LONG).show();
                         } else {
@@ -263,7 +263,7 @@ public class MedicineActivity extends BaseActivity implements SearchView.OnQuery
     }
 
     @Override
-    public boolean onPrepareOptionsMenu(Menu menu) {
+    public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater inflater = getMenuInflater();
         inflater.inflate(R.menu.patient_menu, menu);
         SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);

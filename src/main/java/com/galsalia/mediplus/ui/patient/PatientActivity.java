@@ -67,6 +67,7 @@ public class PatientActivity extends BaseActivity implements SearchView.OnQueryT
     private List<PojoPatient.PatientDetail> pendingPatients;
     private AdView adView;
     private int swipedPosition;
+    private ItemTouchHelper itemTouchHelper;
     private Paint paint = new Paint();
     private LinearLayout patientLayout;
     private int actionBarHeight;
@@ -328,7 +329,10 @@ public class PatientActivity extends BaseActivity implements SearchView.OnQueryT
                 super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
             }
         };
-        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(itemTouchHelperCallback);
+        // The helper attached before is detached first, so one swipe asks once.
+        if (itemTouchHelper != null)
+            itemTouchHelper.attachToRecyclerView(null);
+        itemTouchHelper = new ItemTouchHelper(itemTouchHelperCallback);
         itemTouchHelper.attachToRecyclerView(recyclerView);
     }
 

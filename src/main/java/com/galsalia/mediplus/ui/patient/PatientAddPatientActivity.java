@@ -177,7 +177,7 @@ public class PatientAddPatientActivity extends AppCompatActivity implements View
             if (nameField.getText().toString().matches("")) {
                 nameField.setError("Please Enter Name");
             }
-            if (!DateUtils.isValidEmail(emailField.getText().toString())) {
+            if (!emailField.getText().toString().equals("") && !DateUtils.isValidEmail(emailField.getText().toString())) {
                 emailField.setError("Please enter correct email id");
                 Toast.makeText(this, "Please enter correct email id", Toast.LENGTH_SHORT).show();
             }
@@ -242,7 +242,7 @@ public class PatientAddPatientActivity extends AppCompatActivity implements View
     public void onBackPressed() {
         super.onBackPressed();
         Intent intent = new Intent(PatientAddPatientActivity.this, PatientActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
 
         finish();
@@ -344,6 +344,8 @@ public class PatientAddPatientActivity extends AppCompatActivity implements View
         // Only the add button is handled; other views are ignored.
         switch (v.getId()) {
             case R.id.btnAddTreatement:
+                // A failed menu save leaves saveClicked set; the form button goes on to a treatment.
+                saveClicked = false;
                 submitPatient();
                 Log.i("add patient", "add button press");
                 break;

@@ -88,6 +88,7 @@ public class TreatementActivity extends BaseActivity implements SearchView.OnQue
 
     private TreatmentDbHelper dbHelper;
     private int swipedPosition;
+    private ItemTouchHelper itemTouchHelper;
     private Paint p = new Paint();
     private Map<String, String> labels = new HashMap<>();
     private HashMap<Integer, PojoTreatements.Symptom> symptomsMap = new HashMap<>();
@@ -310,7 +311,7 @@ public class TreatementActivity extends BaseActivity implements SearchView.OnQue
 
     /**
      * Each call attaches a new ItemTouchHelper, and this method is called many times: after every
-     * adapter rebuild and on each "No" answer.
+     * adapter rebuild and on each "No" answer. The helper attached before is detached first.
      */
     private void attachSwipeToDelete() {
         // Rows cannot be dragged, only swiped left or right, and both directions lead to the same
@@ -416,8 +417,10 @@ public class TreatementActivity extends BaseActivity implements SearchView.OnQue
 
         };
 
-        ItemTouchHelper mIth = new ItemTouchHelper(itemTouchHelperCallback);
-        mIth.attachToRecyclerView(recyclerView);
+        if (itemTouchHelper != null)
+            itemTouchHelper.attachToRecyclerView(null);
+        itemTouchHelper = new ItemTouchHelper(itemTouchHelperCallback);
+        itemTouchHelper.attachToRecyclerView(recyclerView);
 
     }
 
@@ -676,8 +679,7 @@ public class TreatementActivity extends BaseActivity implements SearchView.OnQue
     }
 
     @Override
-    public boolean onPrepareOptionsMenu(Menu menu) {
-        // This runs on every menu preparation, so the menu items are inflated again each time.
+    public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.treatement_menu, menu);
         SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
         SearchView searchView = (SearchView) menu.findItem(R.id.menu_search).getActionView();

@@ -411,7 +411,7 @@ public class TreatementAddTreatementActivity
         // prescriptions added on this screen.
         SharedTreatementData.prescriptionList.clear();
         Intent intent = new Intent(TreatementAddTreatementActivity.this, TreatementActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         finish();
     }

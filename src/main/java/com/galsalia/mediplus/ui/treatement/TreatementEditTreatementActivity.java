@@ -434,6 +434,8 @@ public class TreatementEditTreatementActivity extends AppCompatActivity implemen
                                 this.dbHelper.updateTreatement(buildTreatmentDetail(), this.userId);
                             } catch (Exception e1) {
                                 Logger.error("Treatement edit", e1.getMessage());
+                            } finally {
+                                this.dbHelper.close();
                             }
                             // The server returns fresh SMS counters with the update. Only the
                             // first responseData entry is read, so an empty list throws and lands

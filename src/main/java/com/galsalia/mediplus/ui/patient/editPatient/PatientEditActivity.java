@@ -193,7 +193,7 @@ public class PatientEditActivity extends AppCompatActivity implements TabLayout.
                     if (nameField.getText().toString().matches("")) {
                         nameField.setError("Please Enter Name");
                     }
-                    if (!DateUtils.isValidEmail(emailField.getText().toString())) {
+                    if (!emailField.getText().toString().equals("") && !DateUtils.isValidEmail(emailField.getText().toString())) {
                         emailField.setError("Please enter correct email id");
                         Toast.makeText(this, "Please enter correct email id", Toast.LENGTH_SHORT).show();
                     }
