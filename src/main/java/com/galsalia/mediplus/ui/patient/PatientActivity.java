@@ -67,6 +67,7 @@ public class PatientActivity extends BaseActivity implements SearchView.OnQueryT
     private List<PojoPatient.PatientDetail> pendingPatients;
     private AdView adView;
     private int swipedPosition;
+    private ItemTouchHelper itemTouchHelper;
     private Paint paint = new Paint();
     private LinearLayout patientLayout;
     private int actionBarHeight;
@@ -254,9 +255,10 @@ public class PatientActivity extends BaseActivity implements SearchView.OnQueryT
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     // position was captured when the row was swiped, so the
-                                    // patient id is read from the list at that index when the user
-                                    // confirms; the server request carries only that id.
-                                    deletePatient(patients.get(position).getPatient_Id());
+                                    // patient id is read from the shown list (the search result
+                                    // while searching) at that index when the user confirms; the
+                                    // server request carries only that id.
+                                    deletePatient(patientAdapter.getItem(position).getPatient_Id());
                                 }
                             }).setNegativeButton("No", new DialogInterface.OnClickListener() {
                         @Override
@@ -277,7 +279,7 @@ public class PatientActivity extends BaseActivity implements SearchView.OnQueryT
                             .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    deletePatient(patients.get(position).getPatient_Id());
+                                    deletePatient(patientAdapter.getItem(position).getPatient_Id());
                                 }
                             }).setNegativeButton("No", new DialogInterface.OnClickListener() {
                         @Override
@@ -327,7 +329,10 @@ public class PatientActivity extends BaseActivity implements SearchView.OnQueryT
                 super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
             }
         };
-        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(itemTouchHelperCallback);
+        // The helper attached before is detached first, so one swipe asks once.
+        if (itemTouchHelper != null)
+            itemTouchHelper.attachToRecyclerView(null);
+        itemTouchHelper = new ItemTouchHelper(itemTouchHelperCallback);
         itemTouchHelper.attachToRecyclerView(recyclerView);
     }
 
@@ -340,8 +345,10 @@ public class PatientActivity extends BaseActivity implements SearchView.OnQueryT
         // The request task reports failure through the literal strings "No Internet" and "Error";
         // any other value, including null, is handed to the JSON parser.
         if (jsonResult != null && jsonResult.compareTo("No Internet") == 0) {
+            progressDialog.dismiss();
             Toast.makeText(PatientActivity.this, getString(R.string.checkinternet), Toast.LENGTH_LONG).show();
         } else if (jsonResult != null && jsonResult.compareTo("Error") == 0) {
+            progressDialog.dismiss();
             Toast.makeText(PatientActivity.this, "Error in connection", Toast.LENGTH_LONG).show();
         } else {
             JsonParser parser = new JsonParser();
@@ -455,7 +462,10 @@ public class PatientActivity extends BaseActivity implements SearchView.OnQueryT
                         // The row is removed only after the server confirms with response code 1
                         // and message "Success"; until then it stays in the list so a failed
                         // delete can simply redraw it.
+                        PojoPatient.PatientDetail deleted = patientAdapter.getItem(swipedPosition);
                         patientAdapter.removeItem(swipedPosition);
+                        // While searching the shown list is a copy; the full list drops the row too.
+                        patients.remove(deleted);
                         // Attach swipe again
                         attachSwipeToDelete();
 

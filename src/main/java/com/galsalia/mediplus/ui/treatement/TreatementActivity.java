@@ -88,6 +88,7 @@ public class TreatementActivity extends BaseActivity implements SearchView.OnQue
 
     private TreatmentDbHelper dbHelper;
     private int swipedPosition;
+    private ItemTouchHelper itemTouchHelper;
     private Paint p = new Paint();
     private Map<String, String> labels = new HashMap<>();
     private HashMap<Integer, PojoTreatements.Symptom> symptomsMap = new HashMap<>();
@@ -310,7 +311,7 @@ public class TreatementActivity extends BaseActivity implements SearchView.OnQue
 
     /**
      * Each call attaches a new ItemTouchHelper, and this method is called many times: after every
-     * adapter rebuild and on each "No" answer.
+     * adapter rebuild and on each "No" answer. The helper attached before is detached first.
      */
     private void attachSwipeToDelete() {
         // Rows cannot be dragged, only swiped left or right, and both directions lead to the same
@@ -336,10 +337,9 @@ public class TreatementActivity extends BaseActivity implements SearchView.OnQue
                             .setMessage(getString(R.string.treatement_delete_message))
                             .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
-                                    // The index refers to `treatments`. While a search filter is
-                                    // active the adapter shows searchResults, so the same position
-                                    // can point to a different row.
-                                    deleteTreatment(treatments.get(position).getTreatCrno());
+                                    // The index refers to the list the adapter shows, which is
+                                    // searchResults while a search filter is active.
+                                    deleteTreatment(adapter.getItem(position).getTreatCrno());
                                 }
 
                             })
@@ -365,7 +365,7 @@ public class TreatementActivity extends BaseActivity implements SearchView.OnQue
                             .setMessage(getString(R.string.treatement_delete_message))
                             .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
-                                    deleteTreatment(treatments.get(position).getTreatCrno());
+                                    deleteTreatment(adapter.getItem(position).getTreatCrno());
                                 }
 
                             })
@@ -417,8 +417,10 @@ public class TreatementActivity extends BaseActivity implements SearchView.OnQue
 
         };
 
-        ItemTouchHelper mIth = new ItemTouchHelper(itemTouchHelperCallback);
-        mIth.attachToRecyclerView(recyclerView);
+        if (itemTouchHelper != null)
+            itemTouchHelper.attachToRecyclerView(null);
+        itemTouchHelper = new ItemTouchHelper(itemTouchHelperCallback);
+        itemTouchHelper.attachToRecyclerView(recyclerView);
 
     }
 
@@ -448,8 +450,11 @@ public class TreatementActivity extends BaseActivity implements SearchView.OnQue
     public void onResponse(String result, int requestCode) {
         if (result != null) {
             if (result.compareTo("No Internet") == 0) {
+                // The dialog that this request showed is closed, as on its other replies.
+                (requestCode == REQUEST_TREATEMENT_SYMPTOMS_DISEASE_LIST ? symptomsDialog : loadingDialog).dismiss();
                 Toast.makeText(this, getString(R.string.checkinternet), Toast.LENGTH_LONG).show();
             } else if (result != null && result.compareTo("Error") == 0) {
+                (requestCode == REQUEST_TREATEMENT_SYMPTOMS_DISEASE_LIST ? symptomsDialog : loadingDialog).dismiss();
                 Toast.makeText(this, "Error in connection", Toast.LENGTH_LONG).show();
             } else {
 
@@ -565,10 +570,12 @@ public class TreatementActivity extends BaseActivity implements SearchView.OnQue
                         // A delete counts as successful only when responseData is empty, the code
                         // is 1, and the message is exactly "Success".
                         if (pojoTreatments.getResponseData().size() == 0 && pojoTreatments.getResponseCode() == 1 && pojoTreatments.getResponseMessage().equals("Success")) {
-                            // The row is removed at the position saved when the swipe happened.
-                            // The count and hint checks below use `treatments`, so they are
-                            // correct only if removeItem changes that same list.
+                            // The row is removed at the position saved when the swipe happened,
+                            // and from `treatments` too when the adapter shows searchResults, so
+                            // the count and hint checks below are right.
+                            PojoTreatements.Treatment deleted = adapter.getItem(swipedPosition);
                             adapter.removeItem(swipedPosition);
+                            treatments.remove(deleted);
                             if (treatments.size() == 0)
                                 getSupportActionBar().setTitle(title);
                             else
@@ -637,9 +644,11 @@ public class TreatementActivity extends BaseActivity implements SearchView.OnQue
                             }
 
                         } else {
+                            symptomsDialog.dismiss();
                             showToast("Error while get symptoms List");
                         }
                     } catch (Exception e) {
+                        symptomsDialog.dismiss();
                         Log.e("treatement activity", "Invalid JSON");
                         showToast("Error while getting symptomas List");
                     }
@@ -670,8 +679,7 @@ public class TreatementActivity extends BaseActivity implements SearchView.OnQue
     }
 
     @Override
-    public boolean onPrepareOptionsMenu(Menu menu) {
-        // This runs on every menu preparation, so the menu items are inflated again each time.
+    public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.treatement_menu, menu);
         SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
         SearchView searchView = (SearchView) menu.findItem(R.id.menu_search).getActionView();
@@ -710,8 +718,7 @@ public class TreatementActivity extends BaseActivity implements SearchView.OnQue
         adapter = new TreatmentListAdapter(searchResults, activity, recyclerView, symptomsMap);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(layoutManager);
-        // The filtered adapter replaces the main one. Later swipe and delete handling still index
-        // into `treatments`.
+        // The filtered adapter replaces the main one; swipe and delete handling read rows from it.
         recyclerView.setAdapter(adapter);
         recyclerView.setHasFixedSize(true);
         return false;
