@@ -53,7 +53,7 @@ public class DashboardTest {
         Backend.start();
     }
 
-    /** Job 1: after login the dashboard shows the server's month counts, quotas, chart and photo, and stores the doctor's lists locally. */
+    /** After login the dashboard shows the server's month counts, quotas, chart and photo, and stores the doctor's lists locally. */
     @Test
     public void dashboardShowsServerDataAndStoresLists() throws Exception {
         int id = Seed.doctorWithData("dash@example.com");
@@ -106,7 +106,7 @@ public class DashboardTest {
         assertEquals(DateUtils.defaultProfileImage, dash.getSharedPreferences("profileSharedPrefFile", 0).getString("profileImage", ""));
     }
 
-    /** Job 2: each count tile opens DashboardMenuActivity with its menuType, listing what that card counts; rows open their edit screens. */
+    /** Each count tile opens DashboardMenuActivity with its menuType, listing what that card counts; rows open their edit screens. */
     @Test
     public void cardsListTheirRows() throws Exception {
         Seed.doctorWithData("cards@example.com");
@@ -170,7 +170,7 @@ public class DashboardTest {
         assertNull(((JazzyViewPager) dash.findViewById(R.id.viewpager)).getAdapter());
     }
 
-    /** Job 3: the search box lists the treatments of the patient name searched for; a row opens the edit screen; no match shows "No record found"; Back returns to the dashboard. */
+    /** The search box lists the treatments of the patient name searched for; a row opens the edit screen; no match shows "No record found"; Back returns to the dashboard. */
     @Test
     public void searchListsTreatmentsOfName() throws Exception {
         Seed.doctorWithData("search@example.com");

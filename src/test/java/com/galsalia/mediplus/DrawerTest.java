@@ -28,7 +28,7 @@ public class DrawerTest {
         Backend.start();
     }
 
-    /** Job 4: every drawer entry of the dashboard opens its screen with the "Activity" extra the code sets; rate us, like us and share go to other apps; the SMS entry shows for a doctor in India. */
+    /** Every drawer entry of the dashboard opens its screen with the "Activity" extra the code sets; rate us, like us and share go to other apps; the SMS entry shows for a doctor in India. */
     @Test
     public void drawerEntriesOpenTheirScreens() throws Exception {
         Seed.doctor("drawer@example.com", "India");

@@ -35,7 +35,7 @@ public class LogTest {
         dir = Environment.getExternalStorageDirectory().listFiles(File::isDirectory)[0];
     }
 
-    /** Job 6: the app logs to its folder's dd-MM-yyyy_log.txt; the splash schedules LogCleaner, whose broadcast makes MyLogEventReciver delete the logs more than two days old. */
+    /** The app logs to its folder's dd-MM-yyyy_log.txt; the splash schedules LogCleaner, whose broadcast makes MyLogEventReciver delete the logs more than two days old. */
     @Test
     public void splashRemovesOldLogs() throws Exception {
         Backend.start();

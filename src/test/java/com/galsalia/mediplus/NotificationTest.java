@@ -34,7 +34,7 @@ public class NotificationTest {
         Backend.start();
     }
 
-    /** Job 5: a push message posts a notification; its tap opens the splash with the latest message, which opens NotificationActivity showing it. A data-only message shows nothing. */
+    /** A push message posts a notification; its tap opens the splash with the latest message, which opens NotificationActivity showing it. A data-only message shows nothing. */
     @Test
     public void pushMessageOpensNotificationScreen() throws Exception {
         Seed.doctor("push@example.com", "India");

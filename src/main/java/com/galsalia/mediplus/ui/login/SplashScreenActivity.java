@@ -33,12 +33,12 @@ import unnamed.LogCleaner;
 import unnamed.Logger;
 import unnamed.ResponseListener;
 import unnamed.HttpRequestTask;
-import unnamed.BaseActivity2;
+import unnamed.PermissionActivity;
 import unnamed.DateUtils;
 import unnamed.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
-public class SplashScreenActivity extends BaseActivity2 implements ResponseListener {
+public class SplashScreenActivity extends PermissionActivity implements ResponseListener {
 
     private final String simpleClassName = SplashScreenActivity.this.getClass().getSimpleName();
     //waiting time for activity to be dismiss and next activity to be start

@@ -14,7 +14,7 @@ import android.support.v7.app.AppCompatActivity;
  * Base of activities that need runtime permissions before they can work: once every permission
  * asked for is held, onPermissionResult is called with the request code.
  */
-public abstract class BaseActivity2 extends AppCompatActivity {
+public abstract class PermissionActivity extends AppCompatActivity {
 
     private int rationaleRes;
 
@@ -41,7 +41,7 @@ public abstract class BaseActivity2 extends AppCompatActivity {
                     .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            ActivityCompat.requestPermissions(BaseActivity2.this, permissions, requestCode);
+                            ActivityCompat.requestPermissions(PermissionActivity.this, permissions, requestCode);
                         }
                     })
                     .show();
