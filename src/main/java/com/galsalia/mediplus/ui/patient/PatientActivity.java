@@ -83,9 +83,9 @@ public class PatientActivity extends BaseActivity implements SearchView.OnQueryT
         // The patient layout is pushed down by the action bar height plus the common top margin so
         // it starts below the search bar; if the theme has no actionBarSize the height stays 0 and
         // only the margin applies.
-        int searchBarHeight = (int) (actionBarHeight + (getResources().getDimension(R.dimen.common_layout_margin_top)));
+        int topMargin = (int) (actionBarHeight + getResources().getDimension(R.dimen.common_layout_margin_top));
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) patientLayout.getLayoutParams();
-        layoutParams.setMargins(0, searchBarHeight, 0, 0);
+        layoutParams.setMargins(0, topMargin, 0, 0);
         patientLayout.setLayoutParams(layoutParams);
         // getTitle() is converted to a string here and the base title is kept so the patient count
         // can be appended to it later without repeating.
@@ -171,8 +171,7 @@ public class PatientActivity extends BaseActivity implements SearchView.OnQueryT
             patientAdapter = new PatientAdapter(patients, context);
             // A new adapter and layout manager are attached each time the list is loaded, and the
             // swipe helper is attached again with it.
-            LinearLayoutManager patientLinearLayoutManager = new LinearLayoutManager(context);
-            recyclerView.setLayoutManager(patientLinearLayoutManager);
+            recyclerView.setLayoutManager(new LinearLayoutManager(context));
             recyclerView.setAdapter(patientAdapter);
             recyclerView.setHasFixedSize(true);
             attachSwipeToDelete();
@@ -230,7 +229,7 @@ public class PatientActivity extends BaseActivity implements SearchView.OnQueryT
     private void attachSwipeToDelete() {
         // Drag is disabled (0) and both directions are swipes; either direction asks for the same
         // delete confirmation.
-        ItemTouchHelper.SimpleCallback itemTouchHelperCallback = new ItemTouchHelper.SimpleCallback(0, (ItemTouchHelper.LEFT) | ItemTouchHelper.RIGHT) {
+        ItemTouchHelper.SimpleCallback itemTouchHelperCallback = new ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT) {
 
             @Override
             public boolean onMove(RecyclerView recyclerView,
@@ -296,9 +295,9 @@ public class PatientActivity extends BaseActivity implements SearchView.OnQueryT
             @Override
             public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
                                     float dX, float dY, int actionState, boolean isCurrentlyActive) {
-                // actionState 1 is ItemTouchHelper.ACTION_STATE_SWIPE, so the red background and
-                // icon are drawn only while swiping, not while dragging or idle.
-                if (actionState == 1) {
+                // The red background and icon are drawn only while swiping, not while dragging or
+                // idle.
+                if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
                     View itemView = viewHolder.itemView;
                     float height = (float) itemView.getBottom() - (float) itemView.getTop();
                     // The icon is a square of one third of the row height, inset by that same
@@ -312,16 +311,16 @@ public class PatientActivity extends BaseActivity implements SearchView.OnQueryT
                         paint.setColor(Color.parseColor("#D32F2F"));
                         RectF background = new RectF(itemView.getLeft(), itemView.getTop(), dX, itemView.getBottom());
                         c.drawRect(background, paint);
-                        Bitmap mBackground = BitmapFactory.decodeResource(getResources(), R.drawable.delete);
+                        Bitmap deleteIcon = BitmapFactory.decodeResource(getResources(), R.drawable.delete);
                         RectF icon_dest = new RectF(itemView.getLeft() + width, itemView.getTop() + width, itemView.getLeft() + 2 * width, itemView.getBottom() - width);
-                        c.drawBitmap(mBackground, null, icon_dest, paint);
+                        c.drawBitmap(deleteIcon, null, icon_dest, paint);
                     } else {
                         paint.setColor(Color.parseColor("#D32F2F"));
                         RectF background = new RectF(itemView.getRight() + dX, itemView.getTop(), itemView.getRight(), itemView.getBottom());
                         c.drawRect(background, paint);
-                        Bitmap mBackground = BitmapFactory.decodeResource(getResources(), R.drawable.delete);
+                        Bitmap deleteIcon = BitmapFactory.decodeResource(getResources(), R.drawable.delete);
                         RectF icon_destination = new RectF(itemView.getRight() - 2 * width, itemView.getTop() + width, itemView.getRight() - width, itemView.getBottom() - width);
-                        c.drawBitmap(mBackground, null, icon_destination, paint);
+                        c.drawBitmap(deleteIcon, null, icon_destination, paint);
                     }
                 }
                 // The default drawing still runs after the background so the row itself moves with
@@ -352,7 +351,7 @@ public class PatientActivity extends BaseActivity implements SearchView.OnQueryT
             Toast.makeText(PatientActivity.this, "Error in connection", Toast.LENGTH_LONG).show();
         } else {
             JsonParser parser = new JsonParser();
-            PojoPatient patientDetail = parser.fromJson(jsonResult,
+            PojoPatient patientResponse = parser.fromJson(jsonResult,
                     PojoPatient.class);
 
             // Request code 102 is the patient list fetch started by fetchPatients; 105 is the
@@ -361,18 +360,18 @@ public class PatientActivity extends BaseActivity implements SearchView.OnQueryT
                 Log.d("Patient activty Result", jsonResult);
                 progressDialog.show();
                 try {
-                    if (patientDetail != null
-                            && patientDetail.getResponseCode() == 1) {
+                    if (patientResponse != null
+                            && patientResponse.getResponseCode() == 1) {
                         // A list whose first entry carries a message is treated as a "no record
                         // found" reply rather than patient data.
-                        if (patientDetail.getResponseData() != null
-                                && patientDetail.getResponseData().size() > 0 && patientDetail.getResponseData().get(0).getMsg() == null) {
+                        if (patientResponse.getResponseData() != null
+                                && patientResponse.getResponseData().size() > 0 && patientResponse.getResponseData().get(0).getMsg() == null) {
 
                             // The fetched list replaces the in-memory list and is then written to
                             // the local table, which is emptied first so it holds exactly the
                             // server's rows for this user.
                             patients.clear();
-                            patients = patientDetail.getResponseData();
+                            patients = patientResponse.getResponseData();
                             Collections.sort(patients);
 
                             recyclerView.setVisibility(View.VISIBLE);
@@ -392,7 +391,7 @@ public class PatientActivity extends BaseActivity implements SearchView.OnQueryT
 
                                 // Each insert has its own catch so one bad record is logged and
                                 // skipped without stopping the rest from being stored.
-                                for (int i = 0; i < patientDetail.getResponseData().size(); i++) {
+                                for (int i = 0; i < patientResponse.getResponseData().size(); i++) {
                                     try {
                                         dbHelper.insertPatient(
                                                 patients.get(i), userId);
@@ -416,8 +415,7 @@ public class PatientActivity extends BaseActivity implements SearchView.OnQueryT
                             }
 
                             patientAdapter = new PatientAdapter(patients, context);
-                            LinearLayoutManager patientLinearLayoutManager = new LinearLayoutManager(getApplicationContext());
-                            recyclerView.setLayoutManager(patientLinearLayoutManager);
+                            recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
 
                             recyclerView.setAdapter(patientAdapter);
                             recyclerView.setHasFixedSize(true);
@@ -428,9 +426,9 @@ public class PatientActivity extends BaseActivity implements SearchView.OnQueryT
                             // stop the next setup from fetching again.
                             DateUtils.patientsOutdated = false;
 
-                            Log.d("PatientData", patientDetail.toString());
+                            Log.d("PatientData", patientResponse.toString());
 
-                        } else if (patientDetail.getResponseData().get(0).getMsg() != null) {
+                        } else if (patientResponse.getResponseData().get(0).getMsg() != null) {
                             if (patients.size() == 0)
                                 emptyMessageView.setVisibility(
                                         View.GONE);
@@ -457,8 +455,8 @@ public class PatientActivity extends BaseActivity implements SearchView.OnQueryT
                 progressDialog.show();
                 Log.d("Patient Delete Result", jsonResult);
                 try {
-                    if (patientDetail.getResponseData() != null && patientDetail.getResponseCode() == 1
-                            && patientDetail.getResponseMessage().equals("Success")) {
+                    if (patientResponse.getResponseData() != null && patientResponse.getResponseCode() == 1
+                            && patientResponse.getResponseMessage().equals("Success")) {
                         // The row is removed only after the server confirms with response code 1
                         // and message "Success"; until then it stays in the list so a failed
                         // delete can simply redraw it.
@@ -577,8 +575,7 @@ public class PatientActivity extends BaseActivity implements SearchView.OnQueryT
             Collections.sort(filteredPatients);
             patientAdapter = new PatientAdapter(
                     filteredPatients, context);
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
-            recyclerView.setLayoutManager(linearLayoutManager);
+            recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
             recyclerView.setAdapter(patientAdapter); // set the Java list to
             // the RecyclerView to populate the RecyclerView
             recyclerView.setHasFixedSize(true);
