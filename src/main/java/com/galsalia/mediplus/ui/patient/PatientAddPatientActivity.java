@@ -129,7 +129,7 @@ public class PatientAddPatientActivity extends AppCompatActivity implements View
         ageField = (EditText) findViewById(R.id.etPatientAge);
 
         // Items come straight from DateUtils.countryList, so spinner positions equal list indexes.
-        ArrayAdapter<String> countryAdapter = new ArrayAdapter<String>(context,
+        ArrayAdapter<String> countryAdapter = new ArrayAdapter<>(context,
                 android.R.layout.simple_spinner_dropdown_item,DateUtils.countryList);
         countrySpinner.setAdapter(countryAdapter);
 
@@ -189,7 +189,7 @@ public class PatientAddPatientActivity extends AppCompatActivity implements View
 
             // Keys and values are paired by position. Reordering one array without the other sends
             // values under the wrong keys.
-            String requestKeyValues[] = {
+            String requestKeys[] = {
                     "User_Id",
                     "date",
                     "Patient_state",
@@ -223,12 +223,11 @@ public class PatientAddPatientActivity extends AppCompatActivity implements View
             try {
                 // 104 is the action id handed back to onResponse. It must equal the value
                 // checked there, or the response is not parsed.
-                HttpRequestTask httpRequestTask = new HttpRequestTask(context,
+                new HttpRequestTask(context,
                         this,
                         104,
-                        requestKeyValues,
-                        requestValues);
-                httpRequestTask.execute(new String[]{"Insert_Patient"});
+                        requestKeys,
+                        requestValues).execute(new String[]{"Insert_Patient"});
                 Log.i("add patient activity=", "api call end");
 
             } catch (Exception e) {
@@ -287,7 +286,7 @@ public class PatientAddPatientActivity extends AppCompatActivity implements View
                             // insert throws.
                             database.open();
                             //Insert Data in DB
-                            dbInsertSuccess = database.insertPatient((PojoPatient.PatientDetail) patient.getResponseData().get(0),userId);
+                            dbInsertSuccess = database.insertPatient(patient.getResponseData().get(0),userId);
 
                         } catch (Exception e) {
                             // -1 marks a failed local write, so no navigation follows.
