@@ -200,7 +200,7 @@ public class PatientEditActivity extends AppCompatActivity implements TabLayout.
                 } else {
                     // Keys and values are paired by position. Contact, city and address are
                     // ordered differently from the add screen, but both arrays here agree.
-                    String requestKeyValues[] = {
+                    String requestKeys[] = {
                             "User_Id",
                             "Patientid",
                             "Patient_state",
@@ -214,9 +214,8 @@ public class PatientEditActivity extends AppCompatActivity implements TabLayout.
                             "note",
                             "age"
                     };
-                    // The user id is read through context, which here is this activity itself.
                     String[] requestValues = new String[]{
-                            String.valueOf(((PatientEditActivity)context).userId),
+                            String.valueOf(userId),
                             patientId,
                             state,
                             "photo",
@@ -245,12 +244,11 @@ public class PatientEditActivity extends AppCompatActivity implements TabLayout.
                     try {
                         // Action id 103 must match the check in onResponse, or the response is
                         // not parsed.
-                        HttpRequestTask httpRequestTask = new HttpRequestTask(context,
+                        new HttpRequestTask(context,
                                 this,
                                 103,
-                                requestKeyValues,
-                                requestValues);
-                        httpRequestTask.execute(new String[]{"Update_Patient"});
+                                requestKeys,
+                                requestValues).execute(new String[]{"Update_Patient"});
                     } catch (Exception e) {
                         progressDialog.dismiss();
                         Log.e("edit patient activity", " Error while executing edit patient");
@@ -297,7 +295,7 @@ public class PatientEditActivity extends AppCompatActivity implements TabLayout.
                     String responseData = objJson.getString("responseData");
                     String responseMessage = objJson.getString("responseMessage");
                     int responseCode = objJson.getInt("responseCode");
-                    String respnseType = objJson.getString("responseType");
+                    String responseType = objJson.getString("responseType");
                     // Success is decided by responseCode 1 and the message "Success". responseData
                     // and responseType are read but do not affect the outcome.
                     if (objJson != null && responseCode == 1 && responseMessage.equals("Success")) {
@@ -308,7 +306,7 @@ public class PatientEditActivity extends AppCompatActivity implements TabLayout.
                             // A failed local update is only logged. The success toast and the
                             // return to the list still follow.
                             database.open();
-                            database.updatePatient(patientDetail, ((PatientEditActivity) context).userId);
+                            database.updatePatient(patientDetail, userId);
                             database.close();
 
                         } catch (Exception e) {
