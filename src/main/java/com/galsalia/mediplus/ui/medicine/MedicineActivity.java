@@ -13,7 +13,6 @@ import android.support.v7.widget.SearchView;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -46,7 +45,7 @@ public class MedicineActivity extends BaseActivity implements SearchView.OnQuery
     private MedicineAdapter adapter;
     private Paint paint = new Paint();
     private ArrayList<String> filteredMedicines;
-    private int userId2;
+    private int userId;
     /**
      * Holds the name typed in the dialog until the insert reply arrives, because the reply itself
      * is not used to get the name back. It is reset to "" only after a successful add to the local
@@ -67,7 +66,7 @@ public class MedicineActivity extends BaseActivity implements SearchView.OnQuery
                 "medicine_name"
         };
         String[] dataValue = new String[]{
-                String.valueOf(userId2),
+                String.valueOf(userId),
                 medicine
         };
         try {
@@ -127,7 +126,7 @@ public class MedicineActivity extends BaseActivity implements SearchView.OnQuery
                 "Doctor_id"
         };
         String[] dataValue = new String[]{
-                String.valueOf(userId2)
+                String.valueOf(userId)
         };
         try {
             new HttpRequestTask(context, this, 131, dataLabels, dataValue)
@@ -187,8 +186,7 @@ public class MedicineActivity extends BaseActivity implements SearchView.OnQuery
                                 // old one. It wraps the same medicines list, which later adds
                                 // change.
                                 adapter = new MedicineAdapter(context, medicines);
-                                LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
-                                medicineRecyclerView.setLayoutManager(mLayoutManager);
+                                medicineRecyclerView.setLayoutManager(new LinearLayoutManager(context));
                                 medicineRecyclerView.setAdapter(adapter);
 
                             } else {
@@ -216,16 +214,14 @@ public class MedicineActivity extends BaseActivity implements SearchView.OnQuery
                         // Success needs both response code 1 and the message "Success". Code 1
                         // with any other message changes nothing and shows no toast.
                         if (pojoMedicine.getResponseData() != null && pojoMedicine.getResponseMessage().equals("Success")) {
-                            boolean isAdded = medicines.add(pendingMedicine);
-                            if (isAdded)
+                            if (medicines.add(pendingMedicine))
                                 pendingMedicine = "";
                             Toast.makeText(context, getString(R.string.medicine_added_success), Toast.LENGTH_LONG).show();
                             // Sorting keeps the new name in order with the rest, although the
                             // loaded list is not sorted itself.
                             Collections.sort(medicines);
                             adapter = new MedicineAdapter(context, medicines);
-                            LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
-                            medicineRecyclerView.setLayoutManager(mLayoutManager);
+                            medicineRecyclerView.setLayoutManager(new LinearLayoutManager(context));
                             medicineRecyclerView.setAdapter(adapter);
                         }
                     } else {
@@ -258,14 +254,13 @@ public class MedicineActivity extends BaseActivity implements SearchView.OnQuery
         context = this;
         SharedPreferences preferences = getSharedPreferences("profileSharedPrefFile", Context.MODE_PRIVATE);
         // The fallback of 0 is used when no id was saved, and the requests are sent with it.
-        userId2 = preferences.getInt(getString(R.string.user_id), 0);
+        userId = preferences.getInt(getString(R.string.user_id), 0);
         initViews();
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuInflater inflater = getMenuInflater();
-        inflater.inflate(R.menu.patient_menu, menu);
+        getMenuInflater().inflate(R.menu.patient_menu, menu);
         SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
         SearchView searchView = (SearchView) menu.findItem(R.id.menu_search).getActionView();
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
@@ -282,10 +277,10 @@ public class MedicineActivity extends BaseActivity implements SearchView.OnQuery
         filteredMedicines = new ArrayList<>();
         for (int i = 0; i < medicines.size(); i++) {
 
-            String newMedicine = newText.toLowerCase();
-            String filterNames = medicines.get(i).toLowerCase();
+            String query = newText.toLowerCase();
+            String name = medicines.get(i).toLowerCase();
 
-            if (filterNames.contains(newMedicine)) {
+            if (name.contains(query)) {
                 filteredMedicines.add(medicines.get(i));
             }
         }
@@ -295,8 +290,7 @@ public class MedicineActivity extends BaseActivity implements SearchView.OnQuery
             // order of medicines.
             Collections.sort(medicines);
             adapter = new MedicineAdapter(context, filteredMedicines);
-            LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
-            medicineRecyclerView.setLayoutManager(mLayoutManager);
+            medicineRecyclerView.setLayoutManager(new LinearLayoutManager(context));
             adapter.notifyDataSetChanged();
             medicineRecyclerView.setAdapter(adapter);
 
@@ -312,7 +306,7 @@ public class MedicineActivity extends BaseActivity implements SearchView.OnQuery
     }
 
     @Override
-    public boolean onQueryTextSubmit(String newText) {
+    public boolean onQueryTextSubmit(String query) {
         return false;
     }
 }
