@@ -35,13 +35,13 @@ public class CircleTextView extends TextView {
 
     @Override
     public void draw(Canvas canvas) {
-        Paint circleColor = new Paint();
-        circleColor.setColor(solidColor);
-        circleColor.setFlags(Paint.ANTI_ALIAS_FLAG);
+        Paint circlePaint = new Paint();
+        circlePaint.setColor(solidColor);
+        circlePaint.setFlags(Paint.ANTI_ALIAS_FLAG);
 
-        Paint circleCoverColor = new Paint();
-        circleCoverColor.setColor(ColorUtils.getColor(context,R.color.card_view_back_ground_collection));
-        circleCoverColor.setFlags(Paint.ANTI_ALIAS_FLAG);
+        Paint coverPaint = new Paint();
+        coverPaint.setColor(ColorUtils.getColor(context,R.color.card_view_back_ground_collection));
+        coverPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
 
         int h = this.getHeight();
         int w = this.getWidth();
@@ -53,8 +53,8 @@ public class CircleTextView extends TextView {
             this.setHeight(diameter);
             this.setWidth(diameter);
         }
-        canvas.drawCircle(diameter / 2, diameter / 2, radius, circleCoverColor);
-        canvas.drawCircle(diameter / 2, diameter / 2, radius - strokeWidth, circleColor);
+        canvas.drawCircle(diameter / 2, diameter / 2, radius, coverPaint);
+        canvas.drawCircle(diameter / 2, diameter / 2, radius - strokeWidth, circlePaint);
         super.draw(canvas);
     }
 
