@@ -48,9 +48,9 @@ public class PatientEditFragment extends Fragment {
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             countrySpinner.setAdapter(adapter);
             countrySpinner.setTitle(getString(R.string.select_country));
-            int country = DateUtils.countryList.indexOf(patient.getPatient_Country());
-            if (country >= 0) {
-                countrySpinner.setSelection(country);
+            int countryPosition = DateUtils.countryList.indexOf(patient.getPatient_Country());
+            if (countryPosition >= 0) {
+                countrySpinner.setSelection(countryPosition);
             }
         }
         return page;

@@ -137,9 +137,9 @@ public class PatientInfoFragment extends Fragment implements AdapterView.OnItemS
             }
         }
         dateText.setText(treatment.getTreatDate());
-        int status = Arrays.asList(getResources().getStringArray(R.array.spinner_treatement_status)).indexOf(treatment.getStatus());
-        if (status >= 0) {
-            ((Spinner) page.findViewById(R.id.spinnerTreatementStatus)).setSelection(status);
+        int statusPosition = Arrays.asList(getResources().getStringArray(R.array.spinner_treatement_status)).indexOf(treatment.getStatus());
+        if (statusPosition >= 0) {
+            ((Spinner) page.findViewById(R.id.spinnerTreatementStatus)).setSelection(statusPosition);
         }
         ((EditText) page.findViewById(R.id.etTreatementComplain)).setText(treatment.getPatientComplain());
         ((EditText) page.findViewById(R.id.etTreatementFees)).setText(amount(treatment.getBillAmount()));
