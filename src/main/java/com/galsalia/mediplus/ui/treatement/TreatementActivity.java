@@ -89,7 +89,7 @@ public class TreatementActivity extends BaseActivity implements SearchView.OnQue
     private TreatmentDbHelper dbHelper;
     private int swipedPosition;
     private ItemTouchHelper itemTouchHelper;
-    private Paint p = new Paint();
+    private Paint paint = new Paint();
     private Map<String, String> labels = new HashMap<>();
     private HashMap<Integer, PojoTreatements.Symptom> symptomsMap = new HashMap<>();
 
@@ -323,12 +323,12 @@ public class TreatementActivity extends BaseActivity implements SearchView.OnQue
             }
 
             @Override
-            public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
                 int position = viewHolder.getAdapterPosition();
                 // swipedPosition is stored so that the delete reply can remove this row once the
                 // server confirms the delete.
                 swipedPosition = position;
-                if (i == ItemTouchHelper.LEFT) {
+                if (direction == ItemTouchHelper.LEFT) {
 
                     new AlertDialog.Builder(TreatementActivity.this)
                             .setIcon(android.R.drawable.ic_dialog_alert)
@@ -397,17 +397,17 @@ public class TreatementActivity extends BaseActivity implements SearchView.OnQue
 
                     // red background with a delete icon on the side the row is swiped from
                     if (dX > 0) {
-                        p.setColor(Color.parseColor("#D32F2F"));
+                        paint.setColor(Color.parseColor("#D32F2F"));
                         RectF background = new RectF((float) itemView.getLeft(), (float) itemView.getTop(), dX, (float) itemView.getBottom());
-                        c.drawRect(background, p);
+                        c.drawRect(background, paint);
                         Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.delete);
-                        c.drawBitmap(icon, null, new RectF((float) itemView.getLeft() + width, (float) itemView.getTop() + width, (float) itemView.getLeft() + 2 * width, (float) itemView.getBottom() - width), p);
+                        c.drawBitmap(icon, null, new RectF((float) itemView.getLeft() + width, (float) itemView.getTop() + width, (float) itemView.getLeft() + 2 * width, (float) itemView.getBottom() - width), paint);
                     } else {
-                        p.setColor(Color.parseColor("#D32F2F"));
+                        paint.setColor(Color.parseColor("#D32F2F"));
                         RectF background = new RectF((float) itemView.getRight() + dX, (float) itemView.getTop(), (float) itemView.getRight(), (float) itemView.getBottom());
-                        c.drawRect(background, p);
+                        c.drawRect(background, paint);
                         Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.delete);
-                        c.drawBitmap(icon, null, new RectF((float) itemView.getRight() - 2 * width, (float) itemView.getTop() + width, (float) itemView.getRight() - width, (float) itemView.getBottom() - width), p);
+                        c.drawBitmap(icon, null, new RectF((float) itemView.getRight() - 2 * width, (float) itemView.getTop() + width, (float) itemView.getRight() - width, (float) itemView.getBottom() - width), paint);
                     }
                 }
                 // The superclass call still moves the row itself; the drawing above only paints
@@ -487,22 +487,21 @@ public class TreatementActivity extends BaseActivity implements SearchView.OnQue
                                 // A non-null msg on the first treatment is treated as a "no
                                 // records" reply rather than as data.
                                 if (pojoTreatments.getResponseData().getTreatment().get(0).getMsg() == null) {
-                                    ArrayList<PojoTreatements.Treatment> arrPack = new ArrayList<PojoTreatements.Treatment>();
                                     treatments.clear();
                                     for (int i = 0; i < pojoTreatments.getResponseData().getTreatment().size(); i++) {
                                         PojoTreatements.Treatment treatment = pojoTreatments.getResponseData().getTreatment().get(i);
-                                        String prices = pojoTreatments.getResponseData().getTreatment().get(i).getAcctDetails();
+                                        String accountDetails = pojoTreatments.getResponseData().getTreatment().get(i).getAcctDetails();
                                         // acctDetails is split on a comma into two "label:value"
                                         // pairs; the first value becomes the bill account id and
                                         // the second the paid account id. For example, "a:12,b:34"
                                         // gives 12 and 34. If there are fewer parts, an array
                                         // index error is thrown and handled by the outer catch as
                                         // invalid JSON.
-                                        String[] values = prices.split(",");
-                                        String[] labelValue = values[0].split(":");
-                                        String[] accountValue = values[1].split(":");
-                                        treatment.setBillAccountId(labelValue[1]);
-                                        treatment.setPaidAccountId(accountValue[1]);
+                                        String[] values = accountDetails.split(",");
+                                        String[] billPair = values[0].split(":");
+                                        String[] paidPair = values[1].split(":");
+                                        treatment.setBillAccountId(billPair[1]);
+                                        treatment.setPaidAccountId(paidPair[1]);
                                         treatments.add(treatment);
                                     }
 
@@ -626,9 +625,9 @@ public class TreatementActivity extends BaseActivity implements SearchView.OnQue
                                 // Symptoms are kept unique by lowercase name, and only the first
                                 // one with a given name is kept. Both lists are added to without
                                 // being cleared, so a repeated fetch adds diseases again.
-                                Set set = new HashSet<>();
+                                Set<String> seenNames = new HashSet<>();
                                 for (PojoSymtomsDieases.Symptom symptom : pojoSymtomsDieases.getResponseData().getSymptoms()) {
-                                    if (set.add(symptom.getName().toLowerCase())) {
+                                    if (seenNames.add(symptom.getName().toLowerCase())) {
                                         symptoms.add(symptom);
                                     }
                                 }
@@ -671,10 +670,10 @@ public class TreatementActivity extends BaseActivity implements SearchView.OnQue
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         Intent editTreatment = new Intent(activity, TreatementEditTreatementActivity.class);
-        // The i - 1 offset assumes a header row in front of the list items.
-        editTreatment.putExtra("TreatementObject", treatments.get(i - 1));
+        // The position - 1 offset assumes a header row in front of the list items.
+        editTreatment.putExtra("TreatementObject", treatments.get(position - 1));
         activity.startActivity(editTreatment);
     }
 
@@ -702,11 +701,10 @@ public class TreatementActivity extends BaseActivity implements SearchView.OnQue
         //loop through the items to get ones that match
         for (int i = 0; i < treatments.size(); i++) {
             //get the item name and check it
-            PojoTreatements.Treatment queryTreatment = (PojoTreatements.Treatment) treatments.get(i);
+            PojoTreatements.Treatment queryTreatment = treatments.get(i);
             // Matching is a case-insensitive substring test on the patient name; an empty query
             // matches every row.
-            String qName = newText.toLowerCase();
-            if (queryTreatment.getPatientName().toLowerCase().contains(qName)) {
+            if (queryTreatment.getPatientName().toLowerCase().contains(newText.toLowerCase())) {
                 searchResults.add(queryTreatment);
                 symptomsMap.put(treatments.get(i).getTreatCrno(), this.symptomsMap.get(treatments.get(i).getTreatCrno()));
             }
