@@ -68,11 +68,11 @@ public class TreatementAddPhotoActivity extends Activity implements View.OnClick
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(TreatementAddPhotoActivity.this,TreatementActivity.class);
+                Intent intent = new Intent(TreatementAddPhotoActivity.this,TreatementActivity.class);
                 // Clearing the task makes TreatementActivity the only screen left, so back
                 // navigation cannot return here.
-                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(i);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(intent);
             }
         });
         // The chooser opens as soon as the screen starts. Its callbacks run later, after the views
@@ -94,15 +94,15 @@ public class TreatementAddPhotoActivity extends Activity implements View.OnClick
         // JPEG at quality 90, written to the root of external storage under a name built from the
         // current time in milliseconds.
         photo.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
-        File f = new File(Environment.getExternalStorageDirectory(), System.currentTimeMillis()+".jpg");
+        File file = new File(Environment.getExternalStorageDirectory(), System.currentTimeMillis()+".jpg");
         try {
-            f.createNewFile();
+            file.createNewFile();
             //write the bytes in file
-            FileOutputStream fo = new FileOutputStream(f);
+            FileOutputStream out = new FileOutputStream(file);
             try {
-                fo.write(bytes.toByteArray());
+                out.write(bytes.toByteArray());
             } finally {
-                fo.close();
+                out.close();
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -135,18 +135,18 @@ public class TreatementAddPhotoActivity extends Activity implements View.OnClick
             public void onClick(DialogInterface dialog, int which) {
                 // When the check returns false, nothing opens here. selectedOption is still
                 // recorded so onRequestPermissionsResult can continue after a grant.
-                boolean mCheck =  DateUtils.checkPermission(TreatementAddPhotoActivity.this);
+                boolean permitted =  DateUtils.checkPermission(TreatementAddPhotoActivity.this);
                 // Options are matched by their text against the same resource array. Index 0 is
                 // camera, 1 is gallery and 2 only closes the dialog, so the array needs at least
                 // three entries.
                 if (addPhotoOption[which].equals(options[0])){
                     selectedOption = options[0];
-                    if(mCheck) {
+                    if(permitted) {
                         openCamera();
                     }
                 }else if (addPhotoOption[which].equals(options[1])){
                     selectedOption = options[1];
-                    if(mCheck) {
+                    if(permitted) {
                         openGallery();
                     }
                 }else if (addPhotoOption[which].equals(options[2])){
@@ -223,15 +223,14 @@ public class TreatementAddPhotoActivity extends Activity implements View.OnClick
         {
             Log.d("Treatement activty json",response);
             try{
-                JsonParser jsonParser = new JsonParser();
-                PojoTreatement myPojo = jsonParser.fromJson(response,PojoTreatement.class);
+                PojoTreatement reply = new JsonParser().fromJson(response,PojoTreatement.class);
                 // A parsed object with a responseCode other than 1 counts as a failure. A parse
                 // exception is reported as no record found instead.
-                if(myPojo!=null && myPojo.getResponseCode()==1)
+                if(reply!=null && reply.getResponseCode()==1)
                 {
-                    if(myPojo.getResponseData()!=null && myPojo.getResponseData().size()>0)
+                    if(reply.getResponseData()!=null && reply.getResponseData().size()>0)
                     {
-                        Log.d("PatientData",""+myPojo.getResponseData().get(0));
+                        Log.d("PatientData",""+reply.getResponseData().get(0));
                     }
                 }
                 else
@@ -314,7 +313,7 @@ public class TreatementAddPhotoActivity extends Activity implements View.OnClick
         setContentView(R.layout.treatement_add_photo_custom_view);
         context = TreatementAddPhotoActivity.this;
         // Mode 0 is private mode. A missing user id reads as 0.
-        SharedPreferences userPref = getSharedPreferences("profileSharedPrefFile", 0);
+        SharedPreferences userPref = getSharedPreferences("profileSharedPrefFile", Context.MODE_PRIVATE);
         userId=userPref.getInt(getString(R.string.user_id), 0);
         // The progress dialog is created before initViews so that button clicks and replies can
         // use it.
