@@ -103,8 +103,7 @@ public class TreatementAddTreatementActivity
         try {
             // Request code 108 is what onResponse checks before it parses the reply. Both
             // places must change together.
-            HttpRequestTask task = new HttpRequestTask(context, this, 108, keys, values);
-            task.execute("Insert_Treat ");
+            new HttpRequestTask(context, this, 108, keys, values).execute("Insert_Treat ");
         } catch (Exception ex) {
             progressDialog.dismiss();
             Log.e("add Treatement activity", " Error while executing login task");
@@ -118,9 +117,9 @@ public class TreatementAddTreatementActivity
         // the extra, the value from an earlier instance remains.
         if (getIntent().getStringExtra("patientDetail") != null)
             patientDetailJson = getIntent().getStringExtra("patientDetail");
-        TypedValue tv = new TypedValue();
-        if (getTheme().resolveAttribute(android.R.attr.actionBarSize, tv, true)) {
-            actionBarHeight = TypedValue.complexToDimensionPixelSize(tv.data, getResources().getDisplayMetrics());
+        TypedValue typedValue = new TypedValue();
+        if (getTheme().resolveAttribute(android.R.attr.actionBarSize, typedValue, true)) {
+            actionBarHeight = TypedValue.complexToDimensionPixelSize(typedValue.data, getResources().getDisplayMetrics());
         }
         toolbar = (Toolbar) findViewById(R.id.toolbarAddTreatement);
         setSupportActionBar(toolbar);
@@ -171,21 +170,21 @@ public class TreatementAddTreatementActivity
 
     PojoTreatement.TreatementDetail collectTreatementDetail() {
         Log.i("add treatement ", "add Treatement clicked ");
-        Spinner spinner_name, spinnerStatus;
+        Spinner patientSpinner, spinnerStatus;
 
         pagerAdapter.getItem(2).getView();
 
         //Initialize variables
-        spinner_name = (findViewById(R.id.spinnerTreatementPatientName));
+        patientSpinner = findViewById(R.id.spinnerTreatementPatientName);
         spinnerStatus = findViewById(R.id.spinnerTreatementStatus);
 
         PojoTreatement.TreatementDetail treatementDetail = new PojoTreatement().new TreatementDetail();
         int patientId = 0;
         // With no selection, the patient id stays 0 and patientName keeps whatever it held before.
         // The save menu handler checks the selection before calling here.
-        if (spinner_name.getSelectedItemPosition() != AdapterView.INVALID_POSITION) {
-            patientId = DateUtils.patientList.get(spinner_name.getSelectedItemPosition()).getPatient_Id();
-            patientName=DateUtils.patientList.get(spinner_name.getSelectedItemPosition()).getPatient_name();
+        if (patientSpinner.getSelectedItemPosition() != AdapterView.INVALID_POSITION) {
+            patientId = DateUtils.patientList.get(patientSpinner.getSelectedItemPosition()).getPatient_Id();
+            patientName=DateUtils.patientList.get(patientSpinner.getSelectedItemPosition()).getPatient_name();
         }
         treatementDetail.setPatient_Id(patientId);
         treatementDetail.setStatus(spinnerStatus.getSelectedItem().toString());
@@ -193,8 +192,7 @@ public class TreatementAddTreatementActivity
         treatementDetail.setIs_Paid(String.valueOf(false));
 
 
-        String s = DateUtils.formatDate(((TextView) findViewById(R.id.etTreatementDate)).getText().toString());
-        treatementDetail.setTreat_date(s);
+        treatementDetail.setTreat_date(DateUtils.formatDate(((TextView) findViewById(R.id.etTreatementDate)).getText().toString()));
 
         treatementDetail.setFollow_Date(DateUtils.formatDate(((TextView) findViewById(R.id.etTreatmentFollowDate)).getText().toString()));
 
@@ -212,17 +210,17 @@ public class TreatementAddTreatementActivity
         PatientInfoFragment treatementFragment = (PatientInfoFragment) pagerAdapter.getItem(0);
         symptoms = ((SymtomsCompletionView) findViewById(R.id.autocomplete_textview)).getObjects();
         JsonParser jsonSerialiser = new JsonParser();
-        Type listType = new TypeToken<List<PojoSymtomsDieases.Symptom>>() {
+        Type symptomListType = new TypeToken<List<PojoSymtomsDieases.Symptom>>() {
         }.getType();
         // Symptoms go to the server as a JSON list. The TypeToken fixes the element type used
         // for serialisation.
-        symptomsJson = jsonSerialiser.toJson(symptoms, listType);
+        symptomsJson = jsonSerialiser.toJson(symptoms, symptomListType);
 
 
-        JsonParser jsonSerialiser1 = new JsonParser();
-        Type listType1 = new TypeToken<List<PojoPrescription.ResponseDatum>>() {
+        JsonParser prescriptionSerialiser = new JsonParser();
+        Type prescriptionListType = new TypeToken<List<PojoPrescription.ResponseDatum>>() {
         }.getType();
-        prescriptionJson = jsonSerialiser1.toJson(SharedTreatementData.prescriptionList, listType1);
+        prescriptionJson = prescriptionSerialiser.toJson(SharedTreatementData.prescriptionList, prescriptionListType);
 
         // An SMS is sent if any prescription is marked to be sent
         sendSms = String.valueOf(false);
@@ -272,7 +270,7 @@ public class TreatementAddTreatementActivity
         // the order symptoms, complaint, bill, paid.
         if (!treatementDetail.getPatient_complain().equals("") && !treatementDetail.getBill_Amount().equals("")
                 && !treatementDetail.getPaid_Amount().equals("") &&
-                symptoms.size() > 0 && symptoms.size() > 0) {
+                symptoms.size() > 0) {
             ((EditText) findViewById(R.id.etTreatementFees)).setError(null);
             // A phone number and SMS credit are required only when some prescription asks for an
             // SMS. Without that, the treatment is sent with an empty phone.
@@ -332,8 +330,7 @@ public class TreatementAddTreatementActivity
         } else if (response != null && requestCode == 108) {
             Log.d("Treatement activty json", response);
             try {
-                JsonParser jsonParser = new JsonParser();
-                final PojoDashboardMonthCount dashboardCount = jsonParser.fromJson(response, PojoDashboardMonthCount.class);
+                final PojoDashboardMonthCount dashboardCount = new JsonParser().fromJson(response, PojoDashboardMonthCount.class);
                 if (dashboardCount != null) {
                     // Success needs response data, response code 1 and the message "Success". Any
                     // other parsed reply ends silently, with the dialog already dismissed.
@@ -458,11 +455,11 @@ public class TreatementAddTreatementActivity
                 NavUtils.navigateUpFromSameTask(this);
                 break;
             case R.id.save:
-                SearchableSpinner spinner_name = (pagerAdapter.getItem(0).getView().findViewById(R.id.spinnerTreatementPatientName));
+                SearchableSpinner patientSpinner = pagerAdapter.getItem(0).getView().findViewById(R.id.spinnerTreatementPatientName);
 
                 // Nothing is collected or validated until a patient is selected in the first tab's
                 // spinner.
-                if (spinner_name.getSelectedItemPosition() != AdapterView.INVALID_POSITION)
+                if (patientSpinner.getSelectedItemPosition() != AdapterView.INVALID_POSITION)
                     validateAndSave(collectTreatementDetail());
                 else
                     Toast.makeText(context, "Please select patient", Toast.LENGTH_SHORT).show();
