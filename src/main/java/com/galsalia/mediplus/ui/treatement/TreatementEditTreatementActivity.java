@@ -161,8 +161,7 @@ public class TreatementEditTreatementActivity extends AppCompatActivity implemen
         };
         try {
             HttpRequestTask httpRequestTask = new HttpRequestTask(this.context, this, 109, params, values);
-            String requestUrl = "Update_Treat  ";
-            httpRequestTask.execute(requestUrl);
+            httpRequestTask.execute("Update_Treat  ");
         } catch (Exception e) {
             loadingDialog.dismiss();
             Log.e("EditTreatement activity", " Error while executing edit treatement task");
@@ -185,9 +184,9 @@ public class TreatementEditTreatementActivity extends AppCompatActivity implemen
             // buildTreatmentDetail relies on.
             Collections.sort(DateUtils.patientList);
             dbHelper.close();
-        } catch (SQLException e1) {
-            e1.printStackTrace();
-            Log.e("Edit TreatementActivity", e1.getMessage());
+        } catch (SQLException e) {
+            e.printStackTrace();
+            Log.e("Edit TreatementActivity", e.getMessage());
         }
         initViews();
         Log.i("Treatement Edit", "Patient list added");
@@ -261,10 +260,8 @@ public class TreatementEditTreatementActivity extends AppCompatActivity implemen
 
         // An edit always sends Is_Paid as "false", whatever the amounts are.
         treatementDetail.setIs_Paid(String.valueOf(false));
-        String dateTemp = ((TextView) findViewById(R.id.etTreatementDate)).getText().toString();
-        treatementDetail.setTreat_date(DateUtils.formatDate(dateTemp));
-        String followDateTemp = ((TextView) findViewById(R.id.etTreatmentFollowDate)).getText().toString();
-        treatementDetail.setFollow_Date(DateUtils.formatDate(followDateTemp));
+        treatementDetail.setTreat_date(DateUtils.formatDate(((TextView) findViewById(R.id.etTreatementDate)).getText().toString()));
+        treatementDetail.setFollow_Date(DateUtils.formatDate(((TextView) findViewById(R.id.etTreatmentFollowDate)).getText().toString()));
 
         treatementDetail.setPatient_complain(((EditText) findViewById(R.id.etTreatementComplain)).getText().toString());
         EditText etTotalAmount = (EditText) findViewById(R.id.etTreatementFees);
@@ -282,12 +279,12 @@ public class TreatementEditTreatementActivity extends AppCompatActivity implemen
         treatementDetail.setTreat_crno(this.treatment.getTreatCrno());
         symptomsView = (SymtomsCompletionView) findViewById(R.id.autocomplete_textview);
         symptoms = symptomsView.getObjects();
-        Gson jsonParser = new Gson();
+        Gson gson = new Gson();
         // A TypeToken keeps the List element type that erasure would otherwise drop, so Gson
         // serialises each symptom with its fields.
-        Type Type = new TypeToken<List<PojoSymtomsDieases.Symptom>>() {
+        Type listType = new TypeToken<List<PojoSymtomsDieases.Symptom>>() {
         }.getType();
-        symptomsJson = jsonParser.toJson(symptoms, Type);
+        symptomsJson = gson.toJson(symptoms, listType);
         return treatementDetail;
     }
 
@@ -301,11 +298,11 @@ public class TreatementEditTreatementActivity extends AppCompatActivity implemen
      * contact and then either submits or points the user at the first missing field.
      */
     void validateAndSubmit(PojoTreatement.TreatementDetail treatementDetail) {
-        Gson jsonParser = new Gson();
-        Type Type = new TypeToken<List<PojoPrescription.ResponseDatum>>() {
+        Gson gson = new Gson();
+        Type listType = new TypeToken<List<PojoPrescription.ResponseDatum>>() {
         }.getType();
         // This JSON is sent as the "prescription" parameter.
-        final String json = jsonParser.toJson(SharedTreatementData.prescriptionList, Type);
+        final String json = gson.toJson(SharedTreatementData.prescriptionList, listType);
 
         // Reset on every attempt. It becomes "true" as soon as any cached prescription has its
         // send flag set to "true", and later decides both the contact check and which success
@@ -333,8 +330,8 @@ public class TreatementEditTreatementActivity extends AppCompatActivity implemen
         try {
             this.dbHelper.open();
             contact = this.dbHelper.getPatientPhone("" + this.patientId);
-        } catch (Exception e2) {
-            Logger.error("update Treatement", e2.getMessage());
+        } catch (Exception e) {
+            Logger.error("update Treatement", e.getMessage());
         } finally {
             this.dbHelper.close();
         }
@@ -371,8 +368,7 @@ public class TreatementEditTreatementActivity extends AppCompatActivity implemen
                 submitUpdate(treatementDetail, json, "");
             }
         } else if (this.symptoms.size() == 0) {
-            EditText editText;
-            editText = (EditText) findViewById(R.id.autocomplete_textview);
+            EditText editText = (EditText) findViewById(R.id.autocomplete_textview);
             editText.requestFocus();
             editText.setError(getString(R.string.enter_symptomas));
             Toast.makeText(this.context, "Enter symptoms", Toast.LENGTH_SHORT).show();
@@ -404,21 +400,19 @@ public class TreatementEditTreatementActivity extends AppCompatActivity implemen
     @Override
     public void onResponse(String jsonResult, int requestCode) {
         if (this.loadingDialog != null) this.loadingDialog.dismiss();
-        PojoDashboardMonthCount TreatmentDataResult;
-        Gson jsonParser;
+        PojoDashboardMonthCount updateReply;
         if (jsonResult != null && jsonResult.compareTo("No Internet") == 0) {
             Toast.makeText(this, getString(R.string.checkinternet), Toast.LENGTH_LONG).show();
         } else if (jsonResult == null || jsonResult.compareTo("Error") != 0) {
             if (jsonResult != null && requestCode == 109) {
                 Log.d("Edit Treatement json", jsonResult);
                 try {
-                    jsonParser = new Gson();
-                    TreatmentDataResult = (PojoDashboardMonthCount) jsonParser.fromJson(jsonResult, PojoDashboardMonthCount.class);
+                    updateReply = new Gson().fromJson(jsonResult, PojoDashboardMonthCount.class);
                     // Only responseCode 1 together with the message "Success" counts as saved.
                     // Anything else shows "Treatement Not Updated" and leaves the caches
                     // untouched.
-                    if (TreatmentDataResult != null && TreatmentDataResult.getResponseData() != null && TreatmentDataResult.getResponseCode() == 1 && TreatmentDataResult.getResponseMessage().equals("Success")) {
-                        if (TreatmentDataResult.getResponseMessage().equals("Success")) {
+                    if (updateReply != null && updateReply.getResponseData() != null && updateReply.getResponseCode() == 1 && updateReply.getResponseMessage().equals("Success")) {
+                        if (updateReply.getResponseMessage().equals("Success")) {
                             // The shared caches are cleared and dashboardRefreshRequired is set, so other
                             // screens see the edit as applied. This happens before the local
                             // database write, so a failing local update is only logged.
@@ -440,15 +434,15 @@ public class TreatementEditTreatementActivity extends AppCompatActivity implemen
                             // The server returns fresh SMS counters with the update. Only the
                             // first responseData entry is read, so an empty list throws and lands
                             // in the catch below.
-                            this.smsPrefsEditor.putInt("sms count", ((PojoDashboardMonthCount.ResponseDatum) TreatmentDataResult.getResponseData().get(0)).getSmsCount().intValue());
-                            this.smsPrefsEditor.putInt("smsRemaining count", ((PojoDashboardMonthCount.ResponseDatum) TreatmentDataResult.getResponseData().get(0)).getSmsRemainingCount().intValue());
-                            this.smsPrefsEditor.putInt("package count", ((PojoDashboardMonthCount.ResponseDatum) TreatmentDataResult.getResponseData().get(0)).getPackageCount().intValue());
-                            this.smsPrefsEditor.putInt("packageRemaining count", ((PojoDashboardMonthCount.ResponseDatum) TreatmentDataResult.getResponseData().get(0)).getPackageRemainingCount().intValue());
+                            this.smsPrefsEditor.putInt("sms count", updateReply.getResponseData().get(0).getSmsCount());
+                            this.smsPrefsEditor.putInt("smsRemaining count", updateReply.getResponseData().get(0).getSmsRemainingCount());
+                            this.smsPrefsEditor.putInt("package count", updateReply.getResponseData().get(0).getPackageCount());
+                            this.smsPrefsEditor.putInt("packageRemaining count", updateReply.getResponseData().get(0).getPackageRemainingCount());
                             this.smsPrefsEditor.commit();
 
                             // Once the monthly pool is used up while package credits remain, later
                             // sends use the package pool. Nothing here switches it back to "Sms".
-                            if (((PojoDashboardMonthCount.ResponseDatum) TreatmentDataResult.getResponseData().get(0)).getSmsRemainingCount().intValue() == 0 && ((PojoDashboardMonthCount.ResponseDatum) TreatmentDataResult.getResponseData().get(0)).getPackageRemainingCount().intValue() > 0)
+                            if (updateReply.getResponseData().get(0).getSmsRemainingCount() == 0 && updateReply.getResponseData().get(0).getPackageRemainingCount() > 0)
                                 this.smsPrefsEditor.putString("smsPrority", "package");
                             this.smsPrefsEditor.commit();
 
@@ -456,19 +450,19 @@ public class TreatementEditTreatementActivity extends AppCompatActivity implemen
                                 // priority was read once in onCreate, so the remaining count shown
                                 // is from the pool chosen when the screen opened.
                                 if (this.priority.equals("Sms")) {
-                                    Toast.makeText(this, String.format(getString(R.string.treatement_detail_updated_monthly_sms), new Object[]{((PojoDashboardMonthCount.ResponseDatum) TreatmentDataResult.getResponseData().get(0)).getSmsRemainingCount()}), Toast.LENGTH_LONG).show();
+                                    Toast.makeText(this, String.format(getString(R.string.treatement_detail_updated_monthly_sms), updateReply.getResponseData().get(0).getSmsRemainingCount()), Toast.LENGTH_LONG).show();
                                 } else {
-                                    Toast.makeText(this, String.format(getString(R.string.treatement_detail_updated_package_sms), new Object[]{((PojoDashboardMonthCount.ResponseDatum) TreatmentDataResult.getResponseData().get(0)).getPackageRemainingCount()}), Toast.LENGTH_LONG).show();
+                                    Toast.makeText(this, String.format(getString(R.string.treatement_detail_updated_package_sms), updateReply.getResponseData().get(0).getPackageRemainingCount()), Toast.LENGTH_LONG).show();
                                 }
                             } else {
                                 Toast.makeText(this, getString(R.string.treatement_detail_updated), Toast.LENGTH_LONG).show();
                             }
 
-                            Intent welcomeActivity = new Intent(this, TreatementActivity.class);
+                            Intent intent = new Intent(this, TreatementActivity.class);
                             // CLEAR_TOP drops this screen and anything above an existing
                             // TreatementActivity in the back stack.
-                            welcomeActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            startActivity(welcomeActivity);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            startActivity(intent);
                             finish();
                             Log.d("Treatement Data", "Update success");
                         }
@@ -503,9 +497,9 @@ public class TreatementEditTreatementActivity extends AppCompatActivity implemen
                         this.initViews();
                         String name = this.patientNameEdit.getText().toString();
                         if (!(name.equals("") || name == null)) {
-                            int n = this.patientNames.indexOf(name);
+                            int position = this.patientNames.indexOf(name);
                             this.patientSpinner = (SearchableSpinner) findViewById(R.id.spinnerTreatementPatientName);
-                            this.patientSpinner.setSelection(n);
+                            this.patientSpinner.setSelection(position);
                             this.patientNameEdit.setText("");
                             this.addPatientLayout.setVisibility(View.GONE);
                         }
@@ -575,7 +569,7 @@ public class TreatementEditTreatementActivity extends AppCompatActivity implemen
         switch (btn.getId()) {
             case R.id.btnTreatementAddPatient:
                 // 0 is View.VISIBLE, so the button toggles the add-patient form.
-                if (this.addPatientLayout.getVisibility() == 0) {
+                if (this.addPatientLayout.getVisibility() == View.VISIBLE) {
                     this.addPatientLayout.setVisibility(View.GONE);
                     return;
                 } else {
@@ -583,8 +577,7 @@ public class TreatementEditTreatementActivity extends AppCompatActivity implemen
                     return;
                 }
             case R.id.btnAddTreatementAddPatient:
-                String currentdate = DateUtils.today();
-                currentdate = DateUtils.formatDate(currentdate);
+                String currentdate = DateUtils.formatDate(DateUtils.today());
                 String name = this.patientNameEdit.getText().toString();
                 // A blank name is rejected before any request is made.
                 if (name.equals("") || name == null) {
@@ -619,8 +612,7 @@ public class TreatementEditTreatementActivity extends AppCompatActivity implemen
                 try {
                     // Request 104, whose result is handled in onResponse.
                     HttpRequestTask httpRequestTask = new HttpRequestTask(this.context, this, 104, params, values);
-                    String requestUrl = "Insert_Patient";
-                    httpRequestTask.execute(requestUrl);
+                    httpRequestTask.execute("Insert_Patient");
                     Log.i("add patient activity=", "api call end");
                     return;
                 } catch (Exception e) {
@@ -658,8 +650,8 @@ public class TreatementEditTreatementActivity extends AppCompatActivity implemen
         this.context = this;
 
         // The launching intent must carry TreatementObject, because it is dereferenced right away.
-        this.treatment = (PojoTreatements.Treatment) getIntent().getParcelableExtra("TreatementObject");
-        this.symptom = (PojoTreatements.Symptom) getIntent().getParcelableExtra("SymptomasObject");
+        this.treatment = getIntent().getParcelableExtra("TreatementObject");
+        this.symptom = getIntent().getParcelableExtra("SymptomasObject");
 
         String paidAccountId = getIntent().getStringExtra("paidAccountId");
         String billAccountId = getIntent().getStringExtra("billAccountId");
@@ -669,14 +661,14 @@ public class TreatementEditTreatementActivity extends AppCompatActivity implemen
         this.treatment.setPaidAccountId(paidAccountId);
 
         this.patientId = this.treatment.getPatientId();
-        SharedPreferences profileSharedPref = getSharedPreferences("profileSharedPrefFile", 0);
+        SharedPreferences profileSharedPref = getSharedPreferences("profileSharedPrefFile", Context.MODE_PRIVATE);
         // userId is 0 when no profile has been stored. It is sent as User_Id and used for the
         // local update.
         this.userId = profileSharedPref.getInt(getString(R.string.user_id), 0);
         this.userName = profileSharedPref.getString(getString(R.string.username), "");
         Log.i("User_id", "" + this.userId);
 
-        this.smsPrefs = getSharedPreferences("Sms detail Shread prefrences", 0);
+        this.smsPrefs = getSharedPreferences("Sms detail Shread prefrences", Context.MODE_PRIVATE);
         this.smsPrefsEditor = this.smsPrefs.edit();
         int monthlySmsLeft = this.smsPrefs.getInt("smsRemaining count", 0);
         int packageSmsLeft = this.smsPrefs.getInt("packageRemaining count", 0);
