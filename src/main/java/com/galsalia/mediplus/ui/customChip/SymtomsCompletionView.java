@@ -47,11 +47,11 @@ public class SymtomsCompletionView extends TokenCompleteTextView {
     }
 
     protected View createViewForSymptom(PojoSymtomsDieases.Symptom symptom) {
-        LayoutInflater l = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = l.inflate(R.layout.item_autocomplete_symtoms, (ViewGroup) getParent(), false);
-        TokenTextView c = (TokenTextView) view.findViewById(R.id.token_text);
-        ImageView cv = (ImageView) view.findViewById(R.id.icon);
-        c.setText(symptom.getName());
+        LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View view = inflater.inflate(R.layout.item_autocomplete_symtoms, (ViewGroup) getParent(), false);
+        TokenTextView tokenText = (TokenTextView) view.findViewById(R.id.token_text);
+        ImageView icon = (ImageView) view.findViewById(R.id.icon);
+        tokenText.setText(symptom.getName());
         return view;
     }
 
