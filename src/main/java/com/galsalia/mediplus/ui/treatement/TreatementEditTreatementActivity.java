@@ -568,7 +568,7 @@ public class TreatementEditTreatementActivity extends AppCompatActivity implemen
         this.followDateText = (TextView) findViewById(R.id.etTreatmentFollowDate);
         switch (btn.getId()) {
             case R.id.btnTreatementAddPatient:
-                // 0 is View.VISIBLE, so the button toggles the add-patient form.
+                // The button toggles the add-patient form.
                 if (this.addPatientLayout.getVisibility() == View.VISIBLE) {
                     this.addPatientLayout.setVisibility(View.GONE);
                     return;
