@@ -140,24 +140,20 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
             editor.commit();
 
             profilePrefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-            SharedPreferences.Editor editor1 = profilePrefs.edit();
-            editor1.clear();
-            editor1.commit();
+            SharedPreferences.Editor defaultEditor = profilePrefs.edit();
+            defaultEditor.clear();
+            defaultEditor.commit();
 
             PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
             // editProfilePrefs is assigned in onCreate, so it is not null here if onCreate ran.
-            SharedPreferences.Editor editor2 = editProfilePrefs.edit();
-            editor2.clear();
-            editor2.commit();
+            SharedPreferences.Editor editProfileEditor = editProfilePrefs.edit();
+            editProfileEditor.clear();
+            editProfileEditor.commit();
 
-            SharedPreferences.Editor editor3 = getSharedPreferences("Sms detail Shread prefrences", Context.MODE_PRIVATE).edit();
-            editor3.clear();
-            editor3.commit();
+            SharedPreferences.Editor smsDetailEditor = getSharedPreferences("Sms detail Shread prefrences", Context.MODE_PRIVATE).edit();
+            smsDetailEditor.clear();
+            smsDetailEditor.commit();
             try {
-                // keeps the SQLException handler valid when no call below declares it
-                if (false) {
-                    throw (SQLException) null;
-                }
                 // The database must be open before the clear calls. The finally block closes it
                 // even when a clear throws, so the helper is never left open after logout.
                 database.open();
@@ -262,7 +258,7 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
 
         navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
-        MenuItem item = navigationView.getMenu().findItem((R.id.smsDetail));
+        MenuItem item = navigationView.getMenu().findItem(R.id.smsDetail);
         // Visibility of the SMS entry follows a static flag read once per onCreate; a later change
         // takes effect when the activity is recreated.
         if (!DateUtils.isIndia) {
@@ -283,7 +279,7 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
         // The image is stored as a Base64 string with the default flags (0). When absent,
         // DateUtils.defaultProfileImage is decoded instead. decodeByteArray returns null for bytes
         // that are not an image, which leaves the view without a bitmap.
-        byte[] decodeByte = Base64.decode(profilePrefs.getString("profileImage", DateUtils.defaultProfileImage), 0);
+        byte[] decodeByte = Base64.decode(profilePrefs.getString("profileImage", DateUtils.defaultProfileImage), Base64.DEFAULT);
         Bitmap bitmap = BitmapFactory.decodeByteArray(decodeByte, 0, decodeByte.length);
         profileImage.setImageBitmap(bitmap);
         profileImage.setOnClickListener(new View.OnClickListener() {
