@@ -57,21 +57,21 @@ public class MyLogEventReciver extends BroadcastReceiver {
             String path = Environment.getExternalStorageDirectory() + File.separator + "DOCTOR_DIARY_LOGS";
             Logger.debug(TAG, "Path: " + path);
             File dir = new File(path);
-            File[] lstFile = dir.listFiles();
+            File[] logFiles = dir.listFiles();
 
-            Logger.debug(TAG, "Size: " + lstFile.length);
+            Logger.debug(TAG, "Size: " + logFiles.length);
 
-            for (int i = 0; i < lstFile.length; i++) {
+            for (int i = 0; i < logFiles.length; i++) {
 
-                Logger.debug(TAG, "FileName:" + lstFile[i].getName());
+                Logger.debug(TAG, "FileName:" + logFiles[i].getName());
 
                 // File names are expected to start with a "dd-MM-yyyy" date followed by "_".
-                String[] s = lstFile[i].getName().split("_");
+                String[] nameParts = logFiles[i].getName().split("_");
 
-                if (s != null && s.length > 0) {
-                    Logger.debug(TAG, s[0]);
+                if (nameParts != null && nameParts.length > 0) {
+                    Logger.debug(TAG, nameParts[0]);
                     SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy");
-                    Date oldDate = format.parse(s[0], new ParsePosition(0));
+                    Date oldDate = format.parse(nameParts[0], new ParsePosition(0));
                     if (oldDate == null) {
                         continue;
                     }
@@ -80,8 +80,8 @@ public class MyLogEventReciver extends BroadcastReceiver {
                     // A log dated 01-03 is deleted from 04-03 on; logs from the last two days are
                     // kept.
                     if (dateDiff > 2) {
-                        boolean res = lstFile[i].delete();
-                        if (res)
+                        boolean deleted = logFiles[i].delete();
+                        if (deleted)
                             Logger.debug(TAG, "Old log file dated" + oldDate.toString() + "deleted successfully");
                     }
                 }
