@@ -48,12 +48,12 @@ public class ChangePassword extends BaseActivity implements ResponseListener {
         LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         View contentView = layoutInflater.inflate(R.layout.change_password, null, false);
         drawerLayout.addView(contentView, 0);
-        TypedValue tv = new TypedValue();
-        if (getTheme().resolveAttribute(android.R.attr.actionBarSize, tv, true)) {
-            actionBarHeight = TypedValue.complexToDimensionPixelSize(tv.data, getResources().getDisplayMetrics());
+        TypedValue typedValue = new TypedValue();
+        if (getTheme().resolveAttribute(android.R.attr.actionBarSize, typedValue, true)) {
+            actionBarHeight = TypedValue.complexToDimensionPixelSize(typedValue.data, getResources().getDisplayMetrics());
         }
         context = this;
-        preferences = getSharedPreferences("profileSharedPrefFile", 0);
+        preferences = getSharedPreferences("profileSharedPrefFile", MODE_PRIVATE);
         userId = preferences.getInt(getString(R.string.user_id), 0);
         editor = preferences.edit();
         initViews();
@@ -122,7 +122,7 @@ public class ChangePassword extends BaseActivity implements ResponseListener {
 
     private void initViews() {
         changePasswordLayout = (LinearLayout) findViewById(R.id.llChangePassword);
-        int topMargin = (int) ((getResources().getDimension(R.dimen.common_layout_margin_top)) + actionBarHeight);
+        int topMargin = (int) (getResources().getDimension(R.dimen.common_layout_margin_top) + actionBarHeight);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) changePasswordLayout.getLayoutParams();
         params.setMargins(0, topMargin, 0, 0);
         changePasswordLayout.setLayoutParams(params);
@@ -153,18 +153,18 @@ public class ChangePassword extends BaseActivity implements ResponseListener {
         } else if (result != null && requestCode == 125) {
             Logger.debug(TAG, result);
             try {
-                JSONObject object = new JSONObject(result);
-                String response = object.getString("responseData");
-                String message = object.getString("responseMessage");
-                int code = object.getInt("responseCode");
-                String type = object.getString("responseType");
+                JSONObject json = new JSONObject(result);
+                String response = json.getString("responseData");
+                String message = json.getString("responseMessage");
+                int code = json.getInt("responseCode");
+                String type = json.getString("responseType");
                 if (!response.equals("") && code == 1 && message.equals("Success")) {
                     Toast.makeText(context, getString(R.string.your_password_successfully_change), Toast.LENGTH_SHORT).show();
                     editor.putString("password", DateUtils.hashPassword(etNewPassword.getText().toString().trim()));
                     editor.commit();
-                    Intent i = new Intent(this, DashboardActivity.class);
-                    i.putExtra("Activity", "changePassword");
-                    startActivity(i);
+                    Intent intent = new Intent(this, DashboardActivity.class);
+                    intent.putExtra("Activity", "changePassword");
+                    startActivity(intent);
                     finish();
                 } else {
                     Logger.error(TAG, "sorry error in change password");
@@ -207,10 +207,10 @@ public class ChangePassword extends BaseActivity implements ResponseListener {
         if (progressDialog != null) {
             progressDialog.show();
         }
-        String[] parameter = {"uid", "newpasswd"};
-        String[] methodValue = {String.valueOf(userId), etNewPassword.getText().toString().trim()};
+        String[] paramNames = {"uid", "newpasswd"};
+        String[] paramValues = {String.valueOf(userId), etNewPassword.getText().toString().trim()};
         try {
-            new HttpRequestTask(context, ChangePassword.this, 125, parameter, methodValue).execute(new String[]{"Update_UserPassword"});
+            new HttpRequestTask(context, ChangePassword.this, 125, paramNames, paramValues).execute("Update_UserPassword");
         } catch (Exception ex) {
             progressDialog.dismiss();
             Logger.error(TAG + " Change password ", ex.getMessage());
