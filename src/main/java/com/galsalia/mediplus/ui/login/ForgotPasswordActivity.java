@@ -80,11 +80,11 @@ public class ForgotPasswordActivity extends AppCompatActivity implements
 					progressDialog.show();
 				Log.d("forgot Activity", " forgot pwd method invoked");
 				// Params and values are paired by index: Email takes the field text.
-				String[] params = { "Email" };
-				String[] param = { emailField.getText().toString() };
+				String[] paramNames = { "Email" };
+				String[] paramValues = { emailField.getText().toString() };
 				try {
 					new HttpRequestTask(context, this, 126,
-							params, param).execute("Forgot_Password");
+							paramNames, paramValues).execute("Forgot_Password");
 				} catch (Exception e) {
 					// If the task cannot start, no response will close the dialog, so it is closed
 					// here.
@@ -115,7 +115,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements
 	}
 
 	@Override
-	public void onResponse(String response, int key) {
+	public void onResponse(String response, int requestCode) {
 		if (progressDialog != null)
 			progressDialog.dismiss();
 		if (response != null && response.compareTo("No Internet") == 0) {
@@ -125,7 +125,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements
 			Toast.makeText(this, "Error in connection", Toast.LENGTH_LONG)
 					.show();
 		} else {
-			if (response != null && key == 126) {
+			if (response != null && requestCode == 126) {
 				Log.d("forgot pwd acitivty", response);
 				PojoLogin forgetPassword;
 				try {
@@ -141,12 +141,12 @@ public class ForgotPasswordActivity extends AppCompatActivity implements
 								this,
 								"Your Password is sent on your Email please check...",
 								Toast.LENGTH_LONG).show();
-						Intent i = new Intent(ForgotPasswordActivity.this,
+						Intent intent = new Intent(ForgotPasswordActivity.this,
 								LoginActivity.class);
 						// Only NEW_TASK is set, so earlier activities are kept. finish removes
 						// this screen.
-						i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						startActivity(i);
+						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						startActivity(intent);
 						finish();
 					} else if (forgetPassword.getResponseCode() == 2) {
 						Toast.makeText(this, "Please enter correct email id",
