@@ -81,12 +81,12 @@ public class AboutUs extends BaseActivity implements View.OnClickListener {
         msg.append(userName);
         msg.append("\n");
         msg.append(feedbackText.getText().toString());
-        SendMail sm = new SendMail(this, "feedback@mail.example",
+        SendMail sendMail = new SendMail(this, "feedback@mail.example",
                 "Doctor diary App FeedBack",
                 msg.toString());
         // Executing sendmail to send email
         Logger.info("email send", "start");
-        sm.execute();
+        sendMail.execute();
     }
 
     @Override
@@ -120,10 +120,10 @@ public class AboutUs extends BaseActivity implements View.OnClickListener {
                 false);
         // Index 0 puts the inflated content before the views already in drawerLayout.
         drawerLayout.addView(contentView, 0);
-        final TypedValue tv = new TypedValue();
-        if (getTheme().resolveAttribute(android.R.attr.actionBarSize, tv, true)) {
+        final TypedValue typedValue = new TypedValue();
+        if (getTheme().resolveAttribute(android.R.attr.actionBarSize, typedValue, true)) {
             actionBarHeight = TypedValue.complexToDimensionPixelSize(
-                    tv.data, getResources().getDisplayMetrics());
+                    typedValue.data, getResources().getDisplayMetrics());
         }
         contentLayout = (LinearLayout) findViewById(R.id.llAboutUs);
         // The top margin is the action bar height plus the common top margin. For example, 168 px
@@ -131,10 +131,10 @@ public class AboutUs extends BaseActivity implements View.OnClickListener {
         int topMargin = (int) (actionBarHeight + getResources().getDimension(
                 R.dimen.common_layout_margin_top));
         // This cast holds only while llAboutUs sits inside a LinearLayout.
-        LinearLayout.LayoutParams lParam = (LinearLayout.LayoutParams) contentLayout
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) contentLayout
                 .getLayoutParams();
-        lParam.setMargins(0, topMargin, 0, 0);
-        contentLayout.setLayoutParams(lParam);
+        layoutParams.setMargins(0, topMargin, 0, 0);
+        contentLayout.setLayoutParams(layoutParams);
         loadAboutContent();
 
     }
