@@ -121,7 +121,7 @@ public class SplashScreenActivity extends BaseActivity2 implements ResponseListe
         String[] paramsName = {"User_Id", "DateFrom", "DateTo"};
         String[] paramsData = {String.valueOf(userId), DateUtils.formatDate(dateFrom), DateUtils.formatDate(dateTo)};
         try {
-            new HttpRequestTask(context, this, 116, paramsName, paramsData).execute(new String[]{"GetPatientDataCount"});
+            new HttpRequestTask(context, this, 116, paramsName, paramsData).execute("GetPatientDataCount");
         } catch (Exception e) {
             Logger.error("splash activity", "" + e.getMessage());
         }
@@ -173,8 +173,8 @@ public class SplashScreenActivity extends BaseActivity2 implements ResponseListe
 
 
     @Override
-    public void onPermissionResult(int permission) {
-        if (permission == 200) {
+    public void onPermissionResult(int requestCode) {
+        if (requestCode == 200) {
             setContentView(R.layout.splash_screen_activity);
             if (progressDialog != null)
                 progressDialog.show();
@@ -209,13 +209,13 @@ public class SplashScreenActivity extends BaseActivity2 implements ResponseListe
         } else {
             if (result != null && responseId == 128) {
                 Log.d("app version Result", result);
-                PojoAppVersion appVersion = new JsonParser().fromJson(result, PojoAppVersion.class);
-                if (appVersion.getResponseMessage().equals("Success") && appVersion.getResponseData() != null && appVersion.getResponseCode() == 1) {
-                    SplashScreenActivity.appVersion = appVersion.getResponseData().get(0).getVersion();
+                PojoAppVersion versionReply = new JsonParser().fromJson(result, PojoAppVersion.class);
+                if (versionReply.getResponseMessage().equals("Success") && versionReply.getResponseData() != null && versionReply.getResponseCode() == 1) {
+                    SplashScreenActivity.appVersion = versionReply.getResponseData().get(0).getVersion();
                     if (SplashScreenActivity.appVersion.equals(DateUtils.getAppVersion(context))) {
                         setUpSplash();
                     } else {
-                        forceUpdate = Boolean.parseBoolean(appVersion.getResponseData().get(0).getIsForceful());
+                        forceUpdate = Boolean.parseBoolean(versionReply.getResponseData().get(0).getIsForceful());
                         if (forceUpdate)
                             showForceUpdateDialog();
                         else
