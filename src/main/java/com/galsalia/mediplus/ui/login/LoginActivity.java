@@ -179,8 +179,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,Resp
                     String nameKey[] = {"Email", "password", "app_version"};
                     String nameValue[] = {userNameInput.getText().toString().trim(), passwordInput.getText().toString().trim(), appVersion};
                     try {
-                        HttpRequestTask httpTask = new HttpRequestTask(context, this, 101, nameKey, nameValue);
-                        httpTask.execute("Get_User");
+                        new HttpRequestTask(context, this, 101, nameKey, nameValue).execute("Get_User");
                     } catch (Exception e) {
                         progressDialog.dismiss();
                         Logger.error("Login activity", " Error while executing login task");

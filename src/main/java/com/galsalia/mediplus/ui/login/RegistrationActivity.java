@@ -317,8 +317,7 @@ public class RegistrationActivity extends AppCompatActivity implements ResponseL
                                 appVersion
                         };
                         try{
-                            HttpRequestTask httpTask = new HttpRequestTask(context, this, 106, nameKey, nameValue);
-                            httpTask.execute("Insert_User");
+                            new HttpRequestTask(context, this, 106, nameKey, nameValue).execute("Insert_User");
                             Logger.debug("Registration activity=","api call end");
                         }catch(Exception e){
                             progressDialog.dismiss();
