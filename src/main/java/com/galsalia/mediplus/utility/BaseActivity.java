@@ -144,7 +144,6 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
             defaultEditor.clear();
             defaultEditor.commit();
 
-            PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
             // editProfilePrefs is assigned in onCreate, so it is not null here if onCreate ran.
             SharedPreferences.Editor editProfileEditor = editProfilePrefs.edit();
             editProfileEditor.clear();

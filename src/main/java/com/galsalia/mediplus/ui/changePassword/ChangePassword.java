@@ -126,7 +126,6 @@ public class ChangePassword extends BaseActivity implements ResponseListener {
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) changePasswordLayout.getLayoutParams();
         params.setMargins(0, topMargin, 0, 0);
         changePasswordLayout.setLayoutParams(params);
-        getSupportActionBar();
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
         progressDialog.setTitle(getResources().getString(R.string.progress_dialog_string));

@@ -98,7 +98,6 @@ public class LoginActivity extends Activity implements View.OnClickListener,Resp
                         profileEditor.putString("gender", pojoLogin.getResponseData().get(0).getGender());
                         profileEditor.putString("country", pojoLogin.getResponseData().get(1).getDoctorCountry());
                         profileEditor.putBoolean("isActive", pojoLogin.getResponseData().get(0).getIsActive());
-                        new JsonParser();
                         profileEditor.putString("userDetail", parser.toJson(pojoLogin.getResponseData().get(0)));
                         DateUtils.doctorCountry = pojoLogin.getResponseData().get(1).getDoctorCountry();
                         if (pojoLogin.getResponseData().get(1).getDoctorCountry().equals("India")){

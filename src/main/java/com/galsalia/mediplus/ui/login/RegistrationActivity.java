@@ -237,7 +237,6 @@ public class RegistrationActivity extends AppCompatActivity implements ResponseL
                 country = countrySpinner.getSelectedItem().toString();
                 state = stateInput.getText().toString();
                 city = cityInput.getText().toString();
-                DateUtils.today();
 
                 if((firstName.equals("") || email.equals("") || password.equals("")) || (password.length()<8)||
                         (mobile.equals("")) || (emailInput.getError() != null) || (confirmEmailInput.getError() != null) || !email.equals(confirmEmail)

@@ -27,7 +27,6 @@ import com.google.firebase.iid.FirebaseInstanceId;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.util.List;
 
 import unnamed.LogCleaner;
 import unnamed.Logger;
@@ -36,7 +35,6 @@ import unnamed.HttpRequestTask;
 import unnamed.BaseActivity2;
 import unnamed.DateUtils;
 import unnamed.JsonParser;
-import com.google.gson.reflect.TypeToken;
 
 public class SplashScreenActivity extends BaseActivity2 implements ResponseListener {
 
@@ -239,10 +237,7 @@ public class SplashScreenActivity extends BaseActivity2 implements ResponseListe
                             && monthCount.getResponseData().get(0).getMessage() == null
                             && monthCount.getResponseCode() == 1
                             && monthCount.getResponseMessage().equals("Success")) {
-                        JsonParser jsonParser = new JsonParser();
-                        new TypeToken<List<PojoDashboardMonthCount.ResponseDatum>>() {
-                        }.getType();
-                        dashboardCount = jsonParser.toJson(monthCount.getResponseData());
+                        dashboardCount = new JsonParser().toJson(monthCount.getResponseData());
 
                         //store sms details
                         smsPrefsEditor.putString("Dashboard count", dashboardCount);
