@@ -98,7 +98,6 @@ public class LoginActivity extends Activity implements View.OnClickListener,Resp
                         profileEditor.putString("gender", pojoLogin.getResponseData().get(0).getGender());
                         profileEditor.putString("country", pojoLogin.getResponseData().get(1).getDoctorCountry());
                         profileEditor.putBoolean("isActive", pojoLogin.getResponseData().get(0).getIsActive());
-                        new JsonParser();
                         profileEditor.putString("userDetail", parser.toJson(pojoLogin.getResponseData().get(0)));
                         DateUtils.doctorCountry = pojoLogin.getResponseData().get(1).getDoctorCountry();
                         if (pojoLogin.getResponseData().get(1).getDoctorCountry().equals("India")){
@@ -179,8 +178,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,Resp
                     String nameKey[] = {"Email", "password", "app_version"};
                     String nameValue[] = {userNameInput.getText().toString().trim(), passwordInput.getText().toString().trim(), appVersion};
                     try {
-                        HttpRequestTask httpTask = new HttpRequestTask(context, this, 101, nameKey, nameValue);
-                        httpTask.execute("Get_User");
+                        new HttpRequestTask(context, this, 101, nameKey, nameValue).execute("Get_User");
                     } catch (Exception e) {
                         progressDialog.dismiss();
                         Logger.error("Login activity", " Error while executing login task");

@@ -237,7 +237,6 @@ public class RegistrationActivity extends AppCompatActivity implements ResponseL
                 country = countrySpinner.getSelectedItem().toString();
                 state = stateInput.getText().toString();
                 city = cityInput.getText().toString();
-                DateUtils.today();
 
                 if((firstName.equals("") || email.equals("") || password.equals("")) || (password.length()<8)||
                         (mobile.equals("")) || (emailInput.getError() != null) || (confirmEmailInput.getError() != null) || !email.equals(confirmEmail)
@@ -317,8 +316,7 @@ public class RegistrationActivity extends AppCompatActivity implements ResponseL
                                 appVersion
                         };
                         try{
-                            HttpRequestTask httpTask = new HttpRequestTask(context, this, 106, nameKey, nameValue);
-                            httpTask.execute("Insert_User");
+                            new HttpRequestTask(context, this, 106, nameKey, nameValue).execute("Insert_User");
                             Logger.debug("Registration activity=","api call end");
                         }catch(Exception e){
                             progressDialog.dismiss();

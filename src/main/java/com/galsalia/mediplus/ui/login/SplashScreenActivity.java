@@ -27,7 +27,6 @@ import com.google.firebase.iid.FirebaseInstanceId;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.util.List;
 
 import unnamed.LogCleaner;
 import unnamed.Logger;
@@ -36,7 +35,6 @@ import unnamed.HttpRequestTask;
 import unnamed.PermissionActivity;
 import unnamed.DateUtils;
 import unnamed.JsonParser;
-import com.google.gson.reflect.TypeToken;
 
 public class SplashScreenActivity extends PermissionActivity implements ResponseListener {
 
@@ -121,7 +119,7 @@ public class SplashScreenActivity extends PermissionActivity implements Response
         String[] paramsName = {"User_Id", "DateFrom", "DateTo"};
         String[] paramsData = {String.valueOf(userId), DateUtils.formatDate(dateFrom), DateUtils.formatDate(dateTo)};
         try {
-            new HttpRequestTask(context, this, 116, paramsName, paramsData).execute(new String[]{"GetPatientDataCount"});
+            new HttpRequestTask(context, this, 116, paramsName, paramsData).execute("GetPatientDataCount");
         } catch (Exception e) {
             Logger.error("splash activity", "" + e.getMessage());
         }
@@ -173,8 +171,8 @@ public class SplashScreenActivity extends PermissionActivity implements Response
 
 
     @Override
-    public void onPermissionResult(int permission) {
-        if (permission == 200) {
+    public void onPermissionResult(int requestCode) {
+        if (requestCode == 200) {
             setContentView(R.layout.splash_screen_activity);
             if (progressDialog != null)
                 progressDialog.show();
@@ -209,13 +207,13 @@ public class SplashScreenActivity extends PermissionActivity implements Response
         } else {
             if (result != null && responseId == 128) {
                 Log.d("app version Result", result);
-                PojoAppVersion appVersion = new JsonParser().fromJson(result, PojoAppVersion.class);
-                if (appVersion.getResponseMessage().equals("Success") && appVersion.getResponseData() != null && appVersion.getResponseCode() == 1) {
-                    SplashScreenActivity.appVersion = appVersion.getResponseData().get(0).getVersion();
+                PojoAppVersion versionReply = new JsonParser().fromJson(result, PojoAppVersion.class);
+                if (versionReply.getResponseMessage().equals("Success") && versionReply.getResponseData() != null && versionReply.getResponseCode() == 1) {
+                    SplashScreenActivity.appVersion = versionReply.getResponseData().get(0).getVersion();
                     if (SplashScreenActivity.appVersion.equals(DateUtils.getAppVersion(context))) {
                         setUpSplash();
                     } else {
-                        forceUpdate = Boolean.parseBoolean(appVersion.getResponseData().get(0).getIsForceful());
+                        forceUpdate = Boolean.parseBoolean(versionReply.getResponseData().get(0).getIsForceful());
                         if (forceUpdate)
                             showForceUpdateDialog();
                         else
@@ -239,10 +237,7 @@ public class SplashScreenActivity extends PermissionActivity implements Response
                             && monthCount.getResponseData().get(0).getMessage() == null
                             && monthCount.getResponseCode() == 1
                             && monthCount.getResponseMessage().equals("Success")) {
-                        JsonParser jsonParser = new JsonParser();
-                        new TypeToken<List<PojoDashboardMonthCount.ResponseDatum>>() {
-                        }.getType();
-                        dashboardCount = jsonParser.toJson(monthCount.getResponseData());
+                        dashboardCount = new JsonParser().toJson(monthCount.getResponseData());
 
                         //store sms details
                         smsPrefsEditor.putString("Dashboard count", dashboardCount);
