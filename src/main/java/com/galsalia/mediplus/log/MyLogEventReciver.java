@@ -51,7 +51,7 @@ public class MyLogEventReciver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Logger.error(TAG, "Invoked to delete the files");
-        // Any exception, including a name that does not parse as a date, stops the loop; the
+        // A name that does not parse as a date is skipped. Any exception stops the loop; the
         // remaining files wait for the next broadcast.
         try {
             String path = Environment.getExternalStorageDirectory() + File.separator + "DOCTOR_DIARY_LOGS";
