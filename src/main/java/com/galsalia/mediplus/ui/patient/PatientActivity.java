@@ -89,7 +89,6 @@ public class PatientActivity extends BaseActivity implements SearchView.OnQueryT
         patientLayout.setLayoutParams(layoutParams);
         // getTitle() is converted to a string here and the base title is kept so the patient count
         // can be appended to it later without repeating.
-        getSupportActionBar();
         actionBarTitle = getSupportActionBar().getTitle().toString();
         progressDialog = new ProgressDialog(this);
         progressDialog.setTitle(getResources().getString(R.string.progress_dialog_string));

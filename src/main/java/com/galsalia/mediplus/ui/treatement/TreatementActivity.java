@@ -197,7 +197,6 @@ public class TreatementActivity extends BaseActivity implements SearchView.OnQue
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) listLayout.getLayoutParams();
         params.setMargins(0,margin,0,0);
         listLayout.setLayoutParams(params);
-        getSupportActionBar();
 
         addButton = (FloatingActionButton) findViewById(R.id.fabAddTreatment);
         addButton.setOnClickListener(new View.OnClickListener() {
