@@ -46,10 +46,10 @@ public class DailyReport extends BaseActivity implements View.OnClickListener, R
     /**
      * Stays 0 when the preference has no user id, and 0 is then sent as User_Id.
      */
-    int userId4 = 0;
+    int userId = 0;
     private Context context;
     private int actionBarHeight;
-    private ProgressDialog progressDialog3;
+    private ProgressDialog loadingDialog;
     private RecyclerView reportView;
     private Spinner typeSpinner;
     private ReportAdapter reportAdapter = null;
@@ -58,7 +58,7 @@ public class DailyReport extends BaseActivity implements View.OnClickListener, R
 
 
     private void initViews() {
-        userId4 = getSharedPreferences("profileSharedPrefFile", Context.MODE_PRIVATE).getInt(getString(R.string.user_id), 0);
+        userId = getSharedPreferences("profileSharedPrefFile", Context.MODE_PRIVATE).getInt(getString(R.string.user_id), 0);
         TypedValue typedValue = new TypedValue();
         // If the theme does not resolve actionBarSize, actionBarHeight stays 0 and only the fixed
         // top margin applies.
@@ -83,13 +83,13 @@ public class DailyReport extends BaseActivity implements View.OnClickListener, R
         reportView = (RecyclerView) findViewById(R.id.lvReportData);
         View headerView = new View(this);
         headerView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
-        View footerView = new View(this);
-        footerView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
+        View footerSpacer = new View(this);
+        footerSpacer.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
         // Starts with no adapter so no rows show until a report is generated.
         reportView.setAdapter(null);
-        progressDialog3 = new ProgressDialog(this);
-        progressDialog3.setTitle(getResources().getString(R.string.progress_dialog_string));
-        progressDialog3.setCancelable(false);
+        loadingDialog = new ProgressDialog(this);
+        loadingDialog.setTitle(getResources().getString(R.string.progress_dialog_string));
+        loadingDialog.setCancelable(false);
         fromDateText.setText(DateUtils.today());
         typeSpinner=(Spinner)findViewById(R.id.spinnerDailyReportType);
         // Read once here so selectedType is never null; onClick reads it again because the user
@@ -105,8 +105,8 @@ public class DailyReport extends BaseActivity implements View.OnClickListener, R
 
     @Override
     public void onResponse(String result, int requestCode) {
-        if (progressDialog3 != null)
-            progressDialog3.dismiss();
+        if (loadingDialog != null)
+            loadingDialog.dismiss();
         // The transport layer reports failures as the plain strings "No Internet" and "Error", so
         // these are checked before any JSON parsing.
         if (result != null && result.compareTo("No Internet") == 0) {
@@ -187,19 +187,19 @@ public class DailyReport extends BaseActivity implements View.OnClickListener, R
                 reportView.setAdapter(null);
                 Log.i("date=>", date);
                 Log.i("T=ype>", selectedType);
-                if (progressDialog3 != null)
-                    progressDialog3.show();
+                if (loadingDialog != null)
+                    loadingDialog.show();
                 Log.d("Daily Activity", "Dailyreport method invoked");
                 // keys and values are matched by position, so both arrays must keep the same order
                 // and length.
                 String keys[] = {"User_Id", "Type", "Date"};
-                String values[] = {String.valueOf(userId4), selectedType, date};
+                String values[] = {String.valueOf(userId), selectedType, date};
                 try {
                     // The progress dialog shown above is dismissed in onResponse, or right here if
                     // starting the task throws.
                     new HttpRequestTask(context, this, 113, keys, values).execute("Get_Daily_Report");
                 } catch (Exception e) {
-                    progressDialog3.dismiss();
+                    loadingDialog.dismiss();
                     Log.e("Daily report activity", " Error while executing get report detail task");
                 }
                 break;

@@ -45,10 +45,10 @@ public class MonthlyReportActivity extends BaseActivity implements View.OnClickL
     private ImageButton fromDateButton, toDateButton;
     private LinearLayout reportLayout;
     private Button generateButton;
-    int userId5 = 0;
+    int userId = 0;
     private Context context;
     private int actionBarHeight;
-    private ProgressDialog progressDialog4;
+    private ProgressDialog loadingDialog;
     private Spinner typeSpinner;
     private AdView adView;
     /**
@@ -63,7 +63,7 @@ public class MonthlyReportActivity extends BaseActivity implements View.OnClickL
 
     private void initViews() {
         // Stays 0 when the preference has no user id, and 0 is then sent as User_Id.
-        userId5 = getSharedPreferences("profileSharedPrefFile", Context.MODE_PRIVATE).getInt(getString(R.string.user_id), 0);
+        userId = getSharedPreferences("profileSharedPrefFile", Context.MODE_PRIVATE).getInt(getString(R.string.user_id), 0);
         TypedValue typedValue = new TypedValue();
         if (getTheme().resolveAttribute(android.R.attr.actionBarSize, typedValue, true)) {
             actionBarHeight = TypedValue.complexToDimensionPixelSize(typedValue.data,getResources().getDisplayMetrics());
@@ -101,8 +101,8 @@ public class MonthlyReportActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onResponse(String result, int requestCode) {
-        if (progressDialog4 != null)
-            progressDialog4.dismiss();
+        if (loadingDialog != null)
+            loadingDialog.dismiss();
         if (result != null && result.compareTo("No Internet") == 0) {
             Toast.makeText(this, getString(R.string.checkinternet), Toast.LENGTH_LONG).show();
         }
@@ -202,16 +202,16 @@ public class MonthlyReportActivity extends BaseActivity implements View.OnClickL
                 String fromDate = DateUtils.formatDate(fromDateText.getText().toString());
                 String toDate = DateUtils.formatDate(toDateText.getText().toString());
                 DateFormat formatter ;
-                formatter = new SimpleDateFormat("MM/dd/yyyy");
+                formatter = new SimpleDateFormat(DateUtils.SERVER_FORMAT);
                 // the range is valid when the to date is not before the from date
                 try {
-                    Date date1 = formatter.parse(fromDate);
-                    Date date2 = formatter.parse(toDate);
+                    Date startDate = formatter.parse(fromDate);
+                    Date endDate = formatter.parse(toDate);
                     // Equal dates count as valid, so a single-day range is allowed.
-                    if (date2.compareTo(date1)>0) {
+                    if (endDate.compareTo(startDate)>0) {
                         System.out.println("Date1 is after Date2");
                         dateRangeValid=true;
-                    } else if(date2.compareTo(date1)<0){
+                    } else if(endDate.compareTo(startDate)<0){
                         dateRangeValid=false;
                         System.out.println("Date1 is before Date2");
                     }else{
@@ -243,17 +243,17 @@ public class MonthlyReportActivity extends BaseActivity implements View.OnClickL
                     Log.i("type",type);
                     Log.i("fromDate", fromDate);
                     Log.i("to Date",toDate);
-                    if (progressDialog4 != null)
-                        progressDialog4.show();
+                    if (loadingDialog != null)
+                        loadingDialog.show();
                     Log.d("Monthly Activity", "monthlyReport method invoked");
                     // keys and values are matched by position; DateFrom and DateTo carry the
                     // formatted dates.
                     String keys[] = {"User_Id", "Type", "DateFrom", "DateTo"};
-                    String values[] = {String.valueOf(userId5),type,fromDate,toDate };
+                    String values[] = {String.valueOf(userId),type,fromDate,toDate };
                     try {
                         new HttpRequestTask(context, this, 114, keys, values).execute("Get_Monthly_Report");
                     } catch (Exception e) {
-                        progressDialog4.dismiss();
+                        loadingDialog.dismiss();
                         Log.e("Monthly report activity", " Error while executing get report detail task");
                     }
 
@@ -275,9 +275,9 @@ public class MonthlyReportActivity extends BaseActivity implements View.OnClickL
         initViews();
         // Created after initViews, so the null checks before show and dismiss guard against a
         // reply arriving before this point.
-        progressDialog4 = new ProgressDialog(this);
-        progressDialog4.setTitle(getResources().getString(R.string.progress_dialog_string));
-        progressDialog4.setCancelable(false);
+        loadingDialog = new ProgressDialog(this);
+        loadingDialog.setTitle(getResources().getString(R.string.progress_dialog_string));
+        loadingDialog.setCancelable(false);
 
     }
 

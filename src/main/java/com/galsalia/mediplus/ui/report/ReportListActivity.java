@@ -66,9 +66,9 @@ public class ReportListActivity extends AppCompatActivity {
             });
         }
 
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
 
-        reportList.setLayoutManager(mLayoutManager);
+        reportList.setLayoutManager(layoutManager);
 
         reportList.setVisibility(View.VISIBLE);
         reportList.setAdapter(adapter);
@@ -76,24 +76,24 @@ public class ReportListActivity extends AppCompatActivity {
                 // patient count.
                 if (reportType.equals(getResources().getStringArray(R.array.monthly_report_generate_type)[0])||reportType.equals(getResources().getStringArray(R.array.monthly_report_generate_type)[1])) {
                     totalCollectionText.setVisibility(View.VISIBLE);
-                    float total_bill__amount = 0;
-                    float total_paid_amount = 0;
-                    float total_due_amount=0;
+                    float totalBill = 0;
+                    float totalPaid = 0;
+                    float totalDue=0;
                     for (int i = 0; i < details.size(); i++) {
                         // Rows missing either amount are left out of all sums but still count
                         // toward the patient total.
                         if(details.get(i).getBill_Amount()!=null&& details.get(i).getPaid_Amount()!=null) {
 
-                            total_bill__amount += Float.parseFloat(details.get(i).getBill_Amount());
+                            totalBill += Float.parseFloat(details.get(i).getBill_Amount());
                             // Computed but never shown.
-                            total_due_amount+=Float.parseFloat(details.get(i).getBill_Amount())-Float.parseFloat(details.get(i).getPaid_Amount());
-                            total_paid_amount+=Float.parseFloat(details.get(i).getPaid_Amount());
+                            totalDue+=Float.parseFloat(details.get(i).getBill_Amount())-Float.parseFloat(details.get(i).getPaid_Amount());
+                            totalPaid+=Float.parseFloat(details.get(i).getPaid_Amount());
                         }
                     }
                     // Sums use float, so large totals may be rounded; for example 100.5 and 49.5
                     // give 150.0.
-                    totalCollectionText.setText(String.format(getString(R.string.monthly_report_total_collection), total_bill__amount));
-                    totalPaidText.setText(String.format(getString(R.string.TotalPaid_amount),total_paid_amount));
+                    totalCollectionText.setText(String.format(getString(R.string.monthly_report_total_collection), totalBill));
+                    totalPaidText.setText(String.format(getString(R.string.TotalPaid_amount),totalPaid));
 
                 } else {
                     totalCollectionText.setVisibility(View.GONE);
