@@ -40,7 +40,7 @@ public class BuySmsPackage extends BaseActivity implements ResponseListener {
     /**
      * Stays "0" until onCreate reads the stored user id; a missing stored id also yields "0".
      */
-    private String userId6 = "0";
+    private String userId = "0";
     private List<PojoPackage.ResponseDatum> packages=new ArrayList<>();
     private void requestPackages() {
         if (progressDialog != null) {
@@ -51,8 +51,7 @@ public class BuySmsPackage extends BaseActivity implements ResponseListener {
             String[] values = new String[]{};
             // Request id 137 is what onResponse checks to accept the result, so both places must
             // change together; the call sends no parameters.
-            HttpRequestTask requestHandler = new HttpRequestTask(context, this, 137, keys, values);
-            requestHandler.execute("Get_Package");
+            new HttpRequestTask(context, this, 137, keys, values).execute("Get_Package");
             Logger.debug(logTag, "get package servercall start");
         } catch (Exception ex) {
             Logger.error(logTag, ex.getMessage());
@@ -79,15 +78,15 @@ public class BuySmsPackage extends BaseActivity implements ResponseListener {
                 Log.d(logTag, result);
                 try {
                     JsonParser parser = new JsonParser();
-                    PojoPackage pp = (PojoPackage) parser.parse(result, PojoPackage.class);
+                    PojoPackage packageResponse = parser.parse(result, PojoPackage.class);
 
                     // The list is shown only when data is present, the code is 1 and the message
                     // is exactly "Success"; any other combination shows the error toast.
-                    if (pp.getResponseData() != null && pp.getResponseCode() == 1 && pp.getResponseMessage().equals("Success")) {
-                        packages = pp.getResponseData();
+                    if (packageResponse.getResponseData() != null && packageResponse.getResponseCode() == 1 && packageResponse.getResponseMessage().equals("Success")) {
+                        packages = packageResponse.getResponseData();
                         // The adapter is built only after a successful response; until then the
                         // list has none.
-                        PackageAdapter adapter=new PackageAdapter(this,userId6,packages,progressDialog);
+                        PackageAdapter adapter=new PackageAdapter(this,userId,packages,progressDialog);
                         packageList.setAdapter(adapter);
                     } else {
                         Toast.makeText(context, getString(R.string.error_in_get_package), Toast.LENGTH_SHORT).show();
@@ -125,12 +124,11 @@ public class BuySmsPackage extends BaseActivity implements ResponseListener {
         }
         // Push the content below the action bar
         detailLayout=(LinearLayout)findViewById(R.id.llBuySmsDetail);
-        int actionHeight = actionBarHeight;
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) detailLayout.getLayoutParams();
-        lp.setMargins(0, actionHeight, 0, 0);
+        lp.setMargins(0, actionBarHeight, 0, 0);
         detailLayout.setLayoutParams(lp);
         prefs=getSharedPreferences("profileSharedPrefFile", Context.MODE_PRIVATE);
-        userId6=""+prefs.getInt(getString(R.string.user_id),0);
+        userId=""+prefs.getInt(getString(R.string.user_id),0);
         // The request is started before packageList is looked up; this only works because the
         // response arrives asynchronously, after onCreate has assigned packageList.
         requestPackages();

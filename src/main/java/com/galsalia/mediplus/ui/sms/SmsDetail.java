@@ -143,8 +143,7 @@ public class SmsDetail extends BaseActivity implements View.OnClickListener, Res
             String[] keys = new String[]{"User_Id"};
             String[] values = new String[]{userId};
             // Request id 139 must match the check in onResponse.
-            HttpRequestTask requestHandler = new HttpRequestTask(this, this, 139, keys, values);
-            requestHandler.execute("Get_SmsDetail");
+            new HttpRequestTask(this, this, 139, keys, values).execute("Get_SmsDetail");
         } catch (Exception ex) {
             Logger.error(logTag, ex.getMessage());
         }
@@ -165,7 +164,7 @@ public class SmsDetail extends BaseActivity implements View.OnClickListener, Res
                 Log.d(logTag, result);
                 try {
                     JsonParser parser = new JsonParser();
-                    PojoSmsDetail sd=(PojoSmsDetail)parser.parse(result, PojoSmsDetail.class);
+                    PojoSmsDetail sd=parser.parse(result, PojoSmsDetail.class);
 
                     if (sd.getResponseData() != null && sd.getResponseCode() == 1 && sd.getResponseMessage().equals("Success")) {
                         // Index 0 holds the monthly counts, index 1 the purchased packages
@@ -191,13 +190,13 @@ public class SmsDetail extends BaseActivity implements View.OnClickListener, Res
                             // Every label and value shares these params, so with weight 0.5 each
                             // cell takes half of its row's weight sum of 1.0.
                             lp.weight=0.5f;
-                            LinearLayout row0=new LinearLayout(this);
-                            row0.setWeightSum(1.0f);
-                            TextView tv1=new TextView(this);
-                            tv1.setText(getString(R.string.package_sms));
-                            tv1.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-                            tv1.setLayoutParams(lp);
-                            row0.addView(tv1);
+                            LinearLayout packageRow=new LinearLayout(this);
+                            packageRow.setWeightSum(1.0f);
+                            TextView packageLabel=new TextView(this);
+                            packageLabel.setText(getString(R.string.package_sms));
+                            packageLabel.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+                            packageLabel.setLayoutParams(lp);
+                            packageRow.addView(packageLabel);
                             // Only the first package is marked active, and the static package card
                             // is hidden because this dynamic card replaces it.
                             if(i==0){
@@ -207,70 +206,70 @@ public class SmsDetail extends BaseActivity implements View.OnClickListener, Res
                                 tvActivePackage.setTypeface(tvActivePackage.getTypeface(), Typeface.BOLD);
                                 tvActivePackage.setTextColor(ColorUtils.getColor(this,R.color.green));
                                 tvActivePackage.setLayoutParams(lp);
-                                row0.addView(tvActivePackage);
+                                packageRow.addView(tvActivePackage);
                                 packageCard.setVisibility(View.GONE);
                             }
-                            LinearLayout row1 = new LinearLayout(this);
-                            row1.setWeightSum(1.0f);
-                            TextView tv2 = new TextView(this);
-                            tv2.setText(getString(R.string.used_sms));
-                            tv2.setLayoutParams(lp);
-                            row1.addView(tv2);
-                            TextView tv3 = new TextView(this);
+                            LinearLayout usedRow = new LinearLayout(this);
+                            usedRow.setWeightSum(1.0f);
+                            TextView usedLabel = new TextView(this);
+                            usedLabel.setText(getString(R.string.used_sms));
+                            usedLabel.setLayoutParams(lp);
+                            usedRow.addView(usedLabel);
+                            TextView usedValue = new TextView(this);
                             // Used count per package is total minus remaining, e.g. 500 total and
                             // 120 remaining shows 380.
-                            tv3.setText("" + (sd.getResponseData().get(1).get(i).getPackage_Count() - sd.getResponseData().get(1).get(i).getPackage_Remaining_Count()));
-                            tv3.setLayoutParams(lp);
-                            row1.addView(tv3);
-                            LinearLayout row2 = new LinearLayout(this);
-                            row2.setWeightSum(1.0f);
-                            TextView tv4 = new TextView(this);
-                            tv4.setText(getString(R.string.remaning_sms));
-                            tv4.setLayoutParams(lp);
-                            row2.addView(tv4);
-                            TextView tv5 = new TextView(this);
-                            tv5.setText("" + sd.getResponseData().get(1).get(i).getPackage_Remaining_Count());
-                            tv5.setLayoutParams(lp);
-                            row2.addView(tv5);
-                            LinearLayout row3 = new LinearLayout(this);
-                            row3.setWeightSum(1.0f);
-                            TextView tv6 = new TextView(this);
-                            tv6.setText(getString(R.string.Total_sms));
-                            tv6.setLayoutParams(lp);
-                            row3.addView(tv6);
-                            TextView tv7 = new TextView(this);
-                            tv7.setText("" + sd.getResponseData().get(1).get(i).getPackage_Count());
-                            tv7.setLayoutParams(lp);
-                            row3.addView(tv7);
-                            LinearLayout row4 = new LinearLayout(this);
-                            row4.setWeightSum(1.0f);
-                            TextView textView = new TextView(this);
-                            textView.setText(getString(R.string.last_date));
-                            textView.setLayoutParams(lp);
-                            row4.addView(textView);
-                            TextView textView1 = new TextView(this);
-                            textView1.setText("" + DateUtils.formatDate(sd.getResponseData().get(1).get(i).getLast_Date()));
-                            textView1.setLayoutParams(lp);
-                            textView1.setTextColor(ColorUtils.getColor(this, R.color.red));
-                            row4.addView(textView1);
+                            usedValue.setText("" + (sd.getResponseData().get(1).get(i).getPackage_Count() - sd.getResponseData().get(1).get(i).getPackage_Remaining_Count()));
+                            usedValue.setLayoutParams(lp);
+                            usedRow.addView(usedValue);
+                            LinearLayout remainingRow = new LinearLayout(this);
+                            remainingRow.setWeightSum(1.0f);
+                            TextView remainingLabel = new TextView(this);
+                            remainingLabel.setText(getString(R.string.remaning_sms));
+                            remainingLabel.setLayoutParams(lp);
+                            remainingRow.addView(remainingLabel);
+                            TextView remainingValue = new TextView(this);
+                            remainingValue.setText("" + sd.getResponseData().get(1).get(i).getPackage_Remaining_Count());
+                            remainingValue.setLayoutParams(lp);
+                            remainingRow.addView(remainingValue);
+                            LinearLayout totalRow = new LinearLayout(this);
+                            totalRow.setWeightSum(1.0f);
+                            TextView totalLabel = new TextView(this);
+                            totalLabel.setText(getString(R.string.Total_sms));
+                            totalLabel.setLayoutParams(lp);
+                            totalRow.addView(totalLabel);
+                            TextView totalValue = new TextView(this);
+                            totalValue.setText("" + sd.getResponseData().get(1).get(i).getPackage_Count());
+                            totalValue.setLayoutParams(lp);
+                            totalRow.addView(totalValue);
+                            LinearLayout lastDateRow = new LinearLayout(this);
+                            lastDateRow.setWeightSum(1.0f);
+                            TextView lastDateLabel = new TextView(this);
+                            lastDateLabel.setText(getString(R.string.last_date));
+                            lastDateLabel.setLayoutParams(lp);
+                            lastDateRow.addView(lastDateLabel);
+                            TextView lastDateValue = new TextView(this);
+                            lastDateValue.setText("" + DateUtils.formatDate(sd.getResponseData().get(1).get(i).getLast_Date()));
+                            lastDateValue.setLayoutParams(lp);
+                            lastDateValue.setTextColor(ColorUtils.getColor(this, R.color.red));
+                            lastDateRow.addView(lastDateValue);
 
                             LinearLayout cardLayout = new LinearLayout(this);
                             cardLayout.setOrientation(LinearLayout.VERTICAL);
                             cardLayout.setWeightSum(1.0f);
                             cardLayout.setLayoutParams(lp);
-                            row3.setWeightSum(1.0f);
+                            totalRow.setWeightSum(1.0f);
                             cardLayout.setPadding((int) getResources().getDimension(R.dimen.padding_top), 0, 0, 0);
-                            cardLayout.addView(row0);
-                            cardLayout.addView(row1);
-                            cardLayout.addView(row2);
-                            cardLayout.addView(row3);
-                            cardLayout.addView(row4);
+                            cardLayout.addView(packageRow);
+                            cardLayout.addView(usedRow);
+                            cardLayout.addView(remainingRow);
+                            cardLayout.addView(totalRow);
+                            cardLayout.addView(lastDateRow);
 
-                            LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                            LinearLayout.LayoutParams cardParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                             CardView card = new CardView(this);
-                            lp1.setMargins((int) getResources().getDimension(R.dimen.padding_top), (int) getResources().getDimension(R.dimen.padding_top), (int) getResources().getDimension(R.dimen.padding_top),
+                            cardParams.setMargins((int) getResources().getDimension(R.dimen.padding_top), (int) getResources().getDimension(R.dimen.padding_top), (int) getResources().getDimension(R.dimen.padding_top),
                                     (int) getResources().getDimension(R.dimen.padding_top));
-                            card.setLayoutParams(lp1);
+                            card.setLayoutParams(cardParams);
                             card.setPadding((int) getResources().getDimension(R.dimen.padding_top), 0, 0, 0);
                             card.setCardElevation(getResources().getDimension(R.dimen.cardview_default_elevation));
                             card.setRadius(getResources().getDimension(R.dimen.cardview_default_radius));
