@@ -87,10 +87,10 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
     private TextView nameView;
     private TextView emailView;
     private SearchableSpinner countrySpinner;
-    private ProgressDialog progressDialog6;
+    private ProgressDialog loadingDialog;
 
     private int actionBarSize;
-    int userId11=0;
+    int userId=0;
     private String imageName="";
     private int cameraRequestCode=0;
     private int galleryRequestCode =1;
@@ -109,7 +109,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
         preferences = getSharedPreferences("profileSharedPrefFile", MODE_PRIVATE);
         preferencesEditor = preferences.edit();
         // Falls back to 0 when no user id is stored. The id is sent with both requests.
-        userId11 = preferences.getInt(getString(R.string.user_id),0);
+        userId = preferences.getInt(getString(R.string.user_id),0);
         // context must be set before initViews, which uses it for the drawable, the adapter and
         // the request.
         context = this;
@@ -147,8 +147,8 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                 // The encoded photo is kept in a field so that onResponse can cache the same
                 // string once the update succeeds.
                 profilePhoto = encodeProfileImage();
-                if (progressDialog6 != null) {
-                    progressDialog6.show();
+                if (loadingDialog != null) {
+                    loadingDialog.show();
                 }
                 Log.d("Edit profile Activity", " profile method invoked");
                 // fieldNames and fieldValues are parallel arrays of 15 entries each, and each name
@@ -156,13 +156,13 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                 // same position in both arrays.
                 fieldNames = new String[]{"User_id", "Doctorid", "date", "Doctor_state", "Doctor_photo", "Doctor_name", "Doctor_exp",
                         "Doctor_degree", "Doctor_country", "Doctor_contact", "Doctor_city", "Doctor_address", "Clinic_name","Gender","IsActive"};
-                fieldValues = new String[]{String.valueOf(userId11), String.valueOf(doctorId), time, state, profilePhoto, name, experience, qualification, country,
+                fieldValues = new String[]{String.valueOf(userId), String.valueOf(doctorId), time, state, profilePhoto, name, experience, qualification, country,
                         contact, city, address, clinicName,gender,"true"};
 
                 try {
                     new HttpRequestTask(context, this, 110, fieldNames, fieldValues).execute("Update_Doctor");
                 } catch (Exception e) {
-                    progressDialog6.dismiss();
+                    loadingDialog.dismiss();
                     Log.e("Profile activity"," error while getting doctor detail" );
                 }
                 break;
@@ -180,16 +180,15 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
         editProfileLayout = (LinearLayout)findViewById(R.id.llEditProfileActivity);
         // The top margin equals the action bar height so the form sits below the bar. It stays 0
         // if the attribute does not resolve.
-        int  bottom = actionBarSize;
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)editProfileLayout.getLayoutParams();
-        params.setMargins(0,bottom,0,0);
+        params.setMargins(0,actionBarSize,0,0);
         editProfileLayout.setLayoutParams(params);
         getSupportActionBar();
         // The dialog is not cancelable. It is dismissed in onResponse, or in the catch if the
         // request fails to start.
-        progressDialog6 = new ProgressDialog(EditProfileActivity.this);
-        progressDialog6.setTitle(getResources().getString(R.string.pleasewait));
-        progressDialog6.setCancelable(false);
+        loadingDialog = new ProgressDialog(EditProfileActivity.this);
+        loadingDialog.setTitle(getResources().getString(R.string.pleasewait));
+        loadingDialog.setCancelable(false);
         profileImageView = (ImageView) findViewById(R.id.ivProfileImage);
         editImageButton = (FloatingActionButton) findViewById(R.id.editImageFloatingButton);
         editImageButton.setImageDrawable(ColorUtils.getDrawable(context, R.drawable.edit));
@@ -269,18 +268,18 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
 
     private void fetchDoctorData(){
 
-        if (progressDialog6 !=null){
-            progressDialog6.show();
+        if (loadingDialog !=null){
+            loadingDialog.show();
         }
         Logger.debug("Edit profile", "get doctor data api call");
         String[] fieldNames = new String[]{"User_Id"};
-        String[] fieldValues = new String[]{String.valueOf(userId11)};
+        String[] fieldValues = new String[]{String.valueOf(userId)};
 
         try{
             new HttpRequestTask(context, this, 122, fieldNames, fieldValues).execute("Get_DoctorMaster");
 
         }catch (Exception e){
-            progressDialog6.dismiss();
+            loadingDialog.dismiss();
             Logger.error("Edit Profile","error get doctor detail "+e.getMessage());
         }
     }
@@ -398,8 +397,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
         // PNG is lossless, so the quality argument of 40 has no effect here.
         bm.compress(Bitmap.CompressFormat.PNG, 40, baos); //bm is the bitmap object
         byte[] byteArrayImage = baos.toByteArray();
-        String encodedImage = Base64.encodeToString(byteArrayImage, Base64.DEFAULT);
-        return encodedImage;
+        return Base64.encodeToString(byteArrayImage, Base64.DEFAULT);
     }
 
     private void populateForm(PojoProfile.Profile doctorProfile){
@@ -431,11 +429,11 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
         if (doctorProfile.getDoctor_exp()!=null && !doctorProfile.getDoctor_exp().equals("")){
 
             // stored as "<years>,<experience level>"
-            String[] doc_exp = doctorProfile.getDoctor_exp().split(",");
+            String[] experienceParts = doctorProfile.getDoctor_exp().split(",");
             // A stored value with no comma splits into one element, so index 1 throws. onResponse
             // catches that, shows the error toast and leaves doctorId unset.
-            experienceLevel = doc_exp[1];
-            experienceField.setText( doc_exp[0]);
+            experienceLevel = experienceParts[1];
+            experienceField.setText( experienceParts[0]);
         }else {
             experienceLevel = "";
             experienceField.setText("");
@@ -444,16 +442,16 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
         // Only a photo that came from the server is written to preferences. With no photo, the
         // image falls back to DateUtils.profileImage.
         if (doctorProfile.getDoctor_photo()!=null && !doctorProfile.getDoctor_photo().equals("")){
-            byte[] rectangle = Base64.decode(doctorProfile.getDoctor_photo(),0);
-            Bitmap bitmap = BitmapFactory.decodeByteArray(rectangle, 0, rectangle.length);
+            byte[] photoBytes = Base64.decode(doctorProfile.getDoctor_photo(),Base64.DEFAULT);
+            Bitmap bitmap = BitmapFactory.decodeByteArray(photoBytes, 0, photoBytes.length);
             profileImageView.setImageBitmap(bitmap);
             preferencesEditor.putString("profileImage",doctorProfile.getDoctor_photo());
             // commit writes synchronously, so the image is stored before the method returns.
             preferencesEditor.commit();
 
         }else {
-            byte[] rectangle = Base64.decode(DateUtils.profileImage,0);
-            Bitmap bitmap = BitmapFactory.decodeByteArray(rectangle, 0, rectangle.length);
+            byte[] photoBytes = Base64.decode(DateUtils.profileImage,Base64.DEFAULT);
+            Bitmap bitmap = BitmapFactory.decodeByteArray(photoBytes, 0, photoBytes.length);
             profileImageView.setImageBitmap(bitmap);
         }
 
@@ -503,8 +501,8 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onResponse(String response, int requestCode) {
 
-        if (progressDialog6 !=null){
-            progressDialog6.dismiss();
+        if (loadingDialog !=null){
+            loadingDialog.dismiss();
         }
 
         // "No Internet" and "Error" are plain strings returned in place of JSON. They are checked
