@@ -338,18 +338,18 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
             public void onClick(DialogInterface dialog, int item) {
                 // The choice is stored even when permission is missing. This lets
                 // onRequestPermissionsResult open the same source for request code 123.
-                boolean result = DateUtils.checkPermission(EditProfileActivity.this);
+                boolean hasPermission = DateUtils.checkPermission(EditProfileActivity.this);
                 // Options are matched by their text against the same string array. Index 0 opens
                 // the camera, 1 opens the gallery and 2 cancels, so the order of Add_photo_option
                 // matters.
                 if (items[item].equals(itemSources[0])) {
                     selectedPhotoOption = itemSources[0];
-                    if (result) {
+                    if (hasPermission) {
                         openCamera();
                     }
                 } else if (items[item].equals(itemSources[1])) {
                     selectedPhotoOption = itemSources[1];
-                    if (result) {
+                    if (hasPermission) {
                         openGallery();
                     }
                 } else if (items[item].equals(itemSources[2])) {
