@@ -6,7 +6,7 @@ package com.galsalia.mediplus.pojo;
 public class PojoSupport {
 
    String name;
-    String getUrl;
+    String url;
 
     public String getName() {
         return name;
