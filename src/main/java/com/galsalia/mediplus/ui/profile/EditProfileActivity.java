@@ -183,7 +183,6 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)editProfileLayout.getLayoutParams();
         params.setMargins(0,actionBarSize,0,0);
         editProfileLayout.setLayoutParams(params);
-        getSupportActionBar();
         // The dialog is not cancelable. It is dismissed in onResponse, or in the catch if the
         // request fails to start.
         loadingDialog = new ProgressDialog(EditProfileActivity.this);
