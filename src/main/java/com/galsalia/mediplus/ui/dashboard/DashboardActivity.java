@@ -298,11 +298,11 @@ public class DashboardActivity extends BaseActivity implements SearchView.OnQuer
         // If the chart already has data, both sets' values are replaced and the change is
         // signalled.
         if (chart.getData() != null &&
-                ((LineData) chart.getData()).getDataSetCount() > 0) {
-            ((LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(0)).setValues(values1);
-            ((LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(1)).setValues(values2);
+                chart.getData().getDataSetCount() > 0) {
+            ((LineDataSet) chart.getData().getDataSetByIndex(0)).setValues(values1);
+            ((LineDataSet) chart.getData().getDataSetByIndex(1)).setValues(values2);
 
-            ((LineData) chart.getData()).notifyDataChanged();
+            chart.getData().notifyDataChanged();
             chart.notifyDataSetChanged();
         } else {
             // create a dataset and give it a type
@@ -336,7 +336,7 @@ public class DashboardActivity extends BaseActivity implements SearchView.OnQuer
             chart.setData(data);
         }
 
-        for (ILineDataSet set : ((LineData) chart.getData()).getDataSets()) {
+        for (ILineDataSet set : chart.getData().getDataSets()) {
             ((LineDataSet) set).setDrawValues(false);
         }
 
