@@ -123,9 +123,8 @@ public class DashboardActivity extends BaseActivity implements SearchView.OnQuer
         toDate = dateRange[1];
 
         dashboardLayout = (LinearLayout) findViewById(R.id.llDashBoard);
-        int top = actionBarHeight;
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) dashboardLayout.getLayoutParams();
-        params.setMargins(0, top, 0, 0);
+        params.setMargins(0, actionBarHeight, 0, 0);
         dashboardLayout.setLayoutParams(params);
 
         String[] names = {getString(R.string.patient),
@@ -193,8 +192,7 @@ public class DashboardActivity extends BaseActivity implements SearchView.OnQuer
             builder.normalTextColor(ColorUtils.getColor(context, R.color.whiteColor));
             builder.normalImageRes(menuIcons[i]);
             builder.rippleEffect(true);
-            Rect r = new Rect(5, 5, 5, 5);
-            builder.imagePadding(r);
+            builder.imagePadding(new Rect(5, 5, 5, 5));
             boomMenu.addBuilder(builder);
         }
 

@@ -56,11 +56,10 @@ public class SupportActivity extends BaseActivity implements TabLayout.OnTabSele
             actionBarHeight = TypedValue.complexToDimensionPixelSize(typedValue.data,
                     getResources().getDisplayMetrics());
         layout = (LinearLayout) findViewById(R.id.llSupportActivity);
-        int margin = actionBarHeight;
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) layout.getLayoutParams();
         // The top margin pushes the content below the action bar, which overlays it; for example,
         // a 56dp bar at density 3 gives a 168px margin.
-        params.setMargins(0,margin,0,0);
+        params.setMargins(0,actionBarHeight,0,0);
         layout.setLayoutParams(params);
         tabLayout = (TabLayout) findViewById(R.id.tabLayoutSupport);
         tabLayout.setOnTabSelectedListener(this);
