@@ -574,12 +574,12 @@ public class DashboardActivity extends BaseActivity implements SearchView.OnQuer
                             // An empty photo falls back to the bundled default image, and that
                             // default is also cached as the profile image.
                             if (pojoDashboardMonthCount.getResponseData().getDoctorMaster().get(0).getDoctorPhoto().equals("")) {
-                                byte[] decodedBytes = Base64.decode(DateUtils.defaultProfileImage, 0);
+                                byte[] decodedBytes = Base64.decode(DateUtils.defaultProfileImage, Base64.DEFAULT);
                                 image = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
                                 profilePrefsEditor.putString("profileImage", DateUtils.defaultProfileImage);
                                 profilePrefsEditor.commit();
                             } else {
-                                byte[] decodedBytes = Base64.decode(pojoDashboardMonthCount.getResponseData().getDoctorMaster().get(0).getDoctorPhoto(), 0);
+                                byte[] decodedBytes = Base64.decode(pojoDashboardMonthCount.getResponseData().getDoctorMaster().get(0).getDoctorPhoto(), Base64.DEFAULT);
                                 image = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
                                 profilePrefsEditor.putString("profileImage", pojoDashboardMonthCount.getResponseData().getDoctorMaster().get(0).getDoctorPhoto());
                                 profilePrefsEditor.commit();
@@ -791,12 +791,12 @@ public class DashboardActivity extends BaseActivity implements SearchView.OnQuer
                     // to the default image, the same as in the combined reply.
                     if (pojoProfile != null && pojoProfile.getResponseCode() == 1 && pojoProfile.getResponseMessage().equals("Success") && pojoProfile.getResponseData().get(0).getMsg() == null) {
                         if (pojoProfile.getResponseData().get(0).getDoctor_photo().equals("")) {
-                            byte[] decodedBytes = Base64.decode(DateUtils.defaultProfileImage, 0);
+                            byte[] decodedBytes = Base64.decode(DateUtils.defaultProfileImage, Base64.DEFAULT);
                             image = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
                             profilePrefsEditor.putString("profileImage", DateUtils.defaultProfileImage);
                             profilePrefsEditor.commit();
                         } else {
-                            byte[] decodedBytes = Base64.decode(pojoProfile.getResponseData().get(0).getDoctor_photo(), 0);
+                            byte[] decodedBytes = Base64.decode(pojoProfile.getResponseData().get(0).getDoctor_photo(), Base64.DEFAULT);
                             image = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
                             profilePrefsEditor.putString("profileImage", pojoProfile.getResponseData().get(0).getDoctor_photo());
                             profilePrefsEditor.commit();
