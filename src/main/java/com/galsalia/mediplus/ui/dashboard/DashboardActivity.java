@@ -174,15 +174,15 @@ public class DashboardActivity extends BaseActivity implements SearchView.OnQuer
                                     finish();
                                     break;
                                 case 4:
-                                    Intent patientIntent1 = new Intent(DashboardActivity.this, PatientAddPatientActivity.class);
-                                    patientIntent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                    startActivity(patientIntent1);
+                                    Intent addPatientIntent = new Intent(DashboardActivity.this, PatientAddPatientActivity.class);
+                                    addPatientIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                    startActivity(addPatientIntent);
                                     finish();
                                     break;
                                 case 5:
-                                    Intent treatementIntent1 = new Intent(DashboardActivity.this, TreatementAddTreatementActivity.class);
-                                    treatementIntent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                    startActivity(treatementIntent1);
+                                    Intent addTreatementIntent = new Intent(DashboardActivity.this, TreatementAddTreatementActivity.class);
+                                    addTreatementIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                    startActivity(addTreatementIntent);
                                     finish();
                                     break;
                             }
@@ -271,40 +271,40 @@ public class DashboardActivity extends BaseActivity implements SearchView.OnQuer
 
     private void updateChart() {
 
-        ArrayList<Entry> values1 = new ArrayList<>();
-        ArrayList<Entry> values2 = new ArrayList<>();
+        ArrayList<Entry> collectionValues = new ArrayList<>();
+        ArrayList<Entry> unpaidValues = new ArrayList<>();
 
         // The chart reads collection figures from entry 0 and unpaid figures from entry 4, so
         // dashboardCounts must hold at least five entries here. Each month value must be an
         // integer string, or parseInt throws.
         if (dashboardCounts.get(0).getMonthCollection().length > 0) {
             for (int index = 0; index < dashboardCounts.get(0).getMonthCollection().length; index++) {
-                values1.add(new Entry(index, Integer.parseInt(dashboardCounts.get(0).getMonthCollection()[index])));
+                collectionValues.add(new Entry(index, Integer.parseInt(dashboardCounts.get(0).getMonthCollection()[index])));
             }
         } else {
             // An empty month array still gets one point at (0, 0), so the data set is never empty.
-            values1.add(new Entry(0, 0));
+            collectionValues.add(new Entry(0, 0));
         }
         if (dashboardCounts.get(4).getMonthUnpaid().length > 0) {
             for (int index = 0; index < dashboardCounts.get(4).getMonthUnpaid().length; index++) {
-                values2.add(new Entry(index, Integer.parseInt(dashboardCounts.get(4).getMonthUnpaid()[index])));
+                unpaidValues.add(new Entry(index, Integer.parseInt(dashboardCounts.get(4).getMonthUnpaid()[index])));
             }
         } else {
-            values2.add(new Entry(0, 0));
+            unpaidValues.add(new Entry(0, 0));
         }
 
         // If the chart already has data, both sets' values are replaced and the change is
         // signalled.
         if (chart.getData() != null &&
                 chart.getData().getDataSetCount() > 0) {
-            ((LineDataSet) chart.getData().getDataSetByIndex(0)).setValues(values1);
-            ((LineDataSet) chart.getData().getDataSetByIndex(1)).setValues(values2);
+            ((LineDataSet) chart.getData().getDataSetByIndex(0)).setValues(collectionValues);
+            ((LineDataSet) chart.getData().getDataSetByIndex(1)).setValues(unpaidValues);
 
             chart.getData().notifyDataChanged();
             chart.notifyDataSetChanged();
         } else {
             // create a dataset and give it a type
-            LineDataSet set1 = new LineDataSet(values1, getString(R.string.bill_amount_in_chart));
+            LineDataSet set1 = new LineDataSet(collectionValues, getString(R.string.bill_amount_in_chart));
             set1.setColor(ColorUtils.getColor(context, R.color.colorAccent));
             set1.setLineWidth(2f);
             set1.setDrawCircles(false);
@@ -314,7 +314,7 @@ public class DashboardActivity extends BaseActivity implements SearchView.OnQuer
             /*drawable background*/
             set1.setFillDrawable(ColorUtils.getDrawable(context, R.drawable.gradient_color_for_chart));
 
-            LineDataSet set2 = new LineDataSet(values2, getString(R.string.paid_amount_in_chart));
+            LineDataSet set2 = new LineDataSet(unpaidValues, getString(R.string.paid_amount_in_chart));
             set2.setColor(ColorUtils.getColor(context, R.color.colorPrimary));
             set2.setFillColor(ColorUtils.getColor(context, R.color.colorPrimary));
             set2.setLineWidth(2f);
@@ -349,8 +349,8 @@ public class DashboardActivity extends BaseActivity implements SearchView.OnQuer
         String[] params = new String[]{"User_Id"};
         String[] value = new String[]{String.valueOf(doctorId)};
         try {
-            HttpRequestTask loginRequest = new HttpRequestTask(context, this, 122, params, value);
-            loginRequest.execute("Get_DoctorMaster");
+            HttpRequestTask doctorRequest = new HttpRequestTask(context, this, 122, params, value);
+            doctorRequest.execute("Get_DoctorMaster");
         } catch (Exception e) {
             doctorDialog.dismiss();
             Logger.e(TAG, "error get doctor detail " + e.getMessage());
@@ -476,16 +476,16 @@ public class DashboardActivity extends BaseActivity implements SearchView.OnQuer
                             updateChart();
 
                             // get treatement list and store in sqlite
-                            ArrayList<Treatment> treatments1 = new ArrayList<Treatment>(pojoDashboardMonthCount.getResponseData().getTreatMaster());
+                            ArrayList<Treatment> receivedTreatments = new ArrayList<Treatment>(pojoDashboardMonthCount.getResponseData().getTreatMaster());
                             treatments.clear();
-                            for (int j = 0; j < treatments1.size(); j++) {
-                                Treatment data = treatments1.get(j);
+                            for (int j = 0; j < receivedTreatments.size(); j++) {
+                                Treatment data = receivedTreatments.get(j);
                                 // The account details are split on the comma and then on the
                                 // colon, and the part after each colon is kept. For example,
                                 // "a:12,b:34" gives bill id "12" and paid id "34". A string
                                 // without both parts throws, and the outer catch ends this whole
                                 // reply.
-                                String[] parts = treatments1.get(j).getAcctDetails().split(",");
+                                String[] parts = receivedTreatments.get(j).getAcctDetails().split(",");
                                 String[] billIDparts = parts[0].split(":");
                                 String[] paidIDparts = parts[1].split(":");
                                 data.setBillAccountId(billIDparts[1]);
@@ -669,13 +669,13 @@ public class DashboardActivity extends BaseActivity implements SearchView.OnQuer
                             // than real data.
                             if (pojos.getResponseData().getTreatment().get(0).getMsg() == null) {
                                 // get treatement list and store in sqlite
-                                ArrayList<Treatment> treatments1 = new ArrayList<Treatment>(pojos.getResponseData().getTreatment());
+                                ArrayList<Treatment> receivedTreatments = new ArrayList<Treatment>(pojos.getResponseData().getTreatment());
                                 treatments.clear();
-                                for (int j = 0; j < treatments1.size(); j++) {
-                                    Treatment data = treatments1.get(j);
+                                for (int j = 0; j < receivedTreatments.size(); j++) {
+                                    Treatment data = receivedTreatments.get(j);
                                     // The format is the same as in the combined reply: the parts
                                     // after the colons become the bill and paid account ids.
-                                    String[] parts = treatments1.get(j).getAcctDetails().split(",");
+                                    String[] parts = receivedTreatments.get(j).getAcctDetails().split(",");
                                     String[] billIDparts = parts[0].split(":");
                                     String[] paidIDparts = parts[1].split(":");
                                     data.setBillAccountId(billIDparts[1]);
@@ -933,9 +933,9 @@ public class DashboardActivity extends BaseActivity implements SearchView.OnQuer
             // no dashboard request. Only the doctor details are fetched.
             if (source.equals("splash")) {
                 Logger.e(TAG, "patient name get from splash activity");
-                String name = getIntent().getStringExtra("Dashboard count");
-                if (name != null) {
-                    dashboardCounts = new JsonParser().fromJson(name, new TypeToken<List<ResponseDatum>>() {
+                String countsJson = getIntent().getStringExtra("Dashboard count");
+                if (countsJson != null) {
+                    dashboardCounts = new JsonParser().fromJson(countsJson, new TypeToken<List<ResponseDatum>>() {
                     }.getType());
                 }
 
@@ -971,9 +971,9 @@ public class DashboardActivity extends BaseActivity implements SearchView.OnQuer
                 } else if (DateUtils.doctorSyncRequired) {
                     fetchDoctorData();
                 } else {
-                    String name = dashboardPrefs.getString("Dashboard count", null);
-                    if (name != null) {
-                        dashboardCounts = new JsonParser().fromJson(name, new TypeToken<List<ResponseDatum>>() {
+                    String countsJson = dashboardPrefs.getString("Dashboard count", null);
+                    if (countsJson != null) {
+                        dashboardCounts = new JsonParser().fromJson(countsJson, new TypeToken<List<ResponseDatum>>() {
                         }.getType());
                     }
 
