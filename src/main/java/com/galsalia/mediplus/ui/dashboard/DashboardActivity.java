@@ -430,32 +430,32 @@ public class DashboardActivity extends BaseActivity implements SearchView.OnQuer
                 }
                 Logger.d(TAG, "get dashboard result get successfully");
                 try {
-                    PojoAllDashboardData pojoDashboardMonthCount = new JsonParser().fromJson(response, PojoAllDashboardData.class);
-                    if (pojoDashboardMonthCount != null) {
+                    PojoAllDashboardData allDashboardData = new JsonParser().fromJson(response, PojoAllDashboardData.class);
+                    if (allDashboardData != null) {
                         // Only a reply with no message, response code 1 and "Success" is applied.
                         // Any other reply is dropped without a toast.
-                        if (pojoDashboardMonthCount.getResponseData() != null && pojoDashboardMonthCount.getResponseData().getMessage() == null && pojoDashboardMonthCount.getResponseCode() == 1 && pojoDashboardMonthCount.getResponseMessage().equals("Success")) {
+                        if (allDashboardData.getResponseData() != null && allDashboardData.getResponseData().getMessage() == null && allDashboardData.getResponseCode() == 1 && allDashboardData.getResponseMessage().equals("Success")) {
                             //update sms count view progess
                             smsCountView = pagerAdapter.getSmsCountView();
                             packageCountView = pagerAdapter.getPackageCountView();
-                            smsCountView.setMaxProgress(pojoDashboardMonthCount.getResponseData().getPatientDataCount().get(9).getSmsCount());
+                            smsCountView.setMaxProgress(allDashboardData.getResponseData().getPatientDataCount().get(9).getSmsCount());
                             // The gauge shows units used, not units left. For example, 50 SMS with
                             // 20 remaining gives a progress of 30 out of a maximum of 50.
-                            smsCountView.setProgress(pojoDashboardMonthCount.getResponseData().getPatientDataCount().get(9).getSmsCount() - pojoDashboardMonthCount.getResponseData().getPatientDataCount().get(9).getSmsRemainingCount());
-                            packageCountView.setMaxProgress(pojoDashboardMonthCount.getResponseData().getPatientDataCount().get(10).getPackageCount());
-                            packageCountView.setProgress(pojoDashboardMonthCount.getResponseData().getPatientDataCount().get(10).getPackageCount() - pojoDashboardMonthCount.getResponseData().getPatientDataCount().get(10).getPackageRemainingCount());
+                            smsCountView.setProgress(allDashboardData.getResponseData().getPatientDataCount().get(9).getSmsCount() - allDashboardData.getResponseData().getPatientDataCount().get(9).getSmsRemainingCount());
+                            packageCountView.setMaxProgress(allDashboardData.getResponseData().getPatientDataCount().get(10).getPackageCount());
+                            packageCountView.setProgress(allDashboardData.getResponseData().getPatientDataCount().get(10).getPackageCount() - allDashboardData.getResponseData().getPatientDataCount().get(10).getPackageRemainingCount());
 
                             JsonParser jsonParser = new JsonParser();
                             new TypeToken<List<ResponseDatum>>() {
                             }.getType();
-                            dashboardCountJson = jsonParser.toJson(pojoDashboardMonthCount.getResponseData().getPatientDataCount());
+                            dashboardCountJson = jsonParser.toJson(allDashboardData.getResponseData().getPatientDataCount());
                             dashboardPrefsEditor.putString("Dashboard count", dashboardCountJson);
                             // These keys must match the ones onCreate reads back when the screen
                             // opens from cache or from splash.
-                            dashboardPrefsEditor.putInt("sms count", pojoDashboardMonthCount.getResponseData().getPatientDataCount().get(9).getSmsCount());
-                            dashboardPrefsEditor.putInt("smsRemaining count", pojoDashboardMonthCount.getResponseData().getPatientDataCount().get(9).getSmsRemainingCount());
-                            dashboardPrefsEditor.putInt("package count", pojoDashboardMonthCount.getResponseData().getPatientDataCount().get(10).getPackageCount());
-                            dashboardPrefsEditor.putInt("packageRemaining count", pojoDashboardMonthCount.getResponseData().getPatientDataCount().get(10).getPackageRemainingCount());
+                            dashboardPrefsEditor.putInt("sms count", allDashboardData.getResponseData().getPatientDataCount().get(9).getSmsCount());
+                            dashboardPrefsEditor.putInt("smsRemaining count", allDashboardData.getResponseData().getPatientDataCount().get(9).getSmsRemainingCount());
+                            dashboardPrefsEditor.putInt("package count", allDashboardData.getResponseData().getPatientDataCount().get(10).getPackageCount());
+                            dashboardPrefsEditor.putInt("packageRemaining count", allDashboardData.getResponseData().getPatientDataCount().get(10).getPackageRemainingCount());
 
                             // commit writes synchronously, so the cached counts are on disk before
                             // the chart and the database are rebuilt.
@@ -463,8 +463,8 @@ public class DashboardActivity extends BaseActivity implements SearchView.OnQuer
 
                             // Entry 11 carries the doctor's country and sets the shared isIndia
                             // flag that DateUtils holds.
-                            DateUtils.doctorCountry = pojoDashboardMonthCount.getResponseData().getPatientDataCount().get(11).getDoctorCountry();
-                            if (pojoDashboardMonthCount.getResponseData().getPatientDataCount().get(11).getDoctorCountry().equals("India")) {
+                            DateUtils.doctorCountry = allDashboardData.getResponseData().getPatientDataCount().get(11).getDoctorCountry();
+                            if (allDashboardData.getResponseData().getPatientDataCount().get(11).getDoctorCountry().equals("India")) {
                                 DateUtils.isIndia = true;
                             } else {
                                 DateUtils.isIndia = false;
@@ -472,11 +472,11 @@ public class DashboardActivity extends BaseActivity implements SearchView.OnQuer
 
                             // The field must be replaced before updateChart, because the chart
                             // reads dashboardCounts directly.
-                            dashboardCounts = pojoDashboardMonthCount.getResponseData().getPatientDataCount();
+                            dashboardCounts = allDashboardData.getResponseData().getPatientDataCount();
                             updateChart();
 
                             // get treatement list and store in sqlite
-                            ArrayList<Treatment> receivedTreatments = new ArrayList<Treatment>(pojoDashboardMonthCount.getResponseData().getTreatMaster());
+                            ArrayList<Treatment> receivedTreatments = new ArrayList<Treatment>(allDashboardData.getResponseData().getTreatMaster());
                             treatments.clear();
                             for (int j = 0; j < receivedTreatments.size(); j++) {
                                 Treatment data = receivedTreatments.get(j);
@@ -513,11 +513,11 @@ public class DashboardActivity extends BaseActivity implements SearchView.OnQuer
                             }
 
                             //get keyword data insert into sqlite db
-                            if (pojoDashboardMonthCount.getResponseData().getSymptomsTreat() != null && pojoDashboardMonthCount.getResponseData().getSymptomsTreat().size() > 0) {
+                            if (allDashboardData.getResponseData().getSymptomsTreat() != null && allDashboardData.getResponseData().getSymptomsTreat().size() > 0) {
                                 try {
                                     database.open();
                                     database.clearSymptoms();
-                                    database.insertSymptoms(pojoDashboardMonthCount.getResponseData().getSymptomsTreat());
+                                    database.insertSymptoms(allDashboardData.getResponseData().getSymptomsTreat());
                                 } catch (SQLException sql) {
                                     Logger.e("Dashboard activity", sql.getMessage());
                                 } catch (Exception e) {
@@ -534,9 +534,9 @@ public class DashboardActivity extends BaseActivity implements SearchView.OnQuer
 
                             //store patient data in local
                             database.open();
-                            for (int j = 0; j < pojoDashboardMonthCount.getResponseData().getPatient().size(); j++) {
+                            for (int j = 0; j < allDashboardData.getResponseData().getPatient().size(); j++) {
                                 try {
-                                    database.insertPatient(pojoDashboardMonthCount.getResponseData().getPatient().get(j), doctorId);
+                                    database.insertPatient(allDashboardData.getResponseData().getPatient().get(j), doctorId);
                                 } catch (Exception e) {
                                     Logger.e(TAG, e.getMessage());
                                 }
@@ -544,15 +544,15 @@ public class DashboardActivity extends BaseActivity implements SearchView.OnQuer
                             database.close();
 
                             DateUtils.patientsOutdated = false;
-                            Log.d("PatientData", pojoDashboardMonthCount.toString());
+                            Log.d("PatientData", allDashboardData.toString());
 
                             ArrayList<PojoSymtomsDieases.Disease> diseases = new ArrayList<PojoSymtomsDieases.Disease>();
                             ArrayList<PojoSymtomsDieases.Symptom> symptoms = new ArrayList<PojoSymtomsDieases.Symptom>();
 
-                            if (pojoDashboardMonthCount.getResponseData().getSymptomsList().size() > 0) {
+                            if (allDashboardData.getResponseData().getSymptomsList().size() > 0) {
                                 Set<String> tempSet = new HashSet<>();
 
-                                for (PojoSymtomsDieases.Symptom symptom : pojoDashboardMonthCount.getResponseData().getSymptomsList()) {
+                                for (PojoSymtomsDieases.Symptom symptom : allDashboardData.getResponseData().getSymptomsList()) {
                                     // tempSet.add returns true if tempSet does not
                                     // contain the name previously
                                     if (tempSet.add(symptom.getName().toLowerCase())) {
@@ -561,8 +561,8 @@ public class DashboardActivity extends BaseActivity implements SearchView.OnQuer
                                 }
                             }
 
-                            if (pojoDashboardMonthCount.getResponseData().getDisease().size() > 0) {
-                                diseases.addAll(pojoDashboardMonthCount.getResponseData().getDisease());
+                            if (allDashboardData.getResponseData().getDisease().size() > 0) {
+                                diseases.addAll(allDashboardData.getResponseData().getDisease());
                             }
 
                             //run a async task to store into local database
@@ -573,15 +573,15 @@ public class DashboardActivity extends BaseActivity implements SearchView.OnQuer
                             Bitmap image;
                             // An empty photo falls back to the bundled default image, and that
                             // default is also cached as the profile image.
-                            if (pojoDashboardMonthCount.getResponseData().getDoctorMaster().get(0).getDoctorPhoto().equals("")) {
+                            if (allDashboardData.getResponseData().getDoctorMaster().get(0).getDoctorPhoto().equals("")) {
                                 byte[] decodedBytes = Base64.decode(DateUtils.defaultProfileImage, Base64.DEFAULT);
                                 image = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
                                 profilePrefsEditor.putString("profileImage", DateUtils.defaultProfileImage);
                                 profilePrefsEditor.commit();
                             } else {
-                                byte[] decodedBytes = Base64.decode(pojoDashboardMonthCount.getResponseData().getDoctorMaster().get(0).getDoctorPhoto(), Base64.DEFAULT);
+                                byte[] decodedBytes = Base64.decode(allDashboardData.getResponseData().getDoctorMaster().get(0).getDoctorPhoto(), Base64.DEFAULT);
                                 image = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
-                                profilePrefsEditor.putString("profileImage", pojoDashboardMonthCount.getResponseData().getDoctorMaster().get(0).getDoctorPhoto());
+                                profilePrefsEditor.putString("profileImage", allDashboardData.getResponseData().getDoctorMaster().get(0).getDoctorPhoto());
                                 profilePrefsEditor.commit();
                             }
 
