@@ -120,16 +120,16 @@ public class DashboardMenuActivity extends AppCompatActivity implements Response
 
     public void populateList() {
 
-        String menuItems0 = context.getResources().getString(R.string.dashboard_custom_menu_patient_Name);
-        String menuItems1 = context.getResources().getString(R.string.dashboard_custom_menu_patient_fee);
-        String menuItems2 = context.getResources().getString(R.string.dashboard_custom_menu_patient_status);
-        String menuItems3 = context.getResources().getString(R.string.dashboard_custom_menu_patient_complain);
-        String menuItems4 = context.getResources().getString(R.string.dashboard_custom_menu_patient_amount);
-        String menuItems5 = context.getResources().getString(R.string.dashboard_custom_menu_patient_medicine);
-        String menuItems6 = context.getResources().getString(R.string.dashboard_custom_menu_patient_doctor_name);
-        String menuItems7 = context.getResources().getString(R.string.dashboard_custom_menu_patient_hospital_name);
-        String menuItems8 = context.getResources().getString(R.string.dashboard_custom_menu_patient_report_detail);
-        String menuItems9 = context.getResources().getString(R.string.dashboard_custom_menu_patient_date);
+        String nameLabel = context.getResources().getString(R.string.dashboard_custom_menu_patient_Name);
+        String feeLabel = context.getResources().getString(R.string.dashboard_custom_menu_patient_fee);
+        String statusLabel = context.getResources().getString(R.string.dashboard_custom_menu_patient_status);
+        String complainLabel = context.getResources().getString(R.string.dashboard_custom_menu_patient_complain);
+        String amountLabel = context.getResources().getString(R.string.dashboard_custom_menu_patient_amount);
+        String medicineLabel = context.getResources().getString(R.string.dashboard_custom_menu_patient_medicine);
+        String doctorNameLabel = context.getResources().getString(R.string.dashboard_custom_menu_patient_doctor_name);
+        String hospitalNameLabel = context.getResources().getString(R.string.dashboard_custom_menu_patient_hospital_name);
+        String reportDetailLabel = context.getResources().getString(R.string.dashboard_custom_menu_patient_report_detail);
+        String dateLabel = context.getResources().getString(R.string.dashboard_custom_menu_patient_date);
         // Each menu type keeps its own subset of rows and passes MenuAdapter its own choice of
         // three column labels. The types are checked one after another rather than with else-if,
         // which works only because each value matches a single branch.
@@ -139,7 +139,7 @@ public class DashboardMenuActivity extends AppCompatActivity implements Response
                 recyclerView.setLayoutManager(linearLayoutManager);
                 // patientCount shows the patients list. filteredTreatments is passed as it
                 // currently stands, which is empty unless another branch filled it.
-                recyclerView.setAdapter(new MenuAdapter(context, filteredTreatments, menuItems0, menuItems1, menuItems2, menuType, symptomsById, patients));
+                recyclerView.setAdapter(new MenuAdapter(context, filteredTreatments, nameLabel, feeLabel, statusLabel, menuType, symptomsById, patients));
             } else {
                 Toast.makeText(this, "No Record Found", Toast.LENGTH_LONG).show();
                 Logger.info(logTag, "no record found");
@@ -161,7 +161,7 @@ public class DashboardMenuActivity extends AppCompatActivity implements Response
             if (filteredTreatments.size() > 0) {
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
                 recyclerView.setLayoutManager(linearLayoutManager);
-                recyclerView.setAdapter(new MenuAdapter(context, filteredTreatments, menuItems0, menuItems1, menuItems2, menuType, symptomsById, patients));
+                recyclerView.setAdapter(new MenuAdapter(context, filteredTreatments, nameLabel, feeLabel, statusLabel, menuType, symptomsById, patients));
                 Log.i("Dasboard menu activity", "month collection");
             } else {
                 Toast.makeText(this, "No Record Found", Toast.LENGTH_LONG).show();
@@ -183,7 +183,7 @@ public class DashboardMenuActivity extends AppCompatActivity implements Response
             if (filteredTreatments.size() > 0) {
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
                 recyclerView.setLayoutManager(linearLayoutManager);
-                recyclerView.setAdapter(new MenuAdapter(context, filteredTreatments, menuItems0, menuItems9, menuItems2, menuType, symptomsById, patients));
+                recyclerView.setAdapter(new MenuAdapter(context, filteredTreatments, nameLabel, dateLabel, statusLabel, menuType, symptomsById, patients));
             } else {
                 Toast.makeText(this, "No Record Found", Toast.LENGTH_LONG).show();
                 Logger.debug(logTag, "follow up patient no record");
@@ -204,7 +204,7 @@ public class DashboardMenuActivity extends AppCompatActivity implements Response
             if (filteredTreatments.size() > 0) {
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
                 recyclerView.setLayoutManager(linearLayoutManager);
-                recyclerView.setAdapter(new MenuAdapter(context, filteredTreatments, menuItems0, menuItems2, menuItems3, menuType, symptomsById, patients));
+                recyclerView.setAdapter(new MenuAdapter(context, filteredTreatments, nameLabel, statusLabel, complainLabel, menuType, symptomsById, patients));
             } else {
                 Toast.makeText(this, "No Record Found", Toast.LENGTH_LONG).show();
             }
@@ -221,7 +221,7 @@ public class DashboardMenuActivity extends AppCompatActivity implements Response
             if (filteredTreatments.size() > 0) {
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
                 recyclerView.setLayoutManager(linearLayoutManager);
-                recyclerView.setAdapter(new MenuAdapter(context, filteredTreatments, menuItems0, menuItems2, menuItems3, menuType, symptomsById, patients));
+                recyclerView.setAdapter(new MenuAdapter(context, filteredTreatments, nameLabel, statusLabel, complainLabel, menuType, symptomsById, patients));
             } else {
                 Toast.makeText(this, "No Record Found", Toast.LENGTH_LONG).show();
             }
@@ -241,7 +241,7 @@ public class DashboardMenuActivity extends AppCompatActivity implements Response
             if (filteredTreatments.size() > 0) {
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
                 recyclerView.setLayoutManager(linearLayoutManager);
-                recyclerView.setAdapter(new MenuAdapter(context, filteredTreatments, menuItems0, menuItems4, menuItems2, menuType, symptomsById, patients));
+                recyclerView.setAdapter(new MenuAdapter(context, filteredTreatments, nameLabel, amountLabel, statusLabel, menuType, symptomsById, patients));
             } else {
                 Toast.makeText(this, "No Record Found", Toast.LENGTH_LONG).show();
             }
@@ -261,7 +261,7 @@ public class DashboardMenuActivity extends AppCompatActivity implements Response
                 if (filteredTreatments.size() > 0) {
                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
                     recyclerView.setLayoutManager(linearLayoutManager);
-                    recyclerView.setAdapter(new MenuAdapter(context, filteredTreatments, menuItems0, menuItems3, menuItems5, menuType, symptomsById, patients));
+                    recyclerView.setAdapter(new MenuAdapter(context, filteredTreatments, nameLabel, complainLabel, medicineLabel, menuType, symptomsById, patients));
                 } else {
                     Toast.makeText(this, "No Record Found", Toast.LENGTH_LONG).show();
                 }
@@ -281,7 +281,7 @@ public class DashboardMenuActivity extends AppCompatActivity implements Response
             if (filteredTreatments.size() > 0) {
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
                 recyclerView.setLayoutManager(linearLayoutManager);
-                recyclerView.setAdapter(new MenuAdapter(context, filteredTreatments, menuItems0, menuItems6, menuItems7, menuType, symptomsById, patients));
+                recyclerView.setAdapter(new MenuAdapter(context, filteredTreatments, nameLabel, doctorNameLabel, hospitalNameLabel, menuType, symptomsById, patients));
             } else {
                 Toast.makeText(this, "No Record Found", Toast.LENGTH_LONG).show();
             }
@@ -297,7 +297,7 @@ public class DashboardMenuActivity extends AppCompatActivity implements Response
             if (filteredTreatments.size() > 0) {
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
                 recyclerView.setLayoutManager(linearLayoutManager);
-                recyclerView.setAdapter(new MenuAdapter(context, filteredTreatments, menuItems0, menuItems2, menuItems8, menuType, symptomsById, patients));
+                recyclerView.setAdapter(new MenuAdapter(context, filteredTreatments, nameLabel, statusLabel, reportDetailLabel, menuType, symptomsById, patients));
                 Log.i("Dasboard menu activity", "patient with Report");
             } else {
 
@@ -352,8 +352,8 @@ public class DashboardMenuActivity extends AppCompatActivity implements Response
                 }
             } else {
                 try {
-                    JsonParser parser1 = new JsonParser();
-                    PojoTreatements pojoTreatements = parser1.parse(responseString, PojoTreatements.class);
+                    JsonParser parser = new JsonParser();
+                    PojoTreatements pojoTreatements = parser.parse(responseString, PojoTreatements.class);
                     // Symptoms are keyed by treatment number, so a later symptom with the same
                     // number replaces an earlier one. This check also calls get(0) on the
                     // treatment list, so an empty list throws here, before the size test on the
@@ -381,12 +381,12 @@ public class DashboardMenuActivity extends AppCompatActivity implements Response
                             for (int i = 0; i < pojoTreatements.getResponseData().getTreatment().size(); i++) {
                                 PojoTreatements.Treatment treatment = pojoTreatements.getResponseData().getTreatment().get(i);
                                 // account details hold two "key:id" pairs separated by a comma: bill first, then paid
-                                String accountId = pojoTreatements.getResponseData().getTreatment().get(i).getAcctDetails();
+                                String acctDetails = pojoTreatements.getResponseData().getTreatment().get(i).getAcctDetails();
                                 // Splitting on the comma must yield at least two parts, and each
                                 // part must contain a colon. Otherwise the array index throws, the
                                 // catch block below runs, and the whole list is dropped as "no
                                 // record", not just this one row.
-                                String[] accountsIds = accountId.split(",");
+                                String[] accountsIds = acctDetails.split(",");
                                 String billAmountId = accountsIds[0];
                                 String paidAmountId = accountsIds[1];
                                 String[] billAccountId = billAmountId.split(":");
@@ -424,11 +424,11 @@ public class DashboardMenuActivity extends AppCompatActivity implements Response
         Logger.debug(logTag, "user id :" + this.userId);
         Bundle bundle = getIntent().getExtras();
 
-        // The request range is the pair of dates returned by getMonthDates, used as from and to.
+        // The request range is the pair of dates returned by getMonthRange, used as from and to.
         // Both are converted to the server format below.
-        String[] todayDate = DateUtils.getMonthRange();
-        this.fromDate = todayDate[0];
-        this.toDate = todayDate[1];
+        String[] monthRange = DateUtils.getMonthRange();
+        this.fromDate = monthRange[0];
+        this.toDate = monthRange[1];
         // The caller must supply the menuType extra. A missing bundle or key throws here, before
         // the request is sent.
         this.menuType = bundle.getString("menuType");
