@@ -14,7 +14,6 @@ import android.util.TypedValue;
 import android.view.ActionMode;
 import android.view.LayoutInflater;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AbsListView;
@@ -133,7 +132,7 @@ public class SearchResultActivity extends Activity implements
 
 
 	@Override
-	public void onResponse(String response, int key) {
+	public void onResponse(String response, int requestCode) {
 		// The dialog is closed first, so every outcome, including the error toasts, frees the
 		// screen.
 		if (progressDialog != null)
@@ -147,7 +146,7 @@ public class SearchResultActivity extends Activity implements
 			Toast.makeText(this, "Error in connection", Toast.LENGTH_LONG)
 					.show();
 		} else {
-			if (response != null && key == 118) {
+			if (response != null && requestCode == 118) {
 				Log.d("Dashboard Result", response);
 				PojoTreatements treatementList;
 				try {
@@ -165,19 +164,19 @@ public class SearchResultActivity extends Activity implements
 						treatments.clear();
 						for (int i = 0; i < treatementList.getResponseData()
 								.getTreatment().size(); i++) {
-							PojoTreatements.Treatment tTreatement = treatementList
+							PojoTreatements.Treatment treatment = treatementList
 									.getResponseData().getTreatment().get(i);
 							// AcctDetails is read as two comma-separated key:value pairs, bill
 							// first and paid second. For example, "bill:12,paid:34" gives bill id
 							// "12" and paid id "34". Fewer parts throw and are handled by the
 							// catch.
-							String str = treatementList.getResponseData().getTreatment().get(i).getAcctDetails();
-							String[] accounts = str.split(",");
+							String acctDetails = treatementList.getResponseData().getTreatment().get(i).getAcctDetails();
+							String[] accounts = acctDetails.split(",");
 							String[] billAccount = accounts[0].split(":");
 							String[] paidAccount = accounts[1].split(":");
-							tTreatement.setBillAccountId(billAccount[1]);
-							tTreatement.setPaidAccountId(paidAccount[1]);
-							treatments.add(tTreatement);
+							treatment.setBillAccountId(billAccount[1]);
+							treatment.setPaidAccountId(paidAccount[1]);
+							treatments.add(treatment);
 						}
 						// Symptoms are keyed by treatment crno, so a later symptom with the same
 						// crno replaces the earlier one. The map is not cleared here, so entries
@@ -222,7 +221,7 @@ public class SearchResultActivity extends Activity implements
 			}
 			// For request 111, responseData, responseMessage and responseType must all be present,
 			// or getString throws into the catch.
-			if (response != null && key == 111) {
+			if (response != null && requestCode == 111) {
 				try {
 					JSONObject responseObject = new JSONObject(response);
 					String responseData = responseObject
@@ -279,8 +278,7 @@ public class SearchResultActivity extends Activity implements
 
 	@Override
 	public boolean onCreateActionMode(ActionMode mode, Menu menu) {
-		MenuInflater mode_menu = mode.getMenuInflater();
-		mode_menu.inflate(R.menu.listview_item_delete, menu);
+		mode.getMenuInflater().inflate(R.menu.listview_item_delete, menu);
 		return true;
 	}
 

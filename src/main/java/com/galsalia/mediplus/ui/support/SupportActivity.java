@@ -36,10 +36,10 @@ public class SupportActivity extends BaseActivity implements TabLayout.OnTabSele
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View contentview = inflater.inflate(R.layout.supoort_activity, null, false);
+        View contentView = inflater.inflate(R.layout.supoort_activity, null, false);
         // The inflated content goes in at index 0 of the drawer layout so that it sits beneath the
         // drawer, which is added later and must stay on top to be drawn and touched.
-        drawerLayout.addView(contentview, 0);
+        drawerLayout.addView(contentView, 0);
         this.context = this;
         SharedPreferences prefs = getSharedPreferences(
                 "profileSharedPrefFile", Context.MODE_PRIVATE);
@@ -74,17 +74,17 @@ public class SupportActivity extends BaseActivity implements TabLayout.OnTabSele
 
 
     @Override
-    public void onTabSelected(TabLayout.Tab e) {
+    public void onTabSelected(TabLayout.Tab tab) {
 
         // Selecting a tab moves the pager to the page at the same index.
-        viewPager.setCurrentItem(e.getPosition());
+        viewPager.setCurrentItem(tab.getPosition());
     }
 
     @Override
-    public void onTabUnselected(TabLayout.Tab e) {
+    public void onTabUnselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void onTabReselected(TabLayout.Tab e) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 }
