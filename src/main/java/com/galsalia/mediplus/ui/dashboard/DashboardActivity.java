@@ -662,14 +662,14 @@ public class DashboardActivity extends BaseActivity implements SearchView.OnQuer
                     treatmentDialog.show();
                 }
                 try {
-                    PojoTreatements pojos = new JsonParser().fromJson(response, PojoTreatements.class);
-                    if (pojos != null && pojos.getResponseCode() == 1) {
-                        if (pojos.getResponseData() != null && pojos.getResponseData().getTreatment().size() > 0) {
+                    PojoTreatements pojoTreatements = new JsonParser().fromJson(response, PojoTreatements.class);
+                    if (pojoTreatements != null && pojoTreatements.getResponseCode() == 1) {
+                        if (pojoTreatements.getResponseData() != null && pojoTreatements.getResponseData().getTreatment().size() > 0) {
                             // A message on the first treatment marks a "no records" reply rather
                             // than real data.
-                            if (pojos.getResponseData().getTreatment().get(0).getMsg() == null) {
+                            if (pojoTreatements.getResponseData().getTreatment().get(0).getMsg() == null) {
                                 // get treatement list and store in sqlite
-                                ArrayList<Treatment> receivedTreatments = new ArrayList<Treatment>(pojos.getResponseData().getTreatment());
+                                ArrayList<Treatment> receivedTreatments = new ArrayList<Treatment>(pojoTreatements.getResponseData().getTreatment());
                                 treatments.clear();
                                 for (int j = 0; j < receivedTreatments.size(); j++) {
                                     Treatment data = receivedTreatments.get(j);
@@ -697,11 +697,11 @@ public class DashboardActivity extends BaseActivity implements SearchView.OnQuer
                                     database.close();
                                 }
                                 //get keyword data insert into sqlite db
-                                if (pojos.getResponseData().getSymptoms() != null && pojos.getResponseData().getSymptoms().size() > 0) {
+                                if (pojoTreatements.getResponseData().getSymptoms() != null && pojoTreatements.getResponseData().getSymptoms().size() > 0) {
                                     try {
                                         database.open();
                                         database.clearSymptoms();
-                                        database.insertSymptoms(pojos.getResponseData().getSymptoms());
+                                        database.insertSymptoms(pojoTreatements.getResponseData().getSymptoms());
                                     } catch (SQLException sql) {
                                         Logger.e("Dashboard activity", sql.getMessage());
                                     } catch (Exception e) {
@@ -715,7 +715,7 @@ public class DashboardActivity extends BaseActivity implements SearchView.OnQuer
                                 DateUtils.symptomsSyncRequired = false;
                                 DateUtils.patientsOutdated = false;
 
-                                Log.d("treatement data", String.valueOf(pojos.getResponseData().getTreatment()));
+                                Log.d("treatement data", String.valueOf(pojoTreatements.getResponseData().getTreatment()));
                             } else {
                                 Toast.makeText(this, getString(R.string.noRecordFound), Toast.LENGTH_LONG).show();
                                 Logger.e("Dashboard", "no record found");
