@@ -123,9 +123,8 @@ public class DashboardActivity extends BaseActivity implements SearchView.OnQuer
         toDate = dateRange[1];
 
         dashboardLayout = (LinearLayout) findViewById(R.id.llDashBoard);
-        int top = actionBarHeight;
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) dashboardLayout.getLayoutParams();
-        params.setMargins(0, top, 0, 0);
+        params.setMargins(0, actionBarHeight, 0, 0);
         dashboardLayout.setLayoutParams(params);
 
         String[] names = {getString(R.string.patient),
@@ -175,15 +174,15 @@ public class DashboardActivity extends BaseActivity implements SearchView.OnQuer
                                     finish();
                                     break;
                                 case 4:
-                                    Intent patientIntent1 = new Intent(DashboardActivity.this, PatientAddPatientActivity.class);
-                                    patientIntent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                    startActivity(patientIntent1);
+                                    Intent addPatientIntent = new Intent(DashboardActivity.this, PatientAddPatientActivity.class);
+                                    addPatientIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                    startActivity(addPatientIntent);
                                     finish();
                                     break;
                                 case 5:
-                                    Intent treatementIntent1 = new Intent(DashboardActivity.this, TreatementAddTreatementActivity.class);
-                                    treatementIntent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                    startActivity(treatementIntent1);
+                                    Intent addTreatementIntent = new Intent(DashboardActivity.this, TreatementAddTreatementActivity.class);
+                                    addTreatementIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                    startActivity(addTreatementIntent);
                                     finish();
                                     break;
                             }
@@ -193,8 +192,7 @@ public class DashboardActivity extends BaseActivity implements SearchView.OnQuer
             builder.normalTextColor(ColorUtils.getColor(context, R.color.whiteColor));
             builder.normalImageRes(menuIcons[i]);
             builder.rippleEffect(true);
-            Rect r = new Rect(5, 5, 5, 5);
-            builder.imagePadding(r);
+            builder.imagePadding(new Rect(5, 5, 5, 5));
             boomMenu.addBuilder(builder);
         }
 
@@ -273,40 +271,40 @@ public class DashboardActivity extends BaseActivity implements SearchView.OnQuer
 
     private void updateChart() {
 
-        ArrayList<Entry> values1 = new ArrayList<>();
-        ArrayList<Entry> values2 = new ArrayList<>();
+        ArrayList<Entry> collectionValues = new ArrayList<>();
+        ArrayList<Entry> unpaidValues = new ArrayList<>();
 
         // The chart reads collection figures from entry 0 and unpaid figures from entry 4, so
         // dashboardCounts must hold at least five entries here. Each month value must be an
         // integer string, or parseInt throws.
         if (dashboardCounts.get(0).getMonthCollection().length > 0) {
             for (int index = 0; index < dashboardCounts.get(0).getMonthCollection().length; index++) {
-                values1.add(new Entry(index, Integer.parseInt(dashboardCounts.get(0).getMonthCollection()[index])));
+                collectionValues.add(new Entry(index, Integer.parseInt(dashboardCounts.get(0).getMonthCollection()[index])));
             }
         } else {
             // An empty month array still gets one point at (0, 0), so the data set is never empty.
-            values1.add(new Entry(0, 0));
+            collectionValues.add(new Entry(0, 0));
         }
         if (dashboardCounts.get(4).getMonthUnpaid().length > 0) {
             for (int index = 0; index < dashboardCounts.get(4).getMonthUnpaid().length; index++) {
-                values2.add(new Entry(index, Integer.parseInt(dashboardCounts.get(4).getMonthUnpaid()[index])));
+                unpaidValues.add(new Entry(index, Integer.parseInt(dashboardCounts.get(4).getMonthUnpaid()[index])));
             }
         } else {
-            values2.add(new Entry(0, 0));
+            unpaidValues.add(new Entry(0, 0));
         }
 
         // If the chart already has data, both sets' values are replaced and the change is
         // signalled.
         if (chart.getData() != null &&
-                ((LineData) chart.getData()).getDataSetCount() > 0) {
-            ((LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(0)).setValues(values1);
-            ((LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(1)).setValues(values2);
+                chart.getData().getDataSetCount() > 0) {
+            ((LineDataSet) chart.getData().getDataSetByIndex(0)).setValues(collectionValues);
+            ((LineDataSet) chart.getData().getDataSetByIndex(1)).setValues(unpaidValues);
 
-            ((LineData) chart.getData()).notifyDataChanged();
+            chart.getData().notifyDataChanged();
             chart.notifyDataSetChanged();
         } else {
             // create a dataset and give it a type
-            LineDataSet set1 = new LineDataSet(values1, getString(R.string.bill_amount_in_chart));
+            LineDataSet set1 = new LineDataSet(collectionValues, getString(R.string.bill_amount_in_chart));
             set1.setColor(ColorUtils.getColor(context, R.color.colorAccent));
             set1.setLineWidth(2f);
             set1.setDrawCircles(false);
@@ -316,7 +314,7 @@ public class DashboardActivity extends BaseActivity implements SearchView.OnQuer
             /*drawable background*/
             set1.setFillDrawable(ColorUtils.getDrawable(context, R.drawable.gradient_color_for_chart));
 
-            LineDataSet set2 = new LineDataSet(values2, getString(R.string.paid_amount_in_chart));
+            LineDataSet set2 = new LineDataSet(unpaidValues, getString(R.string.paid_amount_in_chart));
             set2.setColor(ColorUtils.getColor(context, R.color.colorPrimary));
             set2.setFillColor(ColorUtils.getColor(context, R.color.colorPrimary));
             set2.setLineWidth(2f);
@@ -336,7 +334,7 @@ public class DashboardActivity extends BaseActivity implements SearchView.OnQuer
             chart.setData(data);
         }
 
-        for (ILineDataSet set : ((LineData) chart.getData()).getDataSets()) {
+        for (ILineDataSet set : chart.getData().getDataSets()) {
             ((LineDataSet) set).setDrawValues(false);
         }
 
@@ -351,8 +349,8 @@ public class DashboardActivity extends BaseActivity implements SearchView.OnQuer
         String[] params = new String[]{"User_Id"};
         String[] value = new String[]{String.valueOf(doctorId)};
         try {
-            HttpRequestTask loginRequest = new HttpRequestTask(context, this, 122, params, value);
-            loginRequest.execute("Get_DoctorMaster");
+            HttpRequestTask doctorRequest = new HttpRequestTask(context, this, 122, params, value);
+            doctorRequest.execute("Get_DoctorMaster");
         } catch (Exception e) {
             doctorDialog.dismiss();
             Logger.e(TAG, "error get doctor detail " + e.getMessage());
@@ -432,32 +430,32 @@ public class DashboardActivity extends BaseActivity implements SearchView.OnQuer
                 }
                 Logger.d(TAG, "get dashboard result get successfully");
                 try {
-                    PojoAllDashboardData pojoDashboardMonthCount = new JsonParser().fromJson(response, PojoAllDashboardData.class);
-                    if (pojoDashboardMonthCount != null) {
+                    PojoAllDashboardData allDashboardData = new JsonParser().fromJson(response, PojoAllDashboardData.class);
+                    if (allDashboardData != null) {
                         // Only a reply with no message, response code 1 and "Success" is applied.
                         // Any other reply is dropped without a toast.
-                        if (pojoDashboardMonthCount.getResponseData() != null && pojoDashboardMonthCount.getResponseData().getMessage() == null && pojoDashboardMonthCount.getResponseCode() == 1 && pojoDashboardMonthCount.getResponseMessage().equals("Success")) {
+                        if (allDashboardData.getResponseData() != null && allDashboardData.getResponseData().getMessage() == null && allDashboardData.getResponseCode() == 1 && allDashboardData.getResponseMessage().equals("Success")) {
                             //update sms count view progess
                             smsCountView = pagerAdapter.getSmsCountView();
                             packageCountView = pagerAdapter.getPackageCountView();
-                            smsCountView.setMaxProgress(pojoDashboardMonthCount.getResponseData().getPatientDataCount().get(9).getSmsCount());
+                            smsCountView.setMaxProgress(allDashboardData.getResponseData().getPatientDataCount().get(9).getSmsCount());
                             // The gauge shows units used, not units left. For example, 50 SMS with
                             // 20 remaining gives a progress of 30 out of a maximum of 50.
-                            smsCountView.setProgress(pojoDashboardMonthCount.getResponseData().getPatientDataCount().get(9).getSmsCount() - pojoDashboardMonthCount.getResponseData().getPatientDataCount().get(9).getSmsRemainingCount());
-                            packageCountView.setMaxProgress(pojoDashboardMonthCount.getResponseData().getPatientDataCount().get(10).getPackageCount());
-                            packageCountView.setProgress(pojoDashboardMonthCount.getResponseData().getPatientDataCount().get(10).getPackageCount() - pojoDashboardMonthCount.getResponseData().getPatientDataCount().get(10).getPackageRemainingCount());
+                            smsCountView.setProgress(allDashboardData.getResponseData().getPatientDataCount().get(9).getSmsCount() - allDashboardData.getResponseData().getPatientDataCount().get(9).getSmsRemainingCount());
+                            packageCountView.setMaxProgress(allDashboardData.getResponseData().getPatientDataCount().get(10).getPackageCount());
+                            packageCountView.setProgress(allDashboardData.getResponseData().getPatientDataCount().get(10).getPackageCount() - allDashboardData.getResponseData().getPatientDataCount().get(10).getPackageRemainingCount());
 
                             JsonParser jsonParser = new JsonParser();
                             new TypeToken<List<ResponseDatum>>() {
                             }.getType();
-                            dashboardCountJson = jsonParser.toJson(pojoDashboardMonthCount.getResponseData().getPatientDataCount());
+                            dashboardCountJson = jsonParser.toJson(allDashboardData.getResponseData().getPatientDataCount());
                             dashboardPrefsEditor.putString("Dashboard count", dashboardCountJson);
                             // These keys must match the ones onCreate reads back when the screen
                             // opens from cache or from splash.
-                            dashboardPrefsEditor.putInt("sms count", pojoDashboardMonthCount.getResponseData().getPatientDataCount().get(9).getSmsCount());
-                            dashboardPrefsEditor.putInt("smsRemaining count", pojoDashboardMonthCount.getResponseData().getPatientDataCount().get(9).getSmsRemainingCount());
-                            dashboardPrefsEditor.putInt("package count", pojoDashboardMonthCount.getResponseData().getPatientDataCount().get(10).getPackageCount());
-                            dashboardPrefsEditor.putInt("packageRemaining count", pojoDashboardMonthCount.getResponseData().getPatientDataCount().get(10).getPackageRemainingCount());
+                            dashboardPrefsEditor.putInt("sms count", allDashboardData.getResponseData().getPatientDataCount().get(9).getSmsCount());
+                            dashboardPrefsEditor.putInt("smsRemaining count", allDashboardData.getResponseData().getPatientDataCount().get(9).getSmsRemainingCount());
+                            dashboardPrefsEditor.putInt("package count", allDashboardData.getResponseData().getPatientDataCount().get(10).getPackageCount());
+                            dashboardPrefsEditor.putInt("packageRemaining count", allDashboardData.getResponseData().getPatientDataCount().get(10).getPackageRemainingCount());
 
                             // commit writes synchronously, so the cached counts are on disk before
                             // the chart and the database are rebuilt.
@@ -465,8 +463,8 @@ public class DashboardActivity extends BaseActivity implements SearchView.OnQuer
 
                             // Entry 11 carries the doctor's country and sets the shared isIndia
                             // flag that DateUtils holds.
-                            DateUtils.doctorCountry = pojoDashboardMonthCount.getResponseData().getPatientDataCount().get(11).getDoctorCountry();
-                            if (pojoDashboardMonthCount.getResponseData().getPatientDataCount().get(11).getDoctorCountry().equals("India")) {
+                            DateUtils.doctorCountry = allDashboardData.getResponseData().getPatientDataCount().get(11).getDoctorCountry();
+                            if (allDashboardData.getResponseData().getPatientDataCount().get(11).getDoctorCountry().equals("India")) {
                                 DateUtils.isIndia = true;
                             } else {
                                 DateUtils.isIndia = false;
@@ -474,20 +472,20 @@ public class DashboardActivity extends BaseActivity implements SearchView.OnQuer
 
                             // The field must be replaced before updateChart, because the chart
                             // reads dashboardCounts directly.
-                            dashboardCounts = pojoDashboardMonthCount.getResponseData().getPatientDataCount();
+                            dashboardCounts = allDashboardData.getResponseData().getPatientDataCount();
                             updateChart();
 
                             // get treatement list and store in sqlite
-                            ArrayList<Treatment> treatments1 = new ArrayList<Treatment>(pojoDashboardMonthCount.getResponseData().getTreatMaster());
+                            ArrayList<Treatment> receivedTreatments = new ArrayList<Treatment>(allDashboardData.getResponseData().getTreatMaster());
                             treatments.clear();
-                            for (int j = 0; j < treatments1.size(); j++) {
-                                Treatment data = treatments1.get(j);
+                            for (int j = 0; j < receivedTreatments.size(); j++) {
+                                Treatment data = receivedTreatments.get(j);
                                 // The account details are split on the comma and then on the
                                 // colon, and the part after each colon is kept. For example,
                                 // "a:12,b:34" gives bill id "12" and paid id "34". A string
                                 // without both parts throws, and the outer catch ends this whole
                                 // reply.
-                                String[] parts = treatments1.get(j).getAcctDetails().split(",");
+                                String[] parts = receivedTreatments.get(j).getAcctDetails().split(",");
                                 String[] billIDparts = parts[0].split(":");
                                 String[] paidIDparts = parts[1].split(":");
                                 data.setBillAccountId(billIDparts[1]);
@@ -515,11 +513,11 @@ public class DashboardActivity extends BaseActivity implements SearchView.OnQuer
                             }
 
                             //get keyword data insert into sqlite db
-                            if (pojoDashboardMonthCount.getResponseData().getSymptomsTreat() != null && pojoDashboardMonthCount.getResponseData().getSymptomsTreat().size() > 0) {
+                            if (allDashboardData.getResponseData().getSymptomsTreat() != null && allDashboardData.getResponseData().getSymptomsTreat().size() > 0) {
                                 try {
                                     database.open();
                                     database.clearSymptoms();
-                                    database.insertSymptoms(pojoDashboardMonthCount.getResponseData().getSymptomsTreat());
+                                    database.insertSymptoms(allDashboardData.getResponseData().getSymptomsTreat());
                                 } catch (SQLException sql) {
                                     Logger.e("Dashboard activity", sql.getMessage());
                                 } catch (Exception e) {
@@ -536,9 +534,9 @@ public class DashboardActivity extends BaseActivity implements SearchView.OnQuer
 
                             //store patient data in local
                             database.open();
-                            for (int j = 0; j < pojoDashboardMonthCount.getResponseData().getPatient().size(); j++) {
+                            for (int j = 0; j < allDashboardData.getResponseData().getPatient().size(); j++) {
                                 try {
-                                    database.insertPatient(pojoDashboardMonthCount.getResponseData().getPatient().get(j), doctorId);
+                                    database.insertPatient(allDashboardData.getResponseData().getPatient().get(j), doctorId);
                                 } catch (Exception e) {
                                     Logger.e(TAG, e.getMessage());
                                 }
@@ -546,15 +544,15 @@ public class DashboardActivity extends BaseActivity implements SearchView.OnQuer
                             database.close();
 
                             DateUtils.patientsOutdated = false;
-                            Log.d("PatientData", pojoDashboardMonthCount.toString());
+                            Log.d("PatientData", allDashboardData.toString());
 
                             ArrayList<PojoSymtomsDieases.Disease> diseases = new ArrayList<PojoSymtomsDieases.Disease>();
                             ArrayList<PojoSymtomsDieases.Symptom> symptoms = new ArrayList<PojoSymtomsDieases.Symptom>();
 
-                            if (pojoDashboardMonthCount.getResponseData().getSymptomsList().size() > 0) {
+                            if (allDashboardData.getResponseData().getSymptomsList().size() > 0) {
                                 Set<String> tempSet = new HashSet<>();
 
-                                for (PojoSymtomsDieases.Symptom symptom : pojoDashboardMonthCount.getResponseData().getSymptomsList()) {
+                                for (PojoSymtomsDieases.Symptom symptom : allDashboardData.getResponseData().getSymptomsList()) {
                                     // tempSet.add returns true if tempSet does not
                                     // contain the name previously
                                     if (tempSet.add(symptom.getName().toLowerCase())) {
@@ -563,8 +561,8 @@ public class DashboardActivity extends BaseActivity implements SearchView.OnQuer
                                 }
                             }
 
-                            if (pojoDashboardMonthCount.getResponseData().getDisease().size() > 0) {
-                                diseases.addAll(pojoDashboardMonthCount.getResponseData().getDisease());
+                            if (allDashboardData.getResponseData().getDisease().size() > 0) {
+                                diseases.addAll(allDashboardData.getResponseData().getDisease());
                             }
 
                             //run a async task to store into local database
@@ -575,15 +573,15 @@ public class DashboardActivity extends BaseActivity implements SearchView.OnQuer
                             Bitmap image;
                             // An empty photo falls back to the bundled default image, and that
                             // default is also cached as the profile image.
-                            if (pojoDashboardMonthCount.getResponseData().getDoctorMaster().get(0).getDoctorPhoto().equals("")) {
-                                byte[] decodedBytes = Base64.decode(DateUtils.defaultProfileImage, 0);
+                            if (allDashboardData.getResponseData().getDoctorMaster().get(0).getDoctorPhoto().equals("")) {
+                                byte[] decodedBytes = Base64.decode(DateUtils.defaultProfileImage, Base64.DEFAULT);
                                 image = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
                                 profilePrefsEditor.putString("profileImage", DateUtils.defaultProfileImage);
                                 profilePrefsEditor.commit();
                             } else {
-                                byte[] decodedBytes = Base64.decode(pojoDashboardMonthCount.getResponseData().getDoctorMaster().get(0).getDoctorPhoto(), 0);
+                                byte[] decodedBytes = Base64.decode(allDashboardData.getResponseData().getDoctorMaster().get(0).getDoctorPhoto(), Base64.DEFAULT);
                                 image = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
-                                profilePrefsEditor.putString("profileImage", pojoDashboardMonthCount.getResponseData().getDoctorMaster().get(0).getDoctorPhoto());
+                                profilePrefsEditor.putString("profileImage", allDashboardData.getResponseData().getDoctorMaster().get(0).getDoctorPhoto());
                                 profilePrefsEditor.commit();
                             }
 
@@ -664,20 +662,20 @@ public class DashboardActivity extends BaseActivity implements SearchView.OnQuer
                     treatmentDialog.show();
                 }
                 try {
-                    PojoTreatements pojos = new JsonParser().fromJson(response, PojoTreatements.class);
-                    if (pojos != null && pojos.getResponseCode() == 1) {
-                        if (pojos.getResponseData() != null && pojos.getResponseData().getTreatment().size() > 0) {
+                    PojoTreatements pojoTreatements = new JsonParser().fromJson(response, PojoTreatements.class);
+                    if (pojoTreatements != null && pojoTreatements.getResponseCode() == 1) {
+                        if (pojoTreatements.getResponseData() != null && pojoTreatements.getResponseData().getTreatment().size() > 0) {
                             // A message on the first treatment marks a "no records" reply rather
                             // than real data.
-                            if (pojos.getResponseData().getTreatment().get(0).getMsg() == null) {
+                            if (pojoTreatements.getResponseData().getTreatment().get(0).getMsg() == null) {
                                 // get treatement list and store in sqlite
-                                ArrayList<Treatment> treatments1 = new ArrayList<Treatment>(pojos.getResponseData().getTreatment());
+                                ArrayList<Treatment> receivedTreatments = new ArrayList<Treatment>(pojoTreatements.getResponseData().getTreatment());
                                 treatments.clear();
-                                for (int j = 0; j < treatments1.size(); j++) {
-                                    Treatment data = treatments1.get(j);
+                                for (int j = 0; j < receivedTreatments.size(); j++) {
+                                    Treatment data = receivedTreatments.get(j);
                                     // The format is the same as in the combined reply: the parts
                                     // after the colons become the bill and paid account ids.
-                                    String[] parts = treatments1.get(j).getAcctDetails().split(",");
+                                    String[] parts = receivedTreatments.get(j).getAcctDetails().split(",");
                                     String[] billIDparts = parts[0].split(":");
                                     String[] paidIDparts = parts[1].split(":");
                                     data.setBillAccountId(billIDparts[1]);
@@ -699,11 +697,11 @@ public class DashboardActivity extends BaseActivity implements SearchView.OnQuer
                                     database.close();
                                 }
                                 //get keyword data insert into sqlite db
-                                if (pojos.getResponseData().getSymptoms() != null && pojos.getResponseData().getSymptoms().size() > 0) {
+                                if (pojoTreatements.getResponseData().getSymptoms() != null && pojoTreatements.getResponseData().getSymptoms().size() > 0) {
                                     try {
                                         database.open();
                                         database.clearSymptoms();
-                                        database.insertSymptoms(pojos.getResponseData().getSymptoms());
+                                        database.insertSymptoms(pojoTreatements.getResponseData().getSymptoms());
                                     } catch (SQLException sql) {
                                         Logger.e("Dashboard activity", sql.getMessage());
                                     } catch (Exception e) {
@@ -717,7 +715,7 @@ public class DashboardActivity extends BaseActivity implements SearchView.OnQuer
                                 DateUtils.symptomsSyncRequired = false;
                                 DateUtils.patientsOutdated = false;
 
-                                Log.d("treatement data", String.valueOf(pojos.getResponseData().getTreatment()));
+                                Log.d("treatement data", String.valueOf(pojoTreatements.getResponseData().getTreatment()));
                             } else {
                                 Toast.makeText(this, getString(R.string.noRecordFound), Toast.LENGTH_LONG).show();
                                 Logger.e("Dashboard", "no record found");
@@ -793,12 +791,12 @@ public class DashboardActivity extends BaseActivity implements SearchView.OnQuer
                     // to the default image, the same as in the combined reply.
                     if (pojoProfile != null && pojoProfile.getResponseCode() == 1 && pojoProfile.getResponseMessage().equals("Success") && pojoProfile.getResponseData().get(0).getMsg() == null) {
                         if (pojoProfile.getResponseData().get(0).getDoctor_photo().equals("")) {
-                            byte[] decodedBytes = Base64.decode(DateUtils.defaultProfileImage, 0);
+                            byte[] decodedBytes = Base64.decode(DateUtils.defaultProfileImage, Base64.DEFAULT);
                             image = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
                             profilePrefsEditor.putString("profileImage", DateUtils.defaultProfileImage);
                             profilePrefsEditor.commit();
                         } else {
-                            byte[] decodedBytes = Base64.decode(pojoProfile.getResponseData().get(0).getDoctor_photo(), 0);
+                            byte[] decodedBytes = Base64.decode(pojoProfile.getResponseData().get(0).getDoctor_photo(), Base64.DEFAULT);
                             image = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
                             profilePrefsEditor.putString("profileImage", pojoProfile.getResponseData().get(0).getDoctor_photo());
                             profilePrefsEditor.commit();
@@ -935,9 +933,9 @@ public class DashboardActivity extends BaseActivity implements SearchView.OnQuer
             // no dashboard request. Only the doctor details are fetched.
             if (source.equals("splash")) {
                 Logger.e(TAG, "patient name get from splash activity");
-                String name = getIntent().getStringExtra("Dashboard count");
-                if (name != null) {
-                    dashboardCounts = new JsonParser().fromJson(name, new TypeToken<List<ResponseDatum>>() {
+                String countsJson = getIntent().getStringExtra("Dashboard count");
+                if (countsJson != null) {
+                    dashboardCounts = new JsonParser().fromJson(countsJson, new TypeToken<List<ResponseDatum>>() {
                     }.getType());
                 }
 
@@ -973,9 +971,9 @@ public class DashboardActivity extends BaseActivity implements SearchView.OnQuer
                 } else if (DateUtils.doctorSyncRequired) {
                     fetchDoctorData();
                 } else {
-                    String name = dashboardPrefs.getString("Dashboard count", null);
-                    if (name != null) {
-                        dashboardCounts = new JsonParser().fromJson(name, new TypeToken<List<ResponseDatum>>() {
+                    String countsJson = dashboardPrefs.getString("Dashboard count", null);
+                    if (countsJson != null) {
+                        dashboardCounts = new JsonParser().fromJson(countsJson, new TypeToken<List<ResponseDatum>>() {
                         }.getType());
                     }
 

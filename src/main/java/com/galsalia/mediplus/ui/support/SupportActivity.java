@@ -36,10 +36,10 @@ public class SupportActivity extends BaseActivity implements TabLayout.OnTabSele
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View contentview = inflater.inflate(R.layout.supoort_activity, null, false);
+        View contentView = inflater.inflate(R.layout.supoort_activity, null, false);
         // The inflated content goes in at index 0 of the drawer layout so that it sits beneath the
         // drawer, which is added later and must stay on top to be drawn and touched.
-        drawerLayout.addView(contentview, 0);
+        drawerLayout.addView(contentView, 0);
         this.context = this;
         SharedPreferences prefs = getSharedPreferences(
                 "profileSharedPrefFile", Context.MODE_PRIVATE);
@@ -56,11 +56,10 @@ public class SupportActivity extends BaseActivity implements TabLayout.OnTabSele
             actionBarHeight = TypedValue.complexToDimensionPixelSize(typedValue.data,
                     getResources().getDisplayMetrics());
         layout = (LinearLayout) findViewById(R.id.llSupportActivity);
-        int margin = actionBarHeight;
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) layout.getLayoutParams();
         // The top margin pushes the content below the action bar, which overlays it; for example,
         // a 56dp bar at density 3 gives a 168px margin.
-        params.setMargins(0,margin,0,0);
+        params.setMargins(0,actionBarHeight,0,0);
         layout.setLayoutParams(params);
         tabLayout = (TabLayout) findViewById(R.id.tabLayoutSupport);
         tabLayout.setOnTabSelectedListener(this);
@@ -75,17 +74,17 @@ public class SupportActivity extends BaseActivity implements TabLayout.OnTabSele
 
 
     @Override
-    public void onTabSelected(TabLayout.Tab e) {
+    public void onTabSelected(TabLayout.Tab tab) {
 
         // Selecting a tab moves the pager to the page at the same index.
-        viewPager.setCurrentItem(e.getPosition());
+        viewPager.setCurrentItem(tab.getPosition());
     }
 
     @Override
-    public void onTabUnselected(TabLayout.Tab e) {
+    public void onTabUnselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void onTabReselected(TabLayout.Tab e) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 }
