@@ -446,8 +446,6 @@ public class DashboardActivity extends BaseActivity implements SearchView.OnQuer
                             packageCountView.setProgress(allDashboardData.getResponseData().getPatientDataCount().get(10).getPackageCount() - allDashboardData.getResponseData().getPatientDataCount().get(10).getPackageRemainingCount());
 
                             JsonParser jsonParser = new JsonParser();
-                            new TypeToken<List<ResponseDatum>>() {
-                            }.getType();
                             dashboardCountJson = jsonParser.toJson(allDashboardData.getResponseData().getPatientDataCount());
                             dashboardPrefsEditor.putString("Dashboard count", dashboardCountJson);
                             // These keys must match the ones onCreate reads back when the screen
@@ -614,8 +612,6 @@ public class DashboardActivity extends BaseActivity implements SearchView.OnQuer
                     // catch below runs.
                     if (pojoDashboardMonthCount != null && pojoDashboardMonthCount.getResponseData() != null && pojoDashboardMonthCount.getResponseData().get(0).getMessage() == null && pojoDashboardMonthCount.getResponseCode() == 1 && pojoDashboardMonthCount.getResponseMessage().equals("Success")) {
                         JsonParser jsonParser = new JsonParser();
-                        new TypeToken<List<ResponseDatum>>() {
-                        }.getType();
 
                         dashboardCountJson = jsonParser.toJson(pojoDashboardMonthCount.getResponseData());
                         dashboardPrefsEditor.putString("Dashboard count", dashboardCountJson);
@@ -1026,9 +1022,6 @@ public class DashboardActivity extends BaseActivity implements SearchView.OnQuer
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-
-        item.getItemId();
-
         return super.onOptionsItemSelected(item);
     }
 

@@ -57,8 +57,6 @@ public class DashboardMenuActivity extends AppCompatActivity implements Response
         recyclerView = (RecyclerView) findViewById(R.id.lvDashBoardMenu);
         View view = new View(this);
         view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, 1));
-        new View(this);
-        view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, 1));
         toolbar = (Toolbar) findViewById(R.id.toolbarDashboardMenu);
         toolbar.setTitleTextColor(getResources().getColor(R.color.whiteColor));
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.back));

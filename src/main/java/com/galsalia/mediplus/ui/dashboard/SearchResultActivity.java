@@ -290,7 +290,6 @@ public class SearchResultActivity extends Activity implements
 
 	@Override
 	public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
-		item.getItemId();
 		return false;
 	}
 

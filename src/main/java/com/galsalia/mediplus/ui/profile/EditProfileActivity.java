@@ -215,7 +215,6 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
 
 
 
-        ArrayAdapter.createFromResource(this, R.array.experiance, android.R.layout.simple_list_item_1);
         // This is the same preference file as preferences. Name and email come from it and are
         // sent back unchanged on save.
         SharedPreferences settings = getSharedPreferences("profileSharedPrefFile", MODE_PRIVATE);

@@ -65,11 +65,9 @@ public class SmsDetail extends BaseActivity implements View.OnClickListener, Res
         userId = ""+profilePrefs.getInt(getString(R.string.user_id), 0);
         buyButton=(Button)findViewById(R.id.btnBuySmsPackage);
         buyButton.setOnClickListener(this);
-        buyButton.getLayoutParams();
         packageDetailLayout = (LinearLayout) findViewById(R.id.llDispalyPackageDetail);
         detailPrefs = getSharedPreferences("Sms detail Shread prefrences", Context.MODE_PRIVATE);
         prefsEditor = detailPrefs.edit();
-        detailPrefs.getString("Dashboard count", "");
         smsCount=detailPrefs.getInt("sms count",0);
         smsRemaining = detailPrefs.getInt("smsRemaining count",0);
         packageCount = detailPrefs.getInt("package count",0);

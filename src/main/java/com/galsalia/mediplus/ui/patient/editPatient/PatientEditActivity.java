@@ -177,8 +177,6 @@ public class PatientEditActivity extends AppCompatActivity implements TabLayout.
                 // targets that record.
                 String patientId = String.valueOf(patientDetail.getPatient_Id());
 
-                DateUtils.formatDate(DateUtils.today());
-
                 // Shown before validation, so the failure branch below has to dismiss it again.
                 if (progressDialog != null)
                     progressDialog.show();
