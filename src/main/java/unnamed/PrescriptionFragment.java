@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.galsalia.mediplus.R;
 import com.galsalia.mediplus.pojo.PojoMedicine;
 import com.galsalia.mediplus.pojo.PojoPrescription;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +68,7 @@ public class PrescriptionFragment extends Fragment implements View.OnClickListen
             return;
         }
         try {
-            PojoMedicine medicine = new JsonParser().fromJson(result, PojoMedicine.class);
+            PojoMedicine medicine = new Gson().fromJson(result, PojoMedicine.class);
             if (medicine != null && medicine.getResponseCode() == 1 && medicine.getResponseData() != null) {
                 List<String> names = new ArrayList<>();
                 for (PojoMedicine.ResponseDatum row : medicine.getResponseData()) {

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 
 import static org.junit.Assert.assertEquals;
 
@@ -28,7 +28,7 @@ public class ActivitiesTest {
     public void everyActivityOpens() throws Exception {
         Backend.start();
         app.login(Backend.doctor("walk@example.com", "secret1"), "secret1");
-        JsonParser json = new JsonParser();
+        Gson json = new Gson();
         PojoPatient.PatientDetail patient = json.fromJson("{\"Patient_Id\":1,\"Patient_name\":\"Ravi\"}", PojoPatient.PatientDetail.class);
         PojoTreatements.Treatment treatment = json.fromJson("{\"Treat_crno\":1,\"Patient_Id\":1,\"Patient_name\":\"Ravi\","
                 + "\"Treat_date\":\"12/01/2026\",\"Status\":\"Normal\",\"Counsultancyfee\":100,\"paid_Amount\":100,"

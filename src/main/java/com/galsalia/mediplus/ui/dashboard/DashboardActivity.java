@@ -62,7 +62,7 @@ import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import unnamed.DateUtils;
 import com.github.mikephil.charting.data.Entry;
 import unnamed.HttpRequestTask;
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.LimitLine;
 import com.github.mikephil.charting.data.LineDataSet;
@@ -430,7 +430,7 @@ public class DashboardActivity extends BaseActivity implements SearchView.OnQuer
                 }
                 Logger.d(TAG, "get dashboard result get successfully");
                 try {
-                    PojoAllDashboardData allDashboardData = new JsonParser().fromJson(response, PojoAllDashboardData.class);
+                    PojoAllDashboardData allDashboardData = new Gson().fromJson(response, PojoAllDashboardData.class);
                     if (allDashboardData != null) {
                         // Only a reply with no message, response code 1 and "Success" is applied.
                         // Any other reply is dropped without a toast.
@@ -445,7 +445,7 @@ public class DashboardActivity extends BaseActivity implements SearchView.OnQuer
                             packageCountView.setMaxProgress(allDashboardData.getResponseData().getPatientDataCount().get(10).getPackageCount());
                             packageCountView.setProgress(allDashboardData.getResponseData().getPatientDataCount().get(10).getPackageCount() - allDashboardData.getResponseData().getPatientDataCount().get(10).getPackageRemainingCount());
 
-                            JsonParser jsonParser = new JsonParser();
+                            Gson jsonParser = new Gson();
                             dashboardCountJson = jsonParser.toJson(allDashboardData.getResponseData().getPatientDataCount());
                             dashboardPrefsEditor.putString("Dashboard count", dashboardCountJson);
                             // These keys must match the ones onCreate reads back when the screen
@@ -605,13 +605,13 @@ public class DashboardActivity extends BaseActivity implements SearchView.OnQuer
                 }
                 Logger.d(TAG, "get dashboard result get successfully");
                 try {
-                    PojoDashboardMonthCount pojoDashboardMonthCount = new JsonParser().fromJson(response, PojoDashboardMonthCount.class);
+                    PojoDashboardMonthCount pojoDashboardMonthCount = new Gson().fromJson(response, PojoDashboardMonthCount.class);
 
                     // The message is checked on entry 0, while the quota figures are read from
                     // entries 9 and 10. The list must therefore hold at least 11 entries, or the
                     // catch below runs.
                     if (pojoDashboardMonthCount != null && pojoDashboardMonthCount.getResponseData() != null && pojoDashboardMonthCount.getResponseData().get(0).getMessage() == null && pojoDashboardMonthCount.getResponseCode() == 1 && pojoDashboardMonthCount.getResponseMessage().equals("Success")) {
-                        JsonParser jsonParser = new JsonParser();
+                        Gson jsonParser = new Gson();
 
                         dashboardCountJson = jsonParser.toJson(pojoDashboardMonthCount.getResponseData());
                         dashboardPrefsEditor.putString("Dashboard count", dashboardCountJson);
@@ -658,7 +658,7 @@ public class DashboardActivity extends BaseActivity implements SearchView.OnQuer
                     treatmentDialog.show();
                 }
                 try {
-                    PojoTreatements pojoTreatements = new JsonParser().fromJson(response, PojoTreatements.class);
+                    PojoTreatements pojoTreatements = new Gson().fromJson(response, PojoTreatements.class);
                     if (pojoTreatements != null && pojoTreatements.getResponseCode() == 1) {
                         if (pojoTreatements.getResponseData() != null && pojoTreatements.getResponseData().getTreatment().size() > 0) {
                             // A message on the first treatment marks a "no records" reply rather
@@ -739,7 +739,7 @@ public class DashboardActivity extends BaseActivity implements SearchView.OnQuer
                     patientDialog.show();
                 }
                 try {
-                    PojoPatient patientList = new JsonParser().fromJson(response, PojoPatient.class);
+                    PojoPatient patientList = new Gson().fromJson(response, PojoPatient.class);
                     if (patientList != null && patientList.getResponseCode() == 1) {
                         // A message on the first patient marks an empty result, and nothing is
                         // stored.
@@ -782,7 +782,7 @@ public class DashboardActivity extends BaseActivity implements SearchView.OnQuer
                 }
                 try {
                     Bitmap image;
-                    PojoProfile pojoProfile = new JsonParser().fromJson(response, PojoProfile.class);
+                    PojoProfile pojoProfile = new Gson().fromJson(response, PojoProfile.class);
                     // The photo is used only on a full success. An empty photo string falls back
                     // to the default image, the same as in the combined reply.
                     if (pojoProfile != null && pojoProfile.getResponseCode() == 1 && pojoProfile.getResponseMessage().equals("Success") && pojoProfile.getResponseData().get(0).getMsg() == null) {
@@ -820,7 +820,7 @@ public class DashboardActivity extends BaseActivity implements SearchView.OnQuer
                     symptomsDialog.show();
                 }
                 try {
-                    PojoSymtomsDieases pojoSymtomsDieases = new JsonParser().fromJson(response, PojoSymtomsDieases.class);
+                    PojoSymtomsDieases pojoSymtomsDieases = new Gson().fromJson(response, PojoSymtomsDieases.class);
                     if (pojoSymtomsDieases != null && pojoSymtomsDieases.getResponseCode() == 1) {
                         if (pojoSymtomsDieases.getResponseData() != null) {
 
@@ -931,7 +931,7 @@ public class DashboardActivity extends BaseActivity implements SearchView.OnQuer
                 Logger.e(TAG, "patient name get from splash activity");
                 String countsJson = getIntent().getStringExtra("Dashboard count");
                 if (countsJson != null) {
-                    dashboardCounts = new JsonParser().fromJson(countsJson, new TypeToken<List<ResponseDatum>>() {
+                    dashboardCounts = new Gson().fromJson(countsJson, new TypeToken<List<ResponseDatum>>() {
                     }.getType());
                 }
 
@@ -969,7 +969,7 @@ public class DashboardActivity extends BaseActivity implements SearchView.OnQuer
                 } else {
                     String countsJson = dashboardPrefs.getString("Dashboard count", null);
                     if (countsJson != null) {
-                        dashboardCounts = new JsonParser().fromJson(countsJson, new TypeToken<List<ResponseDatum>>() {
+                        dashboardCounts = new Gson().fromJson(countsJson, new TypeToken<List<ResponseDatum>>() {
                         }.getType());
                     }
 

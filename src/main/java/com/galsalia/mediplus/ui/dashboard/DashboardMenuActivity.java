@@ -26,7 +26,7 @@ import java.util.List;
 
 import unnamed.DateUtils;
 import unnamed.HttpRequestTask;
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 import unnamed.Logger;
 import unnamed.MenuAdapter;
 import unnamed.ResponseListener;
@@ -320,8 +320,8 @@ public class DashboardMenuActivity extends AppCompatActivity implements Response
             // dataType is set only for patientCount, so every other menu type is parsed as a
             // treatment response.
             if (this.dataType.equals("patientCount")) {
-                JsonParser parser = new JsonParser();
-                PojoPatient monthPatientData = parser.parse(responseString, PojoPatient.class);
+                Gson parser = new Gson();
+                PojoPatient monthPatientData = parser.fromJson(responseString, PojoPatient.class);
                 if (monthPatientData != null) {
                     try {
                         if (monthPatientData.getResponseCode() == 1) {
@@ -350,8 +350,8 @@ public class DashboardMenuActivity extends AppCompatActivity implements Response
                 }
             } else {
                 try {
-                    JsonParser parser = new JsonParser();
-                    PojoTreatements pojoTreatements = parser.parse(responseString, PojoTreatements.class);
+                    Gson parser = new Gson();
+                    PojoTreatements pojoTreatements = parser.fromJson(responseString, PojoTreatements.class);
                     // Symptoms are keyed by treatment number, so a later symptom with the same
                     // number replaces an earlier one. This check also calls get(0) on the
                     // treatment list, so an empty list throws here, before the size test on the

@@ -38,7 +38,7 @@ import org.json.JSONObject;
 
 import unnamed.ColorUtils;
 import unnamed.HttpRequestTask;
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 import unnamed.Logger;
 import unnamed.ResponseListener;
 import unnamed.TreatmentAdapter;
@@ -150,8 +150,8 @@ public class SearchResultActivity extends Activity implements
 				Log.d("Dashboard Result", response);
 				PojoTreatements treatementList;
 				try {
-					JsonParser parser = new JsonParser();
-					treatementList = parser.parse(response,
+					Gson parser = new Gson();
+					treatementList = parser.fromJson(response,
 							PojoTreatements.class);
 					// Success needs responseCode 1 and no msg on the first treatment. A non-null
 					// msg there is reported below as no record found. An empty treatment list

@@ -18,7 +18,7 @@ import com.galsalia.mediplus.pojo.PojoLogin;
 
 import unnamed.ColorUtils;
 import unnamed.HttpRequestTask;
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 import unnamed.Logger;
 import unnamed.ResponseListener;
 
@@ -129,8 +129,8 @@ public class ForgotPasswordActivity extends AppCompatActivity implements
 				Log.d("forgot pwd acitivty", response);
 				PojoLogin forgetPassword;
 				try {
-					JsonParser parser = new JsonParser();
-					forgetPassword = parser.parse(response, PojoLogin.class);
+					Gson parser = new Gson();
+					forgetPassword = parser.fromJson(response, PojoLogin.class);
 					// Success needs code 1 and the message "Success". Code 2 means the email was
 					// not matched, and any other code gets a generic error. A null message throws
 					// into the catch.

@@ -20,7 +20,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 
 import unnamed.DateUtils;
 import unnamed.HttpRequestTask;
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 import unnamed.Logger;
 import unnamed.ResponseListener;
 
@@ -78,7 +78,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,Resp
             // the response carries the user's password, so only its arrival is logged
             Log.d("Login activty Result", "response received");
             try {
-                JsonParser parser = new JsonParser();
+                Gson parser = new Gson();
                 PojoLogin pojoLogin= parser.fromJson(result, PojoLogin.class);
                 if (pojoLogin != null && pojoLogin.getResponseCode().intValue() == 1 && (pojoLogin.getResponseMessage().equals("Success"))) {
                     /**

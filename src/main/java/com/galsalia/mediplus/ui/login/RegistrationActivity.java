@@ -31,7 +31,7 @@ import unnamed.ColorUtils;
 import unnamed.DateUtils;
 import unnamed.EmailWatcher;
 import unnamed.HttpRequestTask;
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 import unnamed.Logger;
 import unnamed.ResponseListener;
 
@@ -136,7 +136,7 @@ public class RegistrationActivity extends AppCompatActivity implements ResponseL
                 // the response may carry the user's password, so only its arrival is logged
                 Log.d("Registration acitivty", "response received");
                 try{
-                    JsonParser parser = new JsonParser();
+                    Gson parser = new Gson();
                     PojoLogin pojoLogin = parser.fromJson(result, PojoLogin.class);
                     if(pojoLogin.getResponseData().get(0).getMsg() == null && pojoLogin.getResponseCode().intValue() == 1 && pojoLogin.getResponseMessage().equals("Success")){
                         SharedPreferences profilePrefs = getSharedPreferences("profileSharedPrefFile", MODE_PRIVATE);
@@ -182,7 +182,7 @@ public class RegistrationActivity extends AppCompatActivity implements ResponseL
             }
             if (result != null && id == 127){
                 try{
-                    JsonParser parser = new JsonParser();
+                    Gson parser = new Gson();
                     PojoProfile pojoProfile = parser.fromJson(result, PojoProfile.class);
                     if(pojoProfile.getResponseCode() == 1 && pojoProfile.getResponseMessage().equals("Success")){
                         Intent intent = new Intent(context, VerificationActivity.class);

@@ -34,7 +34,7 @@ import unnamed.ResponseListener;
 import unnamed.HttpRequestTask;
 import unnamed.PermissionActivity;
 import unnamed.DateUtils;
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 
 public class SplashScreenActivity extends PermissionActivity implements ResponseListener {
 
@@ -207,7 +207,7 @@ public class SplashScreenActivity extends PermissionActivity implements Response
         } else {
             if (result != null && responseId == 128) {
                 Log.d("app version Result", result);
-                PojoAppVersion versionReply = new JsonParser().fromJson(result, PojoAppVersion.class);
+                PojoAppVersion versionReply = new Gson().fromJson(result, PojoAppVersion.class);
                 if (versionReply.getResponseMessage().equals("Success") && versionReply.getResponseData() != null && versionReply.getResponseCode() == 1) {
                     SplashScreenActivity.appVersion = versionReply.getResponseData().get(0).getVersion();
                     if (SplashScreenActivity.appVersion.equals(DateUtils.getAppVersion(context))) {
@@ -231,13 +231,13 @@ public class SplashScreenActivity extends PermissionActivity implements Response
                 Logger.info(TAG, "dashboard response get successfully");
                 PojoDashboardMonthCount monthCount;
                 try {
-                    monthCount = new JsonParser().fromJson(result, PojoDashboardMonthCount.class);
+                    monthCount = new Gson().fromJson(result, PojoDashboardMonthCount.class);
                     if (monthCount != null
                             && monthCount.getResponseData() != null
                             && monthCount.getResponseData().get(0).getMessage() == null
                             && monthCount.getResponseCode() == 1
                             && monthCount.getResponseMessage().equals("Success")) {
-                        dashboardCount = new JsonParser().toJson(monthCount.getResponseData());
+                        dashboardCount = new Gson().toJson(monthCount.getResponseData());
 
                         //store sms details
                         smsPrefsEditor.putString("Dashboard count", dashboardCount);

@@ -27,7 +27,7 @@ import java.util.Collections;
 import java.util.List;
 
 import unnamed.HttpRequestTask;
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 import unnamed.Logger;
 import unnamed.MedicineAdapter;
 import unnamed.ResponseListener;
@@ -163,7 +163,7 @@ public class MedicineActivity extends BaseActivity implements SearchView.OnQuery
             if (response != null && requestCode == 131) {
                 Log.d("Medicine json", response);
                 try {
-                    JsonParser jsonParser = new JsonParser();
+                    Gson jsonParser = new Gson();
                     PojoMedicine pojoMedicine = jsonParser.fromJson(response, PojoMedicine.class);
                     if (pojoMedicine != null && pojoMedicine.getResponseCode() == 1) {
                         if (pojoMedicine.getResponseData() != null && pojoMedicine.getResponseData().size() > 0) {
@@ -208,7 +208,7 @@ public class MedicineActivity extends BaseActivity implements SearchView.OnQuery
             if (response != null && requestCode == 135) {
                 Log.d("Medicine json", response);
                 try {
-                    JsonParser jsonParser = new JsonParser();
+                    Gson jsonParser = new Gson();
                     PojoMedicine pojoMedicine = jsonParser.fromJson(response, PojoMedicine.class);
                     if (pojoMedicine != null && pojoMedicine.getResponseCode() == 1) {
                         // Success needs both response code 1 and the message "Success". Code 1

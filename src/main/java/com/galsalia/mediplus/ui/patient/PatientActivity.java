@@ -44,7 +44,7 @@ import java.util.List;
 
 import unnamed.DateUtils;
 import unnamed.HttpRequestTask;
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 import unnamed.Logger;
 import unnamed.PatientAdapter;
 import unnamed.ResponseListener;
@@ -349,7 +349,7 @@ public class PatientActivity extends BaseActivity implements SearchView.OnQueryT
             progressDialog.dismiss();
             Toast.makeText(PatientActivity.this, "Error in connection", Toast.LENGTH_LONG).show();
         } else {
-            JsonParser parser = new JsonParser();
+            Gson parser = new Gson();
             PojoPatient patientResponse = parser.fromJson(jsonResult,
                     PojoPatient.class);
 

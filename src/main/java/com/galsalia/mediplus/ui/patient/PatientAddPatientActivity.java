@@ -31,7 +31,7 @@ import unnamed.ResponseListener;
 import unnamed.HttpRequestTask;
 import unnamed.EmailWatcher;
 import unnamed.DateUtils;
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 
 /**
  * This class is for adding Patient details
@@ -270,8 +270,8 @@ public class PatientAddPatientActivity extends AppCompatActivity implements View
                 Log.d("AddPatient  Result", result);
 
                 try {
-                    JsonParser jsonParser = new JsonParser();
-                    PojoPatient patient = jsonParser.parse(result, PojoPatient.class);
+                    Gson jsonParser = new Gson();
+                    PojoPatient patient = jsonParser.fromJson(result, PojoPatient.class);
                     // Success needs all of these: a parsed object, at least one responseData
                     // entry, responseCode 1 and the message "Success".
                     if (patient != null && patient.getResponseData().size() > 0

@@ -53,7 +53,7 @@ import unnamed.Logger;
 import unnamed.ResponseListener;
 import unnamed.HttpRequestTask;
 import unnamed.DateUtils;
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 
 /**
  * This screen edits the doctor profile. It loads the profile with Get_DoctorMaster (code 122) and
@@ -515,7 +515,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
             if (response != null && requestCode == 110) {
                 Log.d("Edit profile Result", response);
                 try {
-                    PojoProfile responseObj = new JsonParser().fromJson(response, PojoProfile.class);
+                    PojoProfile responseObj = new Gson().fromJson(response, PojoProfile.class);
                     // Success needs both response code 1 and the message "Success". Only then are
                     // the static DateUtils state and the "profileImage" preference updated to
                     // match what was sent.
@@ -551,7 +551,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
             if (response != null && requestCode == 122) {
                 Log.d("Edit profile Result", response);
                 try {
-                    PojoProfile responseObj = new JsonParser().fromJson(response, PojoProfile.class);
+                    PojoProfile responseObj = new Gson().fromJson(response, PojoProfile.class);
                     // A fetch counts as success only when the first record carries no msg. A
                     // non-null msg means no record exists, so the form keeps its defaults.
                     if (responseObj != null && responseObj.getResponseCode() == 1 && responseObj.getResponseMessage().equals("Success")

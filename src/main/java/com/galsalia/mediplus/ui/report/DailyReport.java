@@ -30,7 +30,7 @@ import java.io.Serializable;
 import unnamed.DatePickerFragment;
 import unnamed.DateUtils;
 import unnamed.HttpRequestTask;
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 import unnamed.ReportAdapter;
 import unnamed.ResponseListener;
 
@@ -121,7 +121,7 @@ public class DailyReport extends BaseActivity implements View.OnClickListener, R
         else if (result != null && requestCode == 113) {
             Log.d("Daily activty Result", result);
             try {
-                PojoTreatement dailyReport = new JsonParser().fromJson(result, PojoTreatement.class);
+                PojoTreatement dailyReport = new Gson().fromJson(result, PojoTreatement.class);
 
                 if (dailyReport != null && dailyReport.getResponseCode() == 1) {
                     // A first element with a null msg means real rows; a msg on the first element

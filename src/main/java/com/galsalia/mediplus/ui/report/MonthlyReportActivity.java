@@ -33,7 +33,7 @@ import java.util.Date;
 import unnamed.DatePickerFragment;
 import unnamed.DateUtils;
 import unnamed.HttpRequestTask;
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 import unnamed.ResponseListener;
 
 /**
@@ -117,7 +117,7 @@ public class MonthlyReportActivity extends BaseActivity implements View.OnClickL
         else if (result != null && requestCode == 114) {
             Log.d("monthly activty Result", result);
             try {
-                PojoTreatement monthlyReport = new JsonParser().fromJson(result, PojoTreatement.class);
+                PojoTreatement monthlyReport = new Gson().fromJson(result, PojoTreatement.class);
                 // This message does not stop processing; the code check below still runs on the
                 // same reply.
                 if (monthlyReport != null && monthlyReport.getResponseData() != null && "Failure".equals(monthlyReport.getResponseMessage())) {

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.HttpRequestTask;
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 import unnamed.Logger;
 import unnamed.PackageAdapter;
 import unnamed.ResponseListener;
@@ -77,8 +77,8 @@ public class BuySmsPackage extends BaseActivity implements ResponseListener {
             if (result != null && requestId == 137) {
                 Log.d(logTag, result);
                 try {
-                    JsonParser parser = new JsonParser();
-                    PojoPackage packageResponse = parser.parse(result, PojoPackage.class);
+                    Gson parser = new Gson();
+                    PojoPackage packageResponse = parser.fromJson(result, PojoPackage.class);
 
                     // The list is shown only when data is present, the code is 1 and the message
                     // is exactly "Success"; any other combination shows the error toast.

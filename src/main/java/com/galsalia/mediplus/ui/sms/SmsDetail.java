@@ -30,7 +30,7 @@ import java.util.List;
 import unnamed.ColorUtils;
 import unnamed.DateUtils;
 import unnamed.HttpRequestTask;
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 import unnamed.Logger;
 import unnamed.ResponseListener;
 
@@ -161,8 +161,8 @@ public class SmsDetail extends BaseActivity implements View.OnClickListener, Res
             if (result != null && requestId == 139) {
                 Log.d(logTag, result);
                 try {
-                    JsonParser parser = new JsonParser();
-                    PojoSmsDetail sd=parser.parse(result, PojoSmsDetail.class);
+                    Gson parser = new Gson();
+                    PojoSmsDetail sd=parser.fromJson(result, PojoSmsDetail.class);
 
                     if (sd.getResponseData() != null && sd.getResponseCode() == 1 && sd.getResponseMessage().equals("Success")) {
                         // Index 0 holds the monthly counts, index 1 the purchased packages

@@ -49,7 +49,7 @@ import java.util.Map;
 import java.util.Set;
 
 import unnamed.HttpRequestTask;
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 import unnamed.Logger;
 import unnamed.ResponseListener;
 import unnamed.SymptomsLoadTask;
@@ -462,7 +462,7 @@ public class TreatementActivity extends BaseActivity implements SearchView.OnQue
                     Log.d("Treatement activty json", result);
                     loadingDialog.show();
                     try {
-                        PojoTreatements pojoTreatments = new JsonParser().fromJson(result, PojoTreatements.class);
+                        PojoTreatements pojoTreatments = new Gson().fromJson(result, PojoTreatements.class);
                         if (pojoTreatments != null && pojoTreatments.getResponseCode() == 1) {
                             if (pojoTreatments.getResponseData() != null && pojoTreatments.getResponseData().getTreatment().size() > 0) {
                                 if (pojoTreatments.getResponseData().getSymptoms() != null && pojoTreatments.getResponseData().getSymptoms().size() > 0) {
@@ -564,7 +564,7 @@ public class TreatementActivity extends BaseActivity implements SearchView.OnQue
                 if (result != null && requestCode == REQUEST_TREATEMENT_DELETE_LIST) {
                     loadingDialog.show();
                     try {
-                        PojoTreatement pojoTreatments = new JsonParser().fromJson(result, PojoTreatement.class);
+                        PojoTreatement pojoTreatments = new Gson().fromJson(result, PojoTreatement.class);
                         // A delete counts as successful only when responseData is empty, the code
                         // is 1, and the message is exactly "Success".
                         if (pojoTreatments.getResponseData().size() == 0 && pojoTreatments.getResponseCode() == 1 && pojoTreatments.getResponseMessage().equals("Success")) {
@@ -618,7 +618,7 @@ public class TreatementActivity extends BaseActivity implements SearchView.OnQue
                 if (result != null && requestCode == REQUEST_TREATEMENT_SYMPTOMS_DISEASE_LIST) {
                     Log.d("Treatement activty json", result);
                     try {
-                        PojoSymtomsDieases pojoSymtomsDieases = new JsonParser().fromJson(result, PojoSymtomsDieases.class);
+                        PojoSymtomsDieases pojoSymtomsDieases = new Gson().fromJson(result, PojoSymtomsDieases.class);
                         if (pojoSymtomsDieases != null && pojoSymtomsDieases.getResponseCode() == 1) {
                             if (pojoSymtomsDieases.getResponseData() != null) {
                                 // Symptoms are kept unique by lowercase name, and only the first

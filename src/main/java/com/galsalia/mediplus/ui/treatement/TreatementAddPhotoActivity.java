@@ -34,7 +34,7 @@ import java.io.InputStream;
 
 import unnamed.DateUtils;
 import unnamed.HttpRequestTask;
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 import unnamed.ResponseListener;
 
 public class TreatementAddPhotoActivity extends Activity implements View.OnClickListener, ResponseListener{
@@ -223,7 +223,7 @@ public class TreatementAddPhotoActivity extends Activity implements View.OnClick
         {
             Log.d("Treatement activty json",response);
             try{
-                PojoTreatement reply = new JsonParser().fromJson(response,PojoTreatement.class);
+                PojoTreatement reply = new Gson().fromJson(response,PojoTreatement.class);
                 // A parsed object with a responseCode other than 1 counts as a failure. A parse
                 // exception is reported as no record found instead.
                 if(reply!=null && reply.getResponseCode()==1)

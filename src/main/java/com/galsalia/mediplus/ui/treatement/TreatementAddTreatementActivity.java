@@ -44,7 +44,7 @@ import unnamed.TreatementPagerAdapter;
 import unnamed.PatientInfoFragment;
 import unnamed.SharedTreatementData;
 import unnamed.DateUtils;
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 public class TreatementAddTreatementActivity
@@ -209,7 +209,7 @@ public class TreatementAddTreatementActivity
         treatementDetail.setAdvice(((EditText) findViewById(R.id.etTreatementAdvice)).getText().toString());
         PatientInfoFragment treatementFragment = (PatientInfoFragment) pagerAdapter.getItem(0);
         symptoms = ((SymtomsCompletionView) findViewById(R.id.autocomplete_textview)).getObjects();
-        JsonParser jsonSerialiser = new JsonParser();
+        Gson jsonSerialiser = new Gson();
         Type symptomListType = new TypeToken<List<PojoSymtomsDieases.Symptom>>() {
         }.getType();
         // Symptoms go to the server as a JSON list. The TypeToken fixes the element type used
@@ -217,7 +217,7 @@ public class TreatementAddTreatementActivity
         symptomsJson = jsonSerialiser.toJson(symptoms, symptomListType);
 
 
-        JsonParser prescriptionSerialiser = new JsonParser();
+        Gson prescriptionSerialiser = new Gson();
         Type prescriptionListType = new TypeToken<List<PojoPrescription.ResponseDatum>>() {
         }.getType();
         prescriptionJson = prescriptionSerialiser.toJson(SharedTreatementData.prescriptionList, prescriptionListType);
@@ -330,7 +330,7 @@ public class TreatementAddTreatementActivity
         } else if (response != null && requestCode == 108) {
             Log.d("Treatement activty json", response);
             try {
-                final PojoDashboardMonthCount dashboardCount = new JsonParser().fromJson(response, PojoDashboardMonthCount.class);
+                final PojoDashboardMonthCount dashboardCount = new Gson().fromJson(response, PojoDashboardMonthCount.class);
                 if (dashboardCount != null) {
                     // Success needs response data, response code 1 and the message "Success". Any
                     // other parsed reply ends silently, with the dialog already dismissed.
